@@ -1,0 +1,25 @@
+package BelbeTec.BelbeTecProcedureSegments;
+
+import MivaTo.MercurySegment;
+
+import FendaDex.MercuryGlobalSettings;
+import FendaDex.MercurySegmentIdEnum;
+
+import java.nio.ByteBuffer;
+
+public class BelbeTecCloseFurnaceSegment extends MercurySegment {
+	
+	public BelbeTecCloseFurnaceSegment(ByteBuffer byteBuffer) {
+		super(MercurySegmentIdEnum.CLOSEFURNACE, byteBuffer);
+	}
+	  
+	@Override
+    public String toString()
+    {
+    	// The localized text is used as a format with no arguments. Any specifier other than %% or
+    	// %n would throw.
+    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecCloseFurnaceString") );
+    	
+     	return str;
+    }
+}

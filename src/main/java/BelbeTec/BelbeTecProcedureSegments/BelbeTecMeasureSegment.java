@@ -1,0 +1,27 @@
+package BelbeTec.BelbeTecProcedureSegments;
+
+import MivaTo.MercurySegment;
+
+import FendaDex.MercuryGlobalSettings;
+import FendaDex.MercurySegmentIdEnum;
+
+import java.nio.ByteBuffer;
+
+public class BelbeTecMeasureSegment extends MercurySegment {
+	
+	public BelbeTecMeasureSegment(ByteBuffer byteBuffer) {
+		super(MercurySegmentIdEnum.MEASURE, byteBuffer);
+	}
+	  
+	@Override
+    public String toString()
+    {
+    	// The localized string is the whole format with no arguments, so it must not contain
+    	// unescaped % specifiers.
+    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("TmaMeasureSegmentString") );
+    	
+     	return str;
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package BelbeTec.BelbeTecProcedureSegments;
+
+import MivaTo.MercurySegment;
+
+import FendaDex.MercuryGlobalSettings;
+import FendaDex.MercurySegmentIdEnum;
+
+import java.nio.ByteBuffer;
+
+public class BelbeTecProbeDownSegment extends MercurySegment {
+	public BelbeTecProbeDownSegment(ByteBuffer byteBuffer) {
+		super(MercurySegmentIdEnum.PROBEDOWN, byteBuffer);
+	}
+	  
+	@Override
+    public String toString()
+    {
+    	// The format takes no arguments, so the localized text must contain no specifiers except
+    	// %% or %n.
+    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecProbeDownString") );
+    	
+     	return str;
+    }
+}

@@ -1,0 +1,12 @@
+package Dcr.Communication.Instrument;
+
+/**
+ * Axial force state reported by getAxialForceStatusChanged and getForceStatusAsync.
+ */
+public enum AxialForceStatus {
+    Ok,
+
+    Low,
+
+    High
+}

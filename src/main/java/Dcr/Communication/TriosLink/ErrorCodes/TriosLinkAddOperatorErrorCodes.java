@@ -1,0 +1,21 @@
+package Dcr.Communication.TriosLink.ErrorCodes;
+
+@Deprecated
+public enum TriosLinkAddOperatorErrorCodes {
+
+    /**
+     * getValue returns these fixed codes, 1 and 255, not the ordinals.
+     */
+    CommandProtocolError(1),
+    Exception(255);
+
+    private final int value;
+
+    private TriosLinkAddOperatorErrorCodes(int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

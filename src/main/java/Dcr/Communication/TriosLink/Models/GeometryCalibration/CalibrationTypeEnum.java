@@ -1,0 +1,11 @@
+package Dcr.Communication.TriosLink.Models.GeometryCalibration;
+
+/**
+ * Each constant names one calibration kind that a GeometryCalibrationModel reports.
+ */
+public enum CalibrationTypeEnum {
+    Inertia,
+    Friction,
+    RotationalMapping,
+    ZeroGap
+}

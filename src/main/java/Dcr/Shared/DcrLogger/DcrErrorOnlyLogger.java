@@ -1,0 +1,131 @@
+package Dcr.Shared.DcrLogger;
+
+import Dcr.Shared.ArgumentHelper;
+import Dcr.Shared.DcrLogger.Internals.ILoggerQueue;
+import Dcr.Shared.DcrLogger.Internals.Severity;
+
+import com.google.common.collect.ImmutableList;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A logger that will only log errors and nothing else.
+ */
+public class DcrErrorOnlyLogger implements IDcrLogger
+{
+    private final ILoggerQueue loggerQueue;
+    private final ImmutableList<ILogWriter> logWriters;
+
+    /** Basic constructor.
+     * @param loggerQueue The queue to queue log entries to.
+     * @param logWriters The log writers to use for serialization.
+     */
+    public DcrErrorOnlyLogger(ILoggerQueue loggerQueue, ImmutableList<ILogWriter> logWriters)
+    {
+        this.loggerQueue = ArgumentHelper.throwIfNull(loggerQueue, "loggerQueue");
+        this.logWriters = ArgumentHelper.throwIfNull(logWriters, "logWriters");
+        // At least one writer is required; an empty list is rejected here instead of at log time.
+        ArgumentHelper.throwIfLessThan(logWriters.size(), 1, "logWriters.size()");
+    }
+
+
+    /**
+     * Info and warning calls are dropped. Their message callbacks are never invoked, so side
+     * effects inside them do not run.
+     */
+    @Override
+    public void info(String format, Object... args)
+    {
+        //Not logged.
+    }
+
+    @Override
+    public void info(Callable<String> messageCallback)
+    {
+        //Not logged.
+    }
+
+    @Override
+    public void warning(String format, Object... args)
+    {
+        //Not logged.
+    }
+
+    @Override
+    public void warning(Callable<String> messageCallback)
+    {
+        //Not logged.
+    }
+
+    @Override
+    public void error(String format, Object... args)
+    {
+        // A null throwable routes format-only errors through the same queue call as throwable
+        // errors.
+        error(null, format, args);
+    }
+
+    @Override
+    public void error(Callable<String> messageCallback)
+    {
+        try
+        {
+            // The callback runs on the calling thread before queuing. If it or the queue throws,
+            // nothing is logged and the exception is swallowed.
+            String message = messageCallback.call();
+            loggerQueue.queueLogEntryAsync(Severity.Error, this.logWriters, message, null);
+        }
+        catch (Exception e)
+        {
+            //The logger can't help us with this one.
+        }
+    }
+
+    @Override
+    public void error(Throwable throwableToLog)
+    {
+        // An empty format leaves the throwable as the entry's only content.
+        error(throwableToLog, "");
+    }
+
+    @Override
+    public void error(Throwable throwableToLog, String format, Object... args)
+    {
+        loggerQueue.queueLogEntryAsync(Severity.Error, this.logWriters, throwableToLog, format, args);
+    }
+
+    /**
+     * Synchronization construct to prevent multiple closes.
+     */
+    private volatile boolean closed = false;
+    
+    /**
+     * Synchronization construct to prevent multiple closes occurring at a single time.
+     */    
+    private volatile boolean isClosing = false;
+    
+    /**
+     * Synchronization construct to prevent multiple closes.
+     */
+    private final Object synchronizer = new Object();
+
+    @Override
+    public void close() throws Exception
+    {
+        synchronized(synchronizer)
+        {
+            // Only the first close records the state; later calls return at once. Nothing is
+            // released, and errors can still be queued afterwards.
+            if(closed || isClosing)
+            {
+                return;
+            }
+            
+            isClosing = true;
+            
+            closed = true;
+            
+            isClosing = false;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package ElveDor.CommandProtocol.ErrorCodes;
+
+/**
+ * Reasons registerRequestHandler refuses a handler, including a command already handled.
+ */
+public enum CommandProtocolRegisterRequestHandlerErrorCodes {
+    InvalidCommandIdentifier,
+    InvalidCommandHandler,
+    AlreadyRegistered;
+}

@@ -1,0 +1,7 @@
+package ElveDor.GuaranteedDeliveryProtocol.Internals;
+
+/**
+ * This interface declares no members.
+ */
+public interface IConnetionMonitorFactory {
+}

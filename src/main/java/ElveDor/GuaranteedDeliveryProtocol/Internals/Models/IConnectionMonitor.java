@@ -1,0 +1,6 @@
+package ElveDor.GuaranteedDeliveryProtocol.Internals.Models;
+
+// Marker interface for connection monitors.
+public interface IConnectionMonitor {
+
+}

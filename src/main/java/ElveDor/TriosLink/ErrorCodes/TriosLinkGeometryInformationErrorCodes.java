@@ -1,0 +1,20 @@
+package ElveDor.TriosLink.ErrorCodes;
+
+/**
+ * Each entry carries a fixed wire code, so reordering entries leaves getValue unchanged.
+ */
+@Deprecated
+public enum TriosLinkGeometryInformationErrorCodes {
+    CommandProtocolError(1),
+    Exception(255);
+
+    private final int value;
+
+    private TriosLinkGeometryInformationErrorCodes(final int value) {
+        this.value = value;
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+}

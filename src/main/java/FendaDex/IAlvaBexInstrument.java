@@ -1,0 +1,7 @@
+package FendaDex;
+
+/**
+ * Declares no members; implementing it only marks the type.
+ */
+public interface IAlvaBexInstrument {
+}

@@ -1,0 +1,8 @@
+package FendaDex;
+
+/**
+ * Adds nothing to IMercuryNode; it serves as the return type of fcm().
+ */
+public interface IMercuryFcm extends IMercuryNode {
+    
+}

@@ -1,0 +1,11 @@
+package FendaDex;
+
+public interface IMercuryScreensaverAlert {
+
+    /**
+     * Start and stop pair for the alert.
+     */
+    void start();
+    void stop();
+    
+}

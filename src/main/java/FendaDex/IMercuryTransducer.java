@@ -1,0 +1,7 @@
+package FendaDex;
+
+/**
+ * Adds nothing to IMercuryNode; it only gives transducer nodes a distinct type.
+ */
+public interface IMercuryTransducer extends IMercuryNode {
+}

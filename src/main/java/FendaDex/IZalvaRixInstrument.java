@@ -1,0 +1,7 @@
+package FendaDex;
+
+/**
+ * Declares no methods; it only tags a type.
+ */
+public interface IZalvaRixInstrument {
+}

@@ -1,0 +1,12 @@
+package JaltaRen.Shared.Constants;
+
+/**
+ * Declaration order sets ordinal values, so Unknown has ordinal zero.
+ */
+public enum TorqueTransducerRange
+{
+    Unknown,
+    Low,
+    Mid,
+    High;
+}

@@ -1,0 +1,9 @@
+package Shared;
+
+/**
+ * Like Runnable, but takes one argument and returns nothing.
+ */
+public interface IRunnableWithParameter<Tparam>
+{
+    void run(final Tparam parameter);
+}

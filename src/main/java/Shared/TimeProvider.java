@@ -1,0 +1,20 @@
+package Shared;
+
+import java.util.Date;
+
+/**
+ * Both methods read the system clock separately, so two calls may differ slightly.
+ */
+public final class TimeProvider implements ITimeProvider {
+
+    @Override
+    public Date now() {
+        return new Date();
+    }
+
+    @Override
+    public long getMilliSeconds() {
+        return System.currentTimeMillis();
+    }
+    
+}

@@ -1,0 +1,11 @@
+package TelneRel;
+
+import javax.swing.JPanel;
+
+/**
+ * The dialog closes an item once its panel is swapped out.
+ */
+public interface IIntegrationTestComboBoxItem extends AutoCloseable{
+
+    JPanel getPanel();
+}

@@ -1,0 +1,8 @@
+package TelneRel;
+
+/**
+ * Marker type; adds nothing beyond the close method of AutoCloseable.
+ */
+public interface IIntegrationTestPanel extends AutoCloseable{
+    
+}

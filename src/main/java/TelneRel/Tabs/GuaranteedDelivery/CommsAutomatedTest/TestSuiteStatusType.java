@@ -1,0 +1,11 @@
+package TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest;
+
+/**
+ * The status kinds TestSuiteRunner raises for each run: delay, then started, then ended.
+ */
+public enum TestSuiteStatusType
+{
+	RunStarted, 
+	RunEnded, 
+	RunDelay
+}
