@@ -156,6 +156,8 @@ public class AlvaBexSettingsPage extends MercuryBasePage {
               _event2Check.setSelected(getApp().instrument().cortex().eventTwo());
           if (notification.equals("HeatExchangerEnable")) 
               _heatExchangeCheck.setSelected(getApp().instrument().cortex().heatExchangerEnabled());
+          if (notification.equals("IsHeatExchangerEnabled"))
+              _heatExchangeCheck.setSelected(_tgaCortex.isHeatExchangerEnabled());
       }      
 
    }

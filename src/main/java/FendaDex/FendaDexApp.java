@@ -2351,7 +2351,7 @@ public Map<String,Icon> readIconMap(String type) {
 
             Logger.getLogger("DefaultLogger").log(Level.INFO , "JAR CONDITION 22 " + jarFile.getFileName(), "");
 
-            FileSystem fs = FileSystems.newFileSystem(jarFile, null);
+            FileSystem fs = FileSystems.newFileSystem(jarFile, (ClassLoader) null);
             DirectoryStream<Path> directoryStream = Files.newDirectoryStream(fs.getPath(type));
             Logger.getLogger("DefaultLogger").log(Level.INFO , "JAR CONDITION 3", "");
             for (Path p : directoryStream) {

@@ -265,7 +265,9 @@ public class MercuryGenericAction extends ActionMessage {
             // ending this wait.
             _event = new MercuryManualResetEvent(false);
             resetCompleted();
-            _success = ciiClient.sendAction(subStatus, data, this);
+            // Set before sending: a Nak or response may arrive before sendAction returns.
+            _success = true;
+            _success = ciiClient.sendAction(subStatus, data, this) && _success;
 
             if (_success) {
                 try {

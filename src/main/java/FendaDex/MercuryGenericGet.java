@@ -213,7 +213,8 @@ public class MercuryGenericGet extends GetMessage {
     resetCompleted();
 
     // send get request
-    _success = ciiClient.sendGet(subStatus, data, this);
+    _success = true;
+    _success = ciiClient.sendGet(subStatus, data, this) && _success;
 
     if (_success)
         {
@@ -259,7 +260,9 @@ public class MercuryGenericGet extends GetMessage {
 	resetCompleted();
 	
 	// send get request
-	_success = ciiClient.sendGet(subStatus, data, this);
+	// Set before sending: a NAK may arrive before sendGet returns.
+	_success = true;
+	_success = ciiClient.sendGet(subStatus, data, this) && _success;
 	
 	if (_success)
 	    {

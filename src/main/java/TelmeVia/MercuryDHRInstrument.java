@@ -254,7 +254,7 @@ public class MercuryDHRInstrument extends MercuryInstrument implements IMercuryI
                         MercuryDHRInstrument.this.setChanged();
                         MercuryDHRInstrument.this.notifyObservers(MercuryEventType.IsOnlineChanged);
                         }
-                }.run();
+                }.start();
             }
             @Override
             public void receiveAck() {
@@ -516,7 +516,7 @@ public class MercuryDHRInstrument extends MercuryInstrument implements IMercuryI
         if (etcCameraStatus != status) {
             etcCameraStatus = status;
             setChanged();
-            notifyObservers(DHRInstEventType.ETCStatusChanged);
+            notifyObservers(DHRInstEventType.ETCCamStatusChanged);
         }
     }
 

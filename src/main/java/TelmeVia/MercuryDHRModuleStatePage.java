@@ -35,7 +35,7 @@ public class MercuryDHRModuleStatePage extends MercuryBasePage {
         int index = 0;
         // One panel per module, in the order returned. Each starts observing now and stops in
         // aboutToRemove.
-        for (DHRModuleErrorSupport.DHRModuleState ms : inst.getModulesStates()) {
+        for (TelmeVia.DHRModuleErrorSupport.DHRModuleState ms : inst.getModulesStates()) {
             
             MercuryDHRModuleStatePanel panel = new MercuryDHRModuleStatePanel(_app, ms);
             panel.startObserving();

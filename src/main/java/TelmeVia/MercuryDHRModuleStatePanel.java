@@ -17,7 +17,7 @@ import javax.swing.Icon;
  */
 public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Observer {
     
-    private final DHRModuleErrorSupport.DHRModuleState moduleState;
+    private final TelmeVia.DHRModuleErrorSupport.DHRModuleState moduleState;
     private final IMercuryApp app;
     
     Icon greenIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Green.png")); 
@@ -31,7 +31,7 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
      * @param moduleState A DHRModuleState object containing a module's error data
      * @param app Current application object ref
      */
-    public MercuryDHRModuleStatePanel(IMercuryApp app, DHRModuleErrorSupport.DHRModuleState moduleState) {
+    public MercuryDHRModuleStatePanel(IMercuryApp app, TelmeVia.DHRModuleErrorSupport.DHRModuleState moduleState) {
         
         this.moduleState = moduleState;
         this.app = app;
@@ -56,15 +56,15 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
                 
                 // NoError shows green, Warning yellow and Error red. Any other state, including
                 // Offline, falls to greyIcon.
-                DHRModuleErrorSupport.ModuleErrorType state = moduleState.getDisplayState();
+                TelmeVia.DHRModuleErrorSupport.ModuleErrorType state = moduleState.getDisplayState();
 
-                if (state == DHRModuleErrorSupport.ModuleErrorType.NoError) {
+                if (state == TelmeVia.DHRModuleErrorSupport.ModuleErrorType.NoError) {
                     indicatorLabel.setIcon(greenIcon);
                 }
-                else if (state == DHRModuleErrorSupport.ModuleErrorType.Warning) {
+                else if (state == TelmeVia.DHRModuleErrorSupport.ModuleErrorType.Warning) {
                     indicatorLabel.setIcon(yellowIcon);
                 }
-                else if (state == DHRModuleErrorSupport.ModuleErrorType.Error) {
+                else if (state == TelmeVia.DHRModuleErrorSupport.ModuleErrorType.Error) {
                     indicatorLabel.setIcon(redIcon);
                 }
                 else {
@@ -109,13 +109,13 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
         StringBuilder sb = new StringBuilder();
         
         // Offline returns only the offline message, with neither error list.
-        if (moduleState.getDisplayState() == DHRModuleErrorSupport.ModuleErrorType.Offline) {
+        if (moduleState.getDisplayState() == TelmeVia.DHRModuleErrorSupport.ModuleErrorType.Offline) {
             
             sb.append(app.getLocalizedStringForKey("ModuleOffline"));
             return sb.toString();
         }
 
-        List<DHRModuleErrorSupport.ModuleError> runtimeErrors = moduleState.getRuntimeErrors();
+        List<TelmeVia.DHRModuleErrorSupport.ModuleError> runtimeErrors = moduleState.getRuntimeErrors();
         
         // Each section appears only when its list is non-empty. Runtime errors come first, then a
         // blank line, then POST errors. With both lists empty the result is "".
@@ -124,7 +124,7 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
             sb.append(app.getLocalizedStringForKey("ModuleRuntimeErrors"));
             sb.append("\n");
             
-            for(DHRModuleErrorSupport.ModuleError me : runtimeErrors) {
+            for(TelmeVia.DHRModuleErrorSupport.ModuleError me : runtimeErrors) {
                
                 // Each line is a space, the hex code, a tab, the localized text and a newline.
                 sb.append(String.format(" %s\t", me.getFormattedHexCode())); //NON-NLS
@@ -135,14 +135,14 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
             sb.append("\n"); 
         }
 
-        List<DHRModuleErrorSupport.ModuleError> pOSTErrors = moduleState.getPOSTErrors();
+        List<TelmeVia.DHRModuleErrorSupport.ModuleError> pOSTErrors = moduleState.getPOSTErrors();
         
         if (pOSTErrors.size() > 0) {
             
             sb.append(app.getLocalizedStringForKey("ModulePOSTErrors"));
             sb.append("\n");
             
-            for(DHRModuleErrorSupport.ModuleError me : pOSTErrors) {
+            for(TelmeVia.DHRModuleErrorSupport.ModuleError me : pOSTErrors) {
                 
                 sb.append(String.format(" %s\t", me.getFormattedHexCode())); //NON-NLS
                 sb.append(app.getLocalizedStringForKey(me.getStringKey()));
@@ -210,7 +210,7 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
     private void itemLabelMouseReleased(MouseEvent evt) {
         // Clicking opens the error dialog only when the state is not NoError. Offline modules show
         // the offline message.
-        if (moduleState != null && moduleState.getDisplayState() != DHRModuleErrorSupport.ModuleErrorType.NoError) 
+        if (moduleState != null && moduleState.getDisplayState() != TelmeVia.DHRModuleErrorSupport.ModuleErrorType.NoError) 
             app.alert(getModuleErrorsTitle(), getModuleErrorsContent()); 
     }
 

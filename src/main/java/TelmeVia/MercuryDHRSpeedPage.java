@@ -96,7 +96,7 @@ public class MercuryDHRSpeedPage extends MercuryDHRControlBasePage {
                 "/resources/DHR_lock_motor_pressed.png",
                 "/resources/DHR_lock_motor_disabled.png");
         
-        // Stop sets the speed to 0, polls until the first real-time signal drops to 0.01 or below,
+        // Stop sets the speed to 0, polls until the speed signal (index 2) drops to 0.01 or below,
         // then sends a zero torque target. The torque command is sent whether or not the speed
         // command succeeded.
         stopControl.setAction(new Runnable() {
@@ -116,7 +116,7 @@ public class MercuryDHRSpeedPage extends MercuryDHRControlBasePage {
                     int timeout = 3000;
                     int t = 100;
                     int timewait = 0;
-                    while(inst.realTimeSignals()[0]>0.01 && timewait < timeout)
+                    while(inst.realTimeSignals()[2]>0.01 && timewait < timeout)
                     {
                         try {
                             Thread.sleep(t);

@@ -266,7 +266,7 @@ public class MercuryDHRTouchscreenApp extends FendaDexApp implements IMercuryDHR
         setLocale(_locale);
         _userSignals = new ArrayList<Integer>();
         _supportedSignals = new ArrayList<Integer>();
-        _supportedAutosamplerCalibrations = new ArrayList<Integer>();
+        _supportedAutosamplerCalibrations = new ArrayList<>();
         _supportedSignals.add(MercuryDhrSignalResource.SignalId.IdTemperature.ordinal());
         _supportedSignals.add(MercuryDhrSignalResource.SignalId.IdGap.ordinal());
         _supportedSignals.add(MercuryDhrSignalResource.SignalId.IdDisplacement.ordinal());

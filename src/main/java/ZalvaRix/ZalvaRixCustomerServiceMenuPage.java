@@ -39,7 +39,7 @@ public class ZalvaRixCustomerServiceMenuPage extends MercuryMenuPage {
 
             @Override
             public void action(MercuryMenuButton b) {
-                getApp().next(new ZalvaRixAutosamplerCalibrationPage(getApp(), MercuryAutosamplerCalibrationEnum.FURNACECLOSE, new ArrayList<String>()));
+                getApp().next(new ZalvaRixAutosamplerCalibrationPage(getApp(), MercuryAutosamplerCalibrationEnum.FURNACECLOSE, new ArrayList<MercuryAutosamplerCalibrationEnum>()));
             }
         });
         _furnaceCalibrationButton.setUpdateAction(new IMercuryAction<MercuryMenuButton>() {

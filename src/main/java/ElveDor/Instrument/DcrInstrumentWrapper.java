@@ -650,6 +650,12 @@ public class DcrInstrumentWrapper implements Observer, IDcrInstrument {
         return EmptyCompletedFuture.completedFuture;
     }
 
+    @Override
+    public Future headStopAsync() {
+        headUpDownWorker.stopHead();
+        return EmptyCompletedFuture.completedFuture;
+    }
+
     private volatile int _cachedHeadState;
 
     private void setCachedHeadState(int cachedHeadState) {

@@ -98,6 +98,13 @@ public class PersistentSettingsManager implements IPersistentSettingsManager
 
 			try
 			{
+				// The settings folder may not exist yet on a clean machine.
+				final java.nio.file.Path settingsFolder = java.nio.file.Paths.get(settingsFilePath).getParent();
+				if (settingsFolder != null)
+				{
+					storageProvider.makeDirectory(settingsFolder.toString());
+				}
+
 				// Waits for the write inside the lock, so the save is finished before this method
 				// returns.
 				final StorageProviderAppendTextAsyncResponse response = storageProvider.writeTextAsync(

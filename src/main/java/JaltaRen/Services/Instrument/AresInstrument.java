@@ -1420,8 +1420,7 @@ public final class AresInstrument extends Observable implements IAresInstrument 
     }
 
     /**
-     * Stores the popup JSON in lastTransducerStatus, which forceTransducerStatusUpdate replays.
-     * TransducerStatusHandler only raises its event and stores nothing.
+     * Hands the popup JSON to the popup listeners; it stores nothing.
      */
     private class PopupStatusHandler implements IRunnableWithParameter<String> {
 
@@ -1429,10 +1428,6 @@ public final class AresInstrument extends Observable implements IAresInstrument 
         public void run(String json) {
 
             try {
-                synchronized (lockObject) {
-                    lastTransducerStatus = json;
-                }
-
                 popupOpenRequested.invoke(
                         AresInstrument.this,
                         json);
@@ -1485,6 +1480,11 @@ public final class AresInstrument extends Observable implements IAresInstrument 
         public void run(String json) {
             try {
                 logger.info("json: %s", json);
+
+                // Kept for forceTransducerStatusUpdate to replay.
+                synchronized (lockObject) {
+                    lastTransducerStatus = json;
+                }
 
                 transducerStatusChanged.invoke(
                         AresInstrument.this,

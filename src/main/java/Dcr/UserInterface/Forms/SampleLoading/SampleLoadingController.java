@@ -176,7 +176,7 @@ public class SampleLoadingController extends FormControllerBase<ISampleLoadingFo
                         // A trim workflow gap leads to TrimSample; only when the trim gap is null
                         // does the final review workflow's gap lead to FinalSampleReview.
                         if (trimSampleWorkflowModel.getGap() != null) {
-                            gapValue = trimSampleWorkflowModel.getGap();
+                            gapValue = trimSampleWorkflowModel.getGap().floatValue();
 
                             // A NaN gap means nothing moves and the user stays on this page.
                             if (!Float.isNaN(gapValue)) {
@@ -225,7 +225,7 @@ public class SampleLoadingController extends FormControllerBase<ISampleLoadingFo
                             finalfuture = triosLink.getFinalSampleReviewWorkflowAsync(triosLink.getSelectedMethod().getMethodId());
                             SampleWorkflowModel finalSampleReviewWorkflowModel = finalfuture.get();
                             if (finalSampleReviewWorkflowModel.getGap() != null) {
-                                gapValue = finalSampleReviewWorkflowModel.getGap();
+                                gapValue = finalSampleReviewWorkflowModel.getGap().floatValue();
 
                                 if (!Float.isNaN(gapValue)) {
 
