@@ -9,6 +9,7 @@ import FendaDex.MercuryCommandCompletionAdapter;
 import FendaDex.MercuryGenericAction;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryProgressMode;
+import FendaDex.MercuryProgressModeEx;
 
 import java.awt.event.ActionEvent;
 import java.util.Observable;
@@ -86,7 +87,7 @@ public class BelbeTecMotorPage extends MercuryBasePage {
             if( "HEARTBEAT".equals(notification) )
             {
                 // this is called in the communication thread, so update the UI...
-                MercuryProgressMode progressMode = cortex.heartbeat().progressMode();
+                MercuryProgressModeEx progressMode = cortex.heartbeat().progressMode();
                 updateButtons();
             }
         }

@@ -10,6 +10,7 @@ import FendaDex.MercuryGenericAction;
 import FendaDex.MercuryGenericGet;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryProgressMode;
+import FendaDex.MercuryProgressModeEx;
 import FendaDex.MercuryRealtimeSignalsStatusEx;
 
 import java.awt.BorderLayout;
@@ -216,7 +217,7 @@ public class BelbeTecRangeCalPage extends MercuryBasePage {
             // With an IMercuryCortex, arg will be an instance of a String...
             String notification = (String) arg;
             if ("HEARTBEAT".equals(notification)) {
-                MercuryProgressMode pm = cortex.heartbeat().progressMode();
+                MercuryProgressModeEx pm = cortex.heartbeat().progressMode();
                 // Update the state of the buttons on the page accordingly.
                 updateButtons();
             }

@@ -10,6 +10,7 @@ import FendaDex.MercuryGenericAction;
 import FendaDex.MercuryModelType;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryProgressMode;
+import FendaDex.MercuryProgressModeEx;
 import FendaDex.MercuryRealtimeSignalsStatusEx;
 
 import java.awt.BorderLayout;
@@ -184,7 +185,7 @@ enum ForceCoilCalStates {
     if(o instanceof IMercuryCortex) {
       String notification = (String)arg;
       if("HEARTBEAT".equals(notification)) {
-        MercuryProgressMode mode = cortex.heartbeat().progressMode();
+        MercuryProgressModeEx mode = cortex.heartbeat().progressMode();
         updateButtons();
       }
     }

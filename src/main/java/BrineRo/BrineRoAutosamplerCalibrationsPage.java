@@ -16,6 +16,8 @@ import java.util.Observable;
  */
 public class BrineRoAutosamplerCalibrationsPage extends MercuryAutosamplerCalibrationsPage
 {
+    private ISACortex _saCortex;
+    private ISAAutosampler _saAutosampler;
 
 	public BrineRoAutosamplerCalibrationsPage(IMercuryApp app, Object supportedCalibrations) {
 		super(app, supportedCalibrations);

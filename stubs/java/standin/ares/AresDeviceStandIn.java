@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the stand-in areslink library (stubs/areslink/areslink.c) on a loopback TCP port:
  * "G|S|A id json" requests in; "K|N|R id text" replies and "T json" status messages out.
  *
- * Gets answer {key: value, "DataIndex": n} from the values it holds (lists for the geometry and
- * step texts); sets store what they carry (ConfigInstrumentInfo and ConfigNetworkInfo under the
+ * Gets answer {key: value, "DataIndex": n} from the values it holds (the geometry and step texts
+ * as {key: [list]}); sets store what they carry (ConfigInstrumentInfo and ConfigNetworkInfo under the
  * Info and Net keys); actions are acked, answered "OK" and change what it reports: temperature
  * set point and control, gap target, axial force, motor state and rate, the running test, the
  * selected geometry, tares, transducer range and modes. Once a second it pushes the status
@@ -284,8 +284,11 @@ public final class AresDeviceStandIn implements AutoCloseable {
         }
         Map<String, Object> reply = new LinkedHashMap<>();
         if (values.containsKey(key)) {
-            reply.put(key, values.get(key));
-            reply.put("DataIndex", Integer.toString(new ArrayList<>(values.keySet()).indexOf(key)));
+            Object value = values.get(key);
+            reply.put(key, value);
+            if (value instanceof String) {
+                reply.put("DataIndex", Integer.toString(new ArrayList<>(values.keySet()).indexOf(key)));
+            }
         }
         return gson.toJson(reply);
     }

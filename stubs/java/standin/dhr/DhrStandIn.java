@@ -180,12 +180,7 @@ public class DhrStandIn implements Closeable {
             base.put(MAILBOX | id, new byte[0]);
         }
         base.setGetHandler(GET_VALUE, this::getValue);
-        writeRealTimeStatus(false);
-        master(MB_MASTER_INFO, ints(1, 0, 5, 0, 0, 0), false);            // Trios 5.0.0.0, no options
-        master(MB_METHOD, method(), false);
-        master(MB_SAMPLE, join(text("Sample A"), text("Operator 1")), false);
-        master(MB_GEOMETRY, ByteBuffer.allocate(24 + 14).order(ByteOrder.LITTLE_ENDIAN).putDouble(0.001)
-                .putDouble(0.045).putInt(0).putInt(0).put("40 mm parallel".getBytes(StandardCharsets.UTF_8)).array(), false);
+        masterMailboxes(false);
         master(MB_MASTER_SIGNALS, masterSignals(), false);
         master(MB_KEYED_OPTIONS, ints(0), false);                        // no keyed option is granted
 
@@ -361,6 +356,16 @@ public class DhrStandIn implements Closeable {
                 .putFloat(-40f).putFloat(200f).putInt(0).array(), push);
     }
 
+    /** What the master writes when it connects: status, master info, method, sample and geometry. */
+    private void masterMailboxes(boolean push) {
+        writeRealTimeStatus(push);
+        master(MB_MASTER_INFO, ints(1, 0, 5, 0, 0, 0), push);             // Trios 5.0.0.0, no options
+        master(MB_METHOD, method(), push);
+        master(MB_SAMPLE, join(text("Sample A"), text("Operator 1")), push);
+        master(MB_GEOMETRY, ByteBuffer.allocate(24 + 14).order(ByteOrder.LITTLE_ENDIAN).putDouble(0.001)
+                .putDouble(0.045).putInt(0).putInt(0).put("40 mm parallel".getBytes(StandardCharsets.UTF_8)).array(), push);
+    }
+
     private byte[] masterSignals() {
         return String.format("Torque\n%.2f\nµN.m&Velocity\n%.3f\nrad/s&Temperature\n%.1f\n°C&Step time\n%.0f\ns",
                 signals[1] * 1e6f, signals[2], signals[0], (System.currentTimeMillis() - startMillis) / 1000f)
@@ -395,6 +400,9 @@ public class DhrStandIn implements Closeable {
         masterConnected = connected;
         base.put(GET_MASTER_CONNECTED, ints(connected ? 1 : 0));
         base.pushStatus(STATUS_MASTER, ints(connected ? 1 : 0));
+        if (connected) {
+            masterMailboxes(true);
+        }
     }
 
     public void powerOffRequest() {
@@ -409,6 +417,11 @@ public class DhrStandIn implements Closeable {
         }
         base.put(GET_MODULE_RUNTIME, codes);
         states[B_MODULE_STATE] = (byte) (error ? 1 : 0);
+    }
+
+    /** Sets one of the 17 status bytes of the block (0 temperature system … 16 auto trim). */
+    public synchronized void status(int index, int value) {
+        states[index] = (byte) value;
     }
 
     public void warning(boolean show) {
@@ -535,6 +548,7 @@ public class DhrStandIn implements Closeable {
             case "master": masterConnected(!arg.equals("off")); break;
             case "poweroff": powerOffRequest(); break;
             case "moduleerror": moduleError(!arg.equals("off")); break;
+            case "status": status(Integer.parseInt(p[0]), Integer.parseInt(p[1])); break;
             case "show": {
                 int id = Integer.decode(arg);
                 byte[] v = lastSet(id);
@@ -544,7 +558,7 @@ public class DhrStandIn implements Closeable {
             case "help":
                 return "warning [off] | message T|M | notification T|M | gapstatus [off] | yesno T|M | calibration type|geom|secs"
                         + " | input T|P|current | buttons T|P|B1|B2 | action T|M | sampleinfo | loadpage T|text|temp"
-                        + " | switch cmd|mode | switchreply 1|2 | master [off] | poweroff | moduleerror [off] | show <id> | signals";
+                        + " | switch cmd|mode | switchreply 1|2 | master [off] | poweroff | moduleerror [off] | status byte|value | show <id> | signals";
             default: return "unknown command (help)";
         }
         return "ok";

@@ -21,9 +21,11 @@ import java.nio.ByteOrder;
  * during a tare; GetHeatExchangerEnable 0x2000013 answers what SetHeatExchangerEnabled 0x201000e set.
  * Nano (QuaviVel ids): the TPV MFC heartbeat reports the VCR open (reserved byte 3 bit 0x01) and the
  * furnace open (0x10) after FurnaceOpenCommand 0x0301A01F until FurnaceCloseCommand 0x0301A01E;
- * StartTareProcess 0x0301A00A sets the cortex progress bit 0x01 for two seconds.
+ * StartTareProcess 0x0301A00A sets the cortex progress bit 0x01 for two seconds; GetSampleWeightB
+ * 0x0100A009 answers two doubles, the second the initial sample weight.
  * Both: the loaded procedure (get 0x2000001) is a short one of the model's own segments unless a
- * value is held for it; the modified procedure (0x2000002) is naked unless a value is held.
+ * value is held for it; the modified procedure (0x2000002) is naked unless a value is held; the
+ * procedure's preamble file UiEndProcedure.dat names a sample and an operator.
  */
 public final class TgaBehaviour {
 
@@ -55,13 +57,55 @@ public final class TgaBehaviour {
         }
     }
 
-    /** The held procedure, else the given one; the held modified procedure, else a nak. */
+    /** The held procedure, else the given one; the held modified procedure, else a nak; the preamble. */
     static void procedures(InstrumentStandIn s, byte[] procedure) {
+        s.putFile("UiEndProcedure.dat", preamble("Sample 1", "Operator 1"));
         s.setGetHandler(GET_PROCEDURE, p -> {
             byte[] v = s.value(GET_PROCEDURE);
             return v != null ? v : procedure;
         });
         s.setGetHandler(GET_MODIFIED_PROCEDURE, p -> s.value(GET_MODIFIED_PROCEDURE));
+    }
+
+    /**
+     * The preamble file as FendaDex.MivaToPreambleFile reads it, in its plainest form (version 0,
+     * no standard, test version 0): sizes and flags, pan type, test/sample/procedure names, then the
+     * test's sample name, operator, project, comments and tokens.
+     */
+    static byte[] preamble(String sampleName, String operator) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteBuffer head = ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(1).putInt(0)                     // size (non-zero), version
+                .putInt(0).putInt(0).putInt(0).putFloat(0f).putFloat(0f)
+                .put((byte) 0).put((byte) 0).put((byte) 0)
+                .putInt(0)                               // path size
+                .put((byte) 0);                          // no standard
+        out.writeBytes(head.array());
+        out.writeBytes(ints(21));                       // pan type
+        for (String text : new String[] {"Test", sampleName, "Procedure"}) {
+            out.writeBytes(text(text));
+        }
+        out.writeBytes(ints(0, 0));                     // two words
+        out.writeBytes(ints(0));                        // test version 0 (no "LengthTagged" tag)
+        out.writeBytes(new byte[4]);                    // three flags, no standard
+        for (String text : new String[] {sampleName, operator, "", "", ""}) {
+            out.writeBytes(text(text));
+        }
+        return out.toByteArray();
+    }
+
+    /** A string as MercuryBinaryReader.readString reads it: 7-bit length, then UTF-8. */
+    static byte[] text(String s) {
+        byte[] b = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int n = b.length;
+        do {
+            int x = n & 0x7F;
+            n >>>= 7;
+            out.write(n != 0 ? x | 0x80 : x);
+        } while (n != 0);
+        out.writeBytes(b);
+        return out.toByteArray();
     }
 
     /** A segment: 4-byte tag, int segment id, int unique tag, then the body. */
@@ -298,6 +342,7 @@ public final class TgaBehaviour {
         static final int FURNACE_OPEN = 0x0301A01F;
         static final int FURNACE_CLOSE = 0x0301A01E;
         static final int START_TARE = 0x0301A00A;
+        static final int SAMPLE_WEIGHT_GET = 0x0100A009;
         static final int VCR_OPEN = 0x01;
         static final int FURNACE_IS_OPEN = 0x10;
 
@@ -307,6 +352,8 @@ public final class TgaBehaviour {
         Nano(InstrumentStandIn standIn) {
             s = standIn;
             tpvmfcHeartbeat();
+            // two doubles, the second the initial sample weight in mg
+            s.put(SAMPLE_WEIGHT_GET, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putDouble(0).putDouble(5.25).array());
             // setup: guid, method name (44 bytes), pan type 21 (Platinum100ul)
             procedures(s, procedure(
                     ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).put(new byte[60]).putInt(21).array(),

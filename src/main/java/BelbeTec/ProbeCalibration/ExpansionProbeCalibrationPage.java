@@ -42,8 +42,15 @@ public class ExpansionProbeCalibrationPage extends MercuryBasePage {
     private Object bean;
     private final ImageIcon expansionProbe = new ImageIcon(getClass().getResource("/resources/expansion.png"));
 
+    private final int probeType;
+
     public ExpansionProbeCalibrationPage(IMercuryApp app) {
-        super(app, MercuryPageRoleEnum.ExpansionProbePage);
+        this(app, MercuryPageRoleEnum.ExpansionProbePage, BelbeTecProbeCalibrationPage.ProbeTypeEnum.Expansion.ordinal());
+    }
+
+    protected ExpansionProbeCalibrationPage(IMercuryApp app, MercuryPageRoleEnum role, int probeType) {
+        super(app, role);
+        this.probeType = probeType;
         initComponents();
     }
     MercuryProbeCalibrationStatus _probeCalibrationStatus;
@@ -63,10 +70,10 @@ public class ExpansionProbeCalibrationPage extends MercuryBasePage {
             String hintAsString = (String) arg;
             if (hintAsString.equals("PROBE_CHANGED")) {
                 BelbeTecFep fep = (BelbeTecFep) o;
-                // This page starts calibration by setting probe to 1 (see
+                // This page starts calibration by setting its own probe type (see
                 // startButtonActionPerformed), so a PROBE_CHANGED hint reporting any other probe
                 // means the selection moved away from this page's probe, and the page closes.
-                if (fep.probe != 1) {
+                if (fep.probe != probeType) {
                     // Show the alert later on the event dispatch thread
                     EventQueue.invokeLater(new Runnable() {
 
@@ -366,9 +373,9 @@ public class ExpansionProbeCalibrationPage extends MercuryBasePage {
         // The shared probe calibration page is looked up by role and cast. It must already be
         // registered with that role and type for the start to work.
         BelbeTecProbeCalibrationPage pageInMemory = (BelbeTecProbeCalibrationPage) getApp().find(MercuryPageRoleEnum.ProbeCalibrationPage);
-        // The probe must be set before calibProbe runs, and 1 is also the value update compares
+        // The probe must be set before calibProbe runs, and it is also the value update compares
         // against when a probe change arrives.
-        pageInMemory.probe = 1;
+        pageInMemory.probe = probeType;
         pageInMemory.calibProbe();  // Start expansion probe calibration
     }//GEN-LAST:event_startButtonActionPerformed
     // Variables declaration - do not modify//GEN-BEGIN:variables
