@@ -36,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Function;
+import java.util.function.ToIntFunction;
 import java.util.function.Supplier;
 
 /**
@@ -240,6 +241,12 @@ public class InstrumentStandIn implements Closeable {
     private final List<MailboxListener> mailboxListeners = new CopyOnWriteArrayList<>();
     private final List<ActionListener> actionListeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, Function<byte[], byte[]>> getHandlers = new ConcurrentHashMap<>();
+    private final Map<Integer, ToIntFunction<byte[]>> actionHandlers = new ConcurrentHashMap<>();
+    private final ExecutorService actionThreads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "standin-action");
+        t.setDaemon(true);
+        return t;
+    });
     private final Map<Integer, byte[]> lastActions = new HashMap<>();
     private volatile Supplier<byte[]> signalsSupplier;
     private final ScheduledExecutorService pusher;
@@ -263,7 +270,7 @@ public class InstrumentStandIn implements Closeable {
      * --value holds the file's bytes for the get ID (decimal or 0x hex), --file holds an instrument
      * file (e.g. UiEndProcedure.dat) for the file-size and read-file gets.
      */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         if (args.length < 2 || args.length % 2 != 0) {
             System.err.println("usage: standin.InstrumentStandIn <model (FendaDex.MercuryModelType)> <port>"
                     + " [--value ID=@FILE]... [--file NAME=@FILE]...");
@@ -282,6 +289,8 @@ public class InstrumentStandIn implements Closeable {
             }
         }
         System.out.println("instrument stand-in " + args[0] + " listening on port " + standIn.port());
+        // serve until the process is ended
+        Thread.currentThread().join();
     }
 
     /**
@@ -325,6 +334,7 @@ public class InstrumentStandIn implements Closeable {
 
         // behaviours of single models, each in its own subpackage
         standin.tga.TgaBehaviour.attach(this, modelName);
+        standin.dscsdt.DscSdtBehaviour.attach(this, modelName);
         if (family == DHR) {
             standin.dhr.DhrStandIn.attach(this, modelName);
         }
@@ -339,6 +349,7 @@ public class InstrumentStandIn implements Closeable {
         closed = true;
         pusher.shutdownNow();
         listenerThread.shutdownNow();
+        actionThreads.shutdownNow();
         try {
             server.close();
         } catch (IOException ignored) {
@@ -379,6 +390,15 @@ public class InstrumentStandIn implements Closeable {
      */
     public void setGetHandler(int getId, Function<byte[], byte[]> handler) {
         getHandlers.put(getId, handler);
+    }
+
+    /**
+     * Carries out actions of that id with the handler instead of storing them: the action is
+     * acked at once, the handler runs on a thread of its own (it may take time, e.g. for a move)
+     * with the action's payload, and its result is the status of the response sent after it.
+     */
+    public void setActionHandler(int actionId, ToIntFunction<byte[]> handler) {
+        actionHandlers.put(actionId, handler);
     }
 
     /** The real-time signals push (every second) sends the supplier's bytes instead of the built-in ones. */
@@ -534,6 +554,15 @@ public class InstrumentStandIn implements Closeable {
         return new byte[family.unknownGetLength];
     }
 
+    /** Records an action carried out by its handler and echoes it when it succeeded. */
+    private synchronized void handled(int id, byte[] payload, int status) {
+        lastActions.put(id, payload.clone());
+        notifyAll();
+        if (status == 0 && !isMailbox(id)) {
+            pushStatus((id & ~TYPE_MASK) | TYPE_ACTION_STATUS, payload);
+        }
+    }
+
     /** Carries out an action; returns the response status. */
     private int action(int id, byte[] payload) {
         lastActions.put(id, payload.clone());
@@ -578,8 +607,11 @@ public class InstrumentStandIn implements Closeable {
                 break;
             }
             default:
-                if (!NOT_STORED.contains(id)) {
-                    values.put(SET_TO_GET.getOrDefault(id, id & ~TYPE_MASK), payload.clone());
+                int getId = SET_TO_GET.getOrDefault(id, id & ~TYPE_MASK);
+                // commands (not sets) and ids of the nodes' own gets hold nothing
+                if (!NOT_STORED.contains(id) && !heartbeatGets.containsKey(getId)
+                        && !versionGets.containsKey(getId) && !errorGets.containsKey(getId)) {
+                    values.put(getId, payload.clone());
                 }
                 if (isMailbox(id)) {
                     return status;
@@ -750,6 +782,12 @@ public class InstrumentStandIn implements Closeable {
             try (DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()))) {
                 while (true) {
                     CiiFrame request = CiiFrame.read(in);
+                    ToIntFunction<byte[]> handler = request.kind == CiiFrame.ACTION ? actionHandlers.get(request.id) : null;
+                    if (handler != null) {
+                        send(new CiiFrame(CiiFrame.ACK, request.sequence, request.id, 0, null));
+                        actionThreads.execute(() -> handle(request, handler));
+                        continue;
+                    }
                     for (CiiFrame reply : answer(request)) {
                         send(reply);
                     }
@@ -760,6 +798,19 @@ public class InstrumentStandIn implements Closeable {
             } finally {
                 close();
             }
+        }
+
+        private void handle(CiiFrame request, ToIntFunction<byte[]> handler) {
+            int status;
+            try {
+                status = handler.applyAsInt(request.payload.clone());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = STATUS_REFUSED;
+            }
+            handled(request.id, request.payload, status);
+            send(new CiiFrame(CiiFrame.RESPONSE, request.sequence, request.id, status, null));
+            told(request);
         }
 
         void send(CiiFrame frame) {

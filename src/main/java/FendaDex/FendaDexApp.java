@@ -1137,6 +1137,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                                     break;
 
                                 case "DCRSimulator":
+                                    new TelneRel.MainFrame();
                                     break;
 
                                 case "DHR":

@@ -452,8 +452,9 @@ public class MercuryNetworkSettingsPage extends MercuryBasePage {
             @Override
             public void action(Boolean success, String message) {
                 // Cleared before either outcome so the busy overlay does not stay over the alert
-                // or the previous page.
-                getApp().showBusyMessage("", false, null);
+                // or the previous page. Queued on the event thread, so it also runs after the
+                // message below is shown when the callback comes first (a refused address).
+                java.awt.EventQueue.invokeLater(() -> getApp().showBusyMessage("", false, null));
                 if (success)
                 {
                     getApp().back();
@@ -469,8 +470,8 @@ public class MercuryNetworkSettingsPage extends MercuryBasePage {
             }
         }, _dhcpRadio.isSelected(), ipAddress, netmask, gateway);
 
-        // The busy message is shown only after setNetwork returns, and the callback is what clears
-        // it, so the callback must run after this point. A static save is announced as a reboot.
+        // The busy message is shown only after setNetwork returns, and the callback's queued
+        // clear is what ends it. A static save is announced as a reboot.
         String message = "Instrument will reboot.";
         if (_dhcpRadio.isSelected())
             message = "Please wait.";

@@ -230,7 +230,7 @@ public class MercuryDHRTemperaturePage extends MercuryDHRControlBasePage {
         add(keypad, new AbsoluteConstraints(10, 5, -1, -1));
         add(setTemperatureControl, new AbsoluteConstraints(220, 0, 580, -1));
         add(setHumidityControl, new AbsoluteConstraints(220, 50, 580, -1));
-        add(statusPanel, new AbsoluteConstraints(245, 120, 365, 80));
+        add(statusPanel, new AbsoluteConstraints(220, 120, 395, 80));
         add(jPanel2, new AbsoluteConstraints(620, 163, -1, -1));
     }
 

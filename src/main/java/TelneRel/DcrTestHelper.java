@@ -424,7 +424,7 @@ public final class DcrTestHelper {
     }
 
 
-    public static <T extends Enum<T>> ILocalizer<T> buildMockLocalizer(Class resourceClass) {
+    public static ILocalizer<LocalizedStringId> buildMockLocalizer(Class resourceClass) {
         return new Localizer<>(Locale.US, new ResourceBundleFactory(), LocalizedStringId.class);
     }
 

@@ -8,12 +8,27 @@ import Dcr.Shared.ITimeProvider;
 import Dcr.Shared.TimeProvider;
 import Dcr.Shared.TimeoutHelperFactory;
 
+import ElveDor.MailboxProtocol.IMailboxProtocol;
 import ElveDor.TriosLink.ITriosLinkFactory;
+
+import FendaDex.IMercuryInstrument;
+
+import TelneRel.Tabs.GuaranteedDelivery.Channel2IntegrationTab;
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestRunnerPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelIntegrationPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryProtocolIntegrationTestPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryProtocolLoopbackTestPanel;
+import TelneRel.Tabs.Mailbox.MailboxProtocolTab;
+import TelneRel.Tabs.MultiMailbox.MultiMailboxProtocolIntegrationTestPanel;
+import TelneRel.Tabs.MultiMailbox.MultiMailboxProtocolTab;
+import TelneRel.Tabs.MultiMailbox.Tabs.MultiMailboxLoopbackTab;
 
 import com.google.common.collect.ImmutableList;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
+import java.util.function.Supplier;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JPanel;
@@ -35,7 +50,7 @@ public class TelneRel_2 extends javax.swing.JDialog {
      * @param parent
      * @param modal
      */
-    public TelneRel_2(ITriosLinkFactory triosLinkFactory, ILoggerQueue loggerQueue, IDcrLogger dcrLogger, IDcrLoggerFactory dcrLoggerFactory, Frame parent, boolean modal) {
+    public TelneRel_2(IMercuryInstrument mercuryDhrInstrument, ITriosLinkFactory triosLinkFactory, ILoggerQueue loggerQueue, IDcrLogger dcrLogger, IDcrLoggerFactory dcrLoggerFactory, Frame parent, boolean modal) {
         super(parent, modal);
         // Runs before the resize below, so the size from pack() is replaced by the parent's size.
         // The parent must be non-null or getSize throws.
@@ -53,7 +68,7 @@ public class TelneRel_2 extends javax.swing.JDialog {
         ITimeProvider timeProvider = new TimeProvider();
         new TimeoutHelperFactory(timeProvider);
         
-        ImmutableList<IIntegrationTestComboBoxItem> items = createIntegrationTestComboBoxItemList(triosLinkFactory, loggerQueue, dcrLogger);
+        ImmutableList<IIntegrationTestComboBoxItem> items = createIntegrationTestComboBoxItemList(mercuryDhrInstrument, triosLinkFactory, loggerQueue, dcrLogger);
         IntegrationTestComboBoxModel integrationTestComboBoxModel = new IntegrationTestComboBoxModel(items);
         
         // Replaces the placeholder "Item 1..4" model created in initComponents.
@@ -138,8 +153,8 @@ public class TelneRel_2 extends javax.swing.JDialog {
                 currentlySelectedItem = null;
             }
             
-            // With an empty model the selection is null, so getPanel throws and the error goes to
-            // TestHelper.showError.
+            // With an empty model the selection would be null, so getPanel would throw and the
+            // error go to TestHelper.showError.
             currentlySelectedItem = (IIntegrationTestComboBoxItem)integrationTestsComboBox.getSelectedItem();
             JPanel panel = currentlySelectedItem.getPanel();
             contentPanel.add(panel, BorderLayout.CENTER);
@@ -187,10 +202,55 @@ public class TelneRel_2 extends javax.swing.JDialog {
      * Items appear in the combo box in the order they are added; the first one is shown when the
      * dialog opens. Builder.add throws on null.
      */
-    public static ImmutableList<IIntegrationTestComboBoxItem> createIntegrationTestComboBoxItemList(ITriosLinkFactory triosLinkFactory, ILoggerQueue loggerQueue, IDcrLogger dcrLogger) {
+    public static ImmutableList<IIntegrationTestComboBoxItem> createIntegrationTestComboBoxItemList(IMercuryInstrument mercuryDhrInstrument, ITriosLinkFactory triosLinkFactory, ILoggerQueue loggerQueue, IDcrLogger dcrLogger) {
         ImmutableList.Builder<IIntegrationTestComboBoxItem> builder = new ImmutableList.Builder<>();
+        // The instrument panels share the link's one mailbox protocol.
+        IMailboxProtocol mailboxProtocol = triosLinkFactory.getMailboxProtocol();
+
+        builder.add(new IntegrationTestComboBoxItem("Mailbox Protocol", () -> new MailboxProtocolTab(mercuryDhrInstrument, mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Multi Mailbox Protocol", () -> new MultiMailboxProtocolTab(mercuryDhrInstrument, mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Multi Mailbox Protocol Integration Test", () -> new MultiMailboxProtocolIntegrationTestPanel(mercuryDhrInstrument, mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Multi Mailbox Loopback", () -> new MultiMailboxLoopbackTab()));
+        builder.add(new IntegrationTestComboBoxItem("Guaranteed Delivery Channel Integration", () -> new GuaranteedDeliveryChannelIntegrationPanel(mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Guaranteed Delivery Channel 2 Multi Mailbox", () -> new Channel2IntegrationTab(mercuryDhrInstrument, mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Guaranteed Delivery Channel Loopback", () -> new GuaranteedDeliveryChannelLoopbackPanel()));
+        builder.add(new IntegrationTestComboBoxItem("Guaranteed Delivery Protocol Integration", () -> new GuaranteedDeliveryProtocolIntegrationTestPanel(mailboxProtocol, dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Guaranteed Delivery Protocol Loopback", () -> new GuaranteedDeliveryProtocolLoopbackTestPanel(dcrLogger)));
+        builder.add(new IntegrationTestComboBoxItem("Comms Automated Test", () -> new TestRunnerPanel(mailboxProtocol, loggerQueue)));
 
         return builder.build();
+    }
+
+    /**
+     * One combo box entry: its name, and its panel, built the first time it is shown and kept, so
+     * coming back to an entry does not stack a second protocol on the mailboxes.
+     */
+    private static class IntegrationTestComboBoxItem implements IIntegrationTestComboBoxItem {
+        private final String name;
+        private final Supplier<JPanel> panelSupplier;
+        private JPanel panel;
+
+        IntegrationTestComboBoxItem(String name, Supplier<JPanel> panelSupplier) {
+            this.name = name;
+            this.panelSupplier = panelSupplier;
+        }
+
+        @Override
+        public JPanel getPanel() {
+            if (panel == null) {
+                panel = panelSupplier.get();
+            }
+            return panel;
+        }
+
+        @Override
+        public void close() {
+        }
+
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
    // Variables declaration - do not modify//GEN-BEGIN:variables

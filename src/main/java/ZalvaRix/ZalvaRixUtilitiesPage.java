@@ -78,7 +78,6 @@ public class ZalvaRixUtilitiesPage extends MercuryMenuPage {
         // The app is given to the button before the "TAService" and "TACustomer" actions are
         // registered. aboutToRemove clears it again.
         _serviceButton.setApp(getApp());
-        _serviceButton.setPasswords(new String[] {"TAService", "TACustomer"}, false);
         _serviceButton.setActionFor("TAService", new IMercuryAction<MercuryMenuButton>() {
             public void action(MercuryMenuButton b) {
                 getApp().next(MercuryPageRoleEnum.ServicePage);

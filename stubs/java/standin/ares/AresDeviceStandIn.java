@@ -339,7 +339,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
                 case "Start":
                     runState = "Run";
                     testTime = 0;
-                    currentStep = 1;
+                    currentStep = 0;
                     log = "I Test started, sequence " + text(o, "SeqNum");
                     break;
                 case "Stop":
@@ -351,7 +351,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
                 case "HostNextStep":
                     if ("Run".equals(runState)) {
                         currentStep++;
-                        if (currentStep > ((List<?>) values.get("DispTestZoneTxt")).size()) {
+                        if (currentStep >= ((List<?>) values.get("DispTestZoneTxt")).size()) {
                             runState = "Idle";
                         }
                     }
@@ -590,7 +590,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
             int totalTime = 600;
             JsonObject ts = new JsonObject();
             ts.addProperty("CurrentPoint", testTime / 10);
-            ts.addProperty("CurrentStep", currentStep);
+            ts.addProperty("CurrentStep", currentStep); // zero-based
             ts.addProperty("CurrentTime", testTime);
             ts.addProperty("Progress", Math.min(100, testTime * 100 / totalTime));
             ts.addProperty("ProgressType", 0);

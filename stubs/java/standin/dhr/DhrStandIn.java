@@ -175,9 +175,12 @@ public class DhrStandIn implements Closeable {
         base.put(GET_CYLINDER_OFFSET, floats(0f));
         base.put(GET_MODULE_RUNTIME, new byte[48]);
         base.put(GET_MODULE_POST, new byte[48]);
-        // every DHR mailbox starts empty (the touchscreen ignores a reply shorter than 8 bytes)
+        // every DHR mailbox starts empty (the touchscreen ignores a reply shorter than 8 bytes); the
+        // RheoGuide mailboxes 0x014B-0x0154 are left to their own stand-in
         for (int id = 0x012D; id <= 0x0155; id++) {
-            base.put(MAILBOX | id, new byte[0]);
+            if (id < 0x014B || id > 0x0154) {
+                base.put(MAILBOX | id, new byte[0]);
+            }
         }
         base.setGetHandler(GET_VALUE, this::getValue);
         masterMailboxes(false);

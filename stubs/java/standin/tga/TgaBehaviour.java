@@ -12,15 +12,17 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
 /**
- * TGA (AlvaBex ids): OpenFurnace 0x3013000 / CloseFurnace 0x3013001 / StopMotion 0x3013002 and each
- * MotorControlCommand 0x301300b are followed by the auto-motion status 0x3023006 (stopped, open or
- * close sensor blocked); LoadPan 0x3013012 {int id} / UnLoadPan 0x3013013 set what GetLoadedPanId
+ * TGA (AlvaBex ids): moves (OpenFurnace 0x3013000 / CloseFurnace 0x3013001, MotorControlCommand
+ * 0x301300b, LoadPan/UnLoadPan/MovePanToFront 0x3013012-14, ResetAllMotors 0x3013019) are answered
+ * when done, about 0.3 s later, after the auto-motion status 0x3023006 that ends them (stopped, open
+ * or close sensor blocked; StopMotion 0x3013002 at once); LoadPan {int id} / UnLoadPan set what GetLoadedPanId
  * 0x3003017 answers; SetPanListForTare 0x301100f selects pans of GetTareStatus 0x3001008 (25 records)
  * and TareList 0x301100a tares them one by one with TareStateChange 0x3021008 pushes; the cortex
  * heartbeat carries progress bit 0x20 between Begin/EndPCUPositionCalibrations 0x3013017/18 and 0x01
  * during a tare; GetHeatExchangerEnable 0x2000013 answers what SetHeatExchangerEnabled 0x201000e set.
  * Nano (QuaviVel ids): the TPV MFC heartbeat reports the VCR open (reserved byte 3 bit 0x01) and the
- * furnace open (0x10) after FurnaceOpenCommand 0x0301A01F until FurnaceCloseCommand 0x0301A01E;
+ * furnace open (0x10) after FurnaceOpenCommand 0x0301A01F until FurnaceCloseCommand 0x0301A01E (each
+ * answered when the move is done);
  * StartTareProcess 0x0301A00A sets the cortex progress bit 0x01 for two seconds; GetSampleWeightB
  * 0x0100A009 answers two doubles, the second the initial sample weight.
  * Both: the loaded procedure (get 0x2000001) is a short one of the model's own segments unless a
@@ -33,6 +35,8 @@ public final class TgaBehaviour {
     static final int CORTEX_HEARTBEAT_STATUS = 0x20004;
     static final int PROGRESS_TARE = 0x01;
     static final int PROGRESS_POSITION_CALIBRATION = 0x20;
+    /** How long a furnace, pan or motor move takes before the instrument answers it. */
+    static final int MOVE_MILLIS = 300;
     static final int GET_PROCEDURE = 0x02000001;
     static final int GET_MODIFIED_PROCEDURE = 0x02000002;
 
@@ -152,7 +156,10 @@ public final class TgaBehaviour {
         return payload.length < 4 ? 0 : ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
 
-    /** Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2) and pushes it. */
+    /**
+     * Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2). A set is
+     * pushed at once; a clear goes out with the next regular heartbeat, as the instrument's would.
+     */
     static synchronized void cortexProgress(InstrumentStandIn s, int bits, boolean on) {
         byte[] hb = s.value(CORTEX_HEARTBEAT_GET);
         int progress = (hb[8] & 0xFF) | ((hb[9] & 0xFF) << 8);
@@ -160,7 +167,9 @@ public final class TgaBehaviour {
         hb[8] = (byte) progress;
         hb[9] = (byte) (progress >> 8);
         s.put(CORTEX_HEARTBEAT_GET, hb);
-        s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
+        if (on) {
+            s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
+        }
     }
 
     static void pause(long millis) {
@@ -173,15 +182,15 @@ public final class TgaBehaviour {
 
     /** TGA 55/550/5500. */
     static final class Tga {
-        static final int PCU_VERSION_GET = 0x03003000;
         static final int PCU_HEARTBEAT_GET = 0x03003001;
         static final int OPEN_FURNACE = 0x03013000;
         static final int CLOSE_FURNACE = 0x03013001;
         static final int STOP_MOTION = 0x03013002;
         static final int MOTOR_COMMAND = 0x0301300B;
-        static final int FURNACE_TYPE_GET = 0x03003012;
         static final int LOAD_PAN = 0x03013012;
         static final int UNLOAD_PAN = 0x03013013;
+        static final int MOVE_PAN_TO_FRONT = 0x03013014;
+        static final int RESET_ALL_MOTORS = 0x03013019;
         static final int LOADED_PAN_GET = 0x03003017;
         static final int BEGIN_CALIBRATIONS = 0x03013017;
         static final int END_CALIBRATIONS = 0x03013018;
@@ -205,9 +214,6 @@ public final class TgaBehaviour {
         Tga(InstrumentStandIn standIn) {
             s = standIn;
             pcuHeartbeat = s.value(PCU_HEARTBEAT_GET);
-            // Actions are held under the get of the same id; these gets keep their own answers.
-            s.setGetHandler(PCU_VERSION_GET, p -> ints(1, 0, 0, 0));
-            s.setGetHandler(FURNACE_TYPE_GET, p -> ints(1));
             s.setGetHandler(LOADED_PAN_GET, p -> ints(loadedPan));
             s.setGetHandler(TARE_STATUS_GET, p -> tareRecords());
             s.setGetHandler(HEAT_EXCHANGER_GET, p -> {
@@ -219,6 +225,30 @@ public final class TgaBehaviour {
                 s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
                 return pcuHeartbeat.clone();
             });
+            // Moves are answered when they are done, after the motion status that ends them.
+            s.setActionHandler(OPEN_FURNACE, p -> furnace(true));
+            s.setActionHandler(CLOSE_FURNACE, p -> furnace(false));
+            s.setActionHandler(STOP_MOTION, p -> move(0));
+            s.setActionHandler(MOTOR_COMMAND, p -> move(MOVE_MILLIS));
+            s.setActionHandler(RESET_ALL_MOTORS, p -> move(MOVE_MILLIS));
+            s.setActionHandler(MOVE_PAN_TO_FRONT, p -> move(MOVE_MILLIS));
+            s.setActionHandler(LOAD_PAN, p -> {
+                loadedPan = firstInt(p);
+                return move(MOVE_MILLIS);
+            });
+            s.setActionHandler(UNLOAD_PAN, p -> {
+                loadedPan = 0;
+                return move(MOVE_MILLIS);
+            });
+            // The calibration progress bit is set before the begin is answered.
+            s.setActionHandler(BEGIN_CALIBRATIONS, p -> {
+                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, true);
+                return 0;
+            });
+            s.setActionHandler(END_CALIBRATIONS, p -> {
+                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, false);
+                return 0;
+            });
             // setup: guid, sample pan 1, pan type 21 (Platinum100ul), three more fields
             procedures(s, procedure(
                     ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN).put(new byte[16]).putInt(1).putInt(21)
@@ -228,6 +258,19 @@ public final class TgaBehaviour {
                             .putInt(0).putInt(1).putFloat(5f).array()),    // abort
                     segment(0x00030006, 3, floats(600f, 20f))));         // ramp
             s.addActionListener(this::action);
+        }
+
+        int furnace(boolean open) {
+            pause(MOVE_MILLIS);
+            furnaceOpen = open;
+            s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+            return 0;
+        }
+
+        int move(int millis) {
+            pause(millis);
+            s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+            return 0;
         }
 
         byte[] motionStatus() {
@@ -262,26 +305,6 @@ public final class TgaBehaviour {
 
         void action(int id, byte[] payload) {
             switch (id) {
-                case OPEN_FURNACE:
-                case CLOSE_FURNACE:
-                    furnaceOpen = (id == OPEN_FURNACE);
-                    s.put(PCU_HEARTBEAT_GET, pcuHeartbeat);
-                    s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
-                    break;
-                case STOP_MOTION:
-                case MOTOR_COMMAND:
-                    s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
-                    break;
-                case LOAD_PAN:
-                    loadedPan = firstInt(payload);
-                    break;
-                case UNLOAD_PAN:
-                    loadedPan = 0;
-                    break;
-                case BEGIN_CALIBRATIONS:
-                case END_CALIBRATIONS:
-                    cortexProgress(s, PROGRESS_POSITION_CALIBRATION, id == BEGIN_CALIBRATIONS);
-                    break;
                 case SET_PAN_LIST_FOR_TARE:
                     selectPans(payload);
                     break;
@@ -355,6 +378,8 @@ public final class TgaBehaviour {
             // two doubles, the second the initial sample weight in mg
             s.put(SAMPLE_WEIGHT_GET, ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN).putDouble(0).putDouble(5.25).array());
             // setup: guid, method name (44 bytes), pan type 21 (Platinum100ul)
+            s.setActionHandler(FURNACE_OPEN, p -> furnace(true));
+            s.setActionHandler(FURNACE_CLOSE, p -> furnace(false));
             procedures(s, procedure(
                     ByteBuffer.allocate(64).order(ByteOrder.LITTLE_ENDIAN).put(new byte[60]).putInt(21).array(),
                     segment(0x0003001E, 1, ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
@@ -372,22 +397,20 @@ public final class TgaBehaviour {
             s.pushStatus(TPVMFC_HEARTBEAT_STATUS, hb);
         }
 
+        int furnace(boolean open) {
+            pause(MOVE_MILLIS);
+            furnaceOpen = open;
+            tpvmfcHeartbeat();
+            // the furnace and tare buttons update on the cortex heartbeat
+            s.pushStatus(CORTEX_HEARTBEAT_STATUS, s.value(CORTEX_HEARTBEAT_GET));
+            return 0;
+        }
+
         void action(int id, byte[] payload) {
-            switch (id) {
-                case FURNACE_OPEN:
-                case FURNACE_CLOSE:
-                    furnaceOpen = (id == FURNACE_OPEN);
-                    tpvmfcHeartbeat();
-                    // the furnace and tare buttons update on the cortex heartbeat
-                    cortexProgress(s, 0, false);
-                    break;
-                case START_TARE:
-                    cortexProgress(s, PROGRESS_TARE, true);
-                    pause(2000);
-                    cortexProgress(s, PROGRESS_TARE, false);
-                    break;
-                default:
-                    break;
+            if (id == START_TARE) {
+                cortexProgress(s, PROGRESS_TARE, true);
+                pause(2000);
+                cortexProgress(s, PROGRESS_TARE, false);
             }
         }
     }

@@ -270,7 +270,7 @@ public class TriosLinkFactory implements ITriosLinkFactory
      * The validator and header factory share one checksum calculator, so headers built for sending
      * and headers checked on receipt use the same checksum.
      */
-    private static IMultiMailboxProtocol createMultiMailbox(
+    public static IMultiMailboxProtocol createMultiMailbox(
             final IMailboxProtocol mailboxProtocol,
             final MultiMailboxChannel multiMailboxChannel,
             final IChecksum checksum,

@@ -18,7 +18,6 @@ import ElveDor.MailboxProtocol.IMailboxActionStatusListenerFactory;
 import ElveDor.MailboxProtocol.IMailboxProtocol;
 import ElveDor.MailboxProtocol.MailboxActionFactory;
 import ElveDor.MailboxProtocol.MailboxActionStatusListenerFactory;
-import ElveDor.MailboxProtocol.MailboxProtocol;
 import ElveDor.MultiMailboxProtocol.IMultiMailboxProtocol;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 
@@ -30,26 +29,19 @@ import javax.swing.BorderFactory;
 import javax.swing.JPanel;
 
 public class Channel2IntegrationTab extends JPanel {
-    public Channel2IntegrationTab(IMercuryInstrument mercuryDhrInstrument, IDcrLogger dcrLogger) {
+    public Channel2IntegrationTab(IMercuryInstrument mercuryDhrInstrument, IMailboxProtocol mailboxProtocol, IDcrLogger dcrLogger) {
         // Must run before the add below: a JPanel starts with FlowLayout, which would ignore the
         // CENTER constraint.
         this.initComponents();
 
-        // Each dependency is built before the one that takes it, ending in the mailbox protocol
-        // that the Channel2 wrapper uses.
+        // The mailbox protocol is the instrument's one instance, passed in: MailboxProtocol.create
+        // refuses these fresh factories once the link has created it.
         ITimeProvider timeProvider = new TimeProvider();
         ITimeoutHelperFactory timeoutHelperFactory = new TimeoutHelperFactory(timeProvider);
         IDcrLoggerFactory dcrLoggerFactory = new DcrLoggerFactory(ImmutableMap.of(), dcrLogger);
         IMailboxActionFactory mailboxActionFactory = new MailboxActionFactory(dcrLoggerFactory, dcrLogger);
         IMailboxActionStatusListenerFactory mailboxActionStatusListenerFactory =
                 new MailboxActionStatusListenerFactory(mercuryDhrInstrument, dcrLoggerFactory, dcrLogger);
-        IMailboxProtocol mailboxProtocol = MailboxProtocol.create(
-                mercuryDhrInstrument,
-                mailboxActionFactory,
-                mailboxActionStatusListenerFactory,
-                timeoutHelperFactory,
-                dcrLogger
-        );
         // The tab is fixed to Channel2 and builds its own protocol stack on the shared instrument
         // and logger.
         IMultiMailboxProtocol multiMailboxProtocol = MultiMailboxProtocolFactory.create(

@@ -15,7 +15,9 @@ import Dcr.UserInterface.Shared.UiHelper;
 import TelneRel.DcrTestHelper;
 
 import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocol;
 import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.IGuaranteedDeliveryChannel;
 import ElveDor.MailboxProtocol.IMailboxProtocol;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 
@@ -94,17 +96,17 @@ public class GuaranteedDeliveryProtocolIntegrationTestPanel extends javax.swing.
         new TimeoutHelperFactory(timeProvider);
 
         new DcrLoggerFactory(ImmutableMap.of(), dcrLogger);
-        GuaranteedDeliveryChannelFactory.create(
+        IGuaranteedDeliveryChannel incomingChannel = GuaranteedDeliveryChannelFactory.create(
             MultiMailboxChannel.Channel1,
             mailboxProtocol,
             dcrLogger
         );
-        GuaranteedDeliveryChannelFactory.create(
+        IGuaranteedDeliveryChannel outgoingChannel = GuaranteedDeliveryChannelFactory.create(
             MultiMailboxChannel.Channel2,
             mailboxProtocol,
             dcrLogger
         );
-        guaranteedDeliveryProtocol = null;
+        guaranteedDeliveryProtocol = new GuaranteedDeliveryProtocol(outgoingChannel, incomingChannel, timeProvider, new TimeoutHelperFactory(timeProvider), dcrLogger);
 
         // Must be assigned before the handler below is registered, because the handler adds to
         // this field.

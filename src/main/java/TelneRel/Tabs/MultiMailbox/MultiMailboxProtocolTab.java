@@ -18,7 +18,6 @@ import ElveDor.MailboxProtocol.IMailboxActionStatusListenerFactory;
 import ElveDor.MailboxProtocol.IMailboxProtocol;
 import ElveDor.MailboxProtocol.MailboxActionFactory;
 import ElveDor.MailboxProtocol.MailboxActionStatusListenerFactory;
-import ElveDor.MailboxProtocol.MailboxProtocol;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -33,7 +32,7 @@ import javax.swing.JTabbedPane;
  */
 public class MultiMailboxProtocolTab extends JPanel
 {
-	public MultiMailboxProtocolTab(IMercuryInstrument mercuryDhrInstrument, IDcrLogger dcrLogger)
+	public MultiMailboxProtocolTab(IMercuryInstrument mercuryDhrInstrument, IMailboxProtocol mailboxProtocol, IDcrLogger dcrLogger)
 	{
 		// This must run first, because it creates mainTab. The tabs are added to it at the end of
 		// the constructor.
@@ -47,8 +46,8 @@ public class MultiMailboxProtocolTab extends JPanel
 		IMailboxActionStatusListenerFactory mailboxActionStatusListenerFactory = new MailboxActionStatusListenerFactory(mercuryDhrInstrument, dcrLoggerFactory, dcrLogger);
 
 		// A single protocol instance backs both channel tabs, so both channels' traffic passes
-		// through it.
-		IMailboxProtocol mailboxProtocol = MailboxProtocol.create(mercuryDhrInstrument, mailboxActionFactory, mailboxActionStatusListenerFactory, timeoutHelperFactory, dcrLogger);
+		// through it. It is the instrument's one instance, passed in: MailboxProtocol.create
+		// refuses the fresh factories above once the link has created it.
 		JPanel channel1Tab = new Channel1IntegrationTab(mailboxProtocol, dcrLogger);
 		JPanel channel2Tab = new Channel2IntegrationTab(mailboxProtocol, dcrLogger);
 

@@ -22,10 +22,11 @@ import java.util.logging.Logger;
 
 /**
  * Connection to one instrument. Gets and actions go out with a sequence number; the ack, nak and
- * response come back to the CommandCompletion given with them, on the client's receive thread.
- * Statuses go, in order, to every handler registered for their id (or to the unhandled-status
- * handlers when there is none) on the client's status thread. After a dropped link the client
- * reconnects by itself and runs the disconnect, then the connect handlers again.
+ * response come back to the CommandCompletion given with them: the ack on the client's receive
+ * thread, the nak or response on a reply thread of their own (so a handler may make further
+ * blocking requests). Statuses go, in order, to every handler registered for their id (or to the
+ * unhandled-status handlers when there is none) on the client's status thread. After a dropped
+ * link the client reconnects by itself and runs the disconnect, then the connect handlers again.
  */
 public class CiiClient {
 
@@ -48,6 +49,11 @@ public class CiiClient {
     private final AtomicInteger lastSequenceNumber = new AtomicInteger();
     private final ExecutorService statusThread = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "CiiClient-status");
+        t.setDaemon(true);
+        return t;
+    });
+    private final ExecutorService replyThreads = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "CiiClient-reply");
         t.setDaemon(true);
         return t;
     });
@@ -244,14 +250,15 @@ public class CiiClient {
                 case CiiFrame.NAK: {
                     CommandCompletion c = commandsInProgress.remove(frame.sequence);
                     if (c != null) {
-                        c.receiveNak(frame.code);
+                        replyThreads.execute(() -> deliver(() -> c.receiveNak(frame.code)));
                     }
                     break;
                 }
                 case CiiFrame.RESPONSE: {
                     CommandCompletion c = commandsInProgress.remove(frame.sequence);
                     if (c != null) {
-                        c.receiveResponse(frame.id, frame.code, frame.payload, 0, frame.payload.length);
+                        replyThreads.execute(() -> deliver(
+                                () -> c.receiveResponse(frame.id, frame.code, frame.payload, 0, frame.payload.length)));
                     }
                     break;
                 }
@@ -261,6 +268,14 @@ public class CiiClient {
                 default:
                     LOGGER.log(Level.WARNING, "unexpected frame kind {0}", frame.kind);
             }
+        } catch (RuntimeException e) {
+            LOGGER.log(Level.SEVERE, "reply handler failed", e);
+        }
+    }
+
+    private static void deliver(Runnable reply) {
+        try {
+            reply.run();
         } catch (RuntimeException e) {
             LOGGER.log(Level.SEVERE, "reply handler failed", e);
         }

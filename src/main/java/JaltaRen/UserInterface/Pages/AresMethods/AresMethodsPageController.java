@@ -91,8 +91,8 @@ public final class AresMethodsPageController extends BaseController<IAresMethods
       getInstrument().getTestStepsChanged().addEventHandler(testStepsChangedHandler);
       getInstrument().getRunningStateChanged().addEventHandler(runningStateChangedHandler);
 
-      // Hidden until a running-state event reports a non-Idle state.
-      getView().setNextStepButtonVisible(false);
+      // Shown from the current running state, so a page opened during a test offers next step.
+      getInstrument().forceRunningStateUpdate(runningStateChangedHandler);
       
     } catch (Exception ex) {
       this.getExceptionManager().handleException(ex);

@@ -23,6 +23,7 @@ import TelneRel.DcrTestHelper;
 import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelFactory;
 
 import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocol;
 import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
 import ElveDor.GuaranteedDeliveryProtocol.Internals.IGuaranteedDeliveryChannel;
 import ElveDor.MailboxProtocol.IMailboxProtocol;
@@ -79,6 +80,7 @@ public class TestRunnerPanel extends javax.swing.JPanel {
     private ITestSuiteSummaryTracker testSuiteSummaryTracker;
 
     private Future testSuiteFuture;
+    private volatile ITestSuiteRunner testSuiteRunner;
 
     public TestRunnerPanel(IMailboxProtocol mailboxProtocol, ILoggerQueue loggerQueue) {
         // The generated components must exist before the constructor uses isConnectedLabel further
@@ -105,7 +107,7 @@ public class TestRunnerPanel extends javax.swing.JPanel {
         this.incomingChannel = GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel1, mailboxProtocol, this.dcrLogger);
         this.outgoingChannel = GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel2, mailboxProtocol, this.dcrLogger);
 
-        this.guaranteedDeliveryProtocol = null;
+        this.guaranteedDeliveryProtocol = new GuaranteedDeliveryProtocol(this.outgoingChannel, this.incomingChannel, this.timeProvider, this.timeoutHelperFactory, this.dcrLogger);
 
         // Subscribe to Connection Changed Event
         setIsConnected(this.isConnectedLabel, this.guaranteedDeliveryProtocol.getIsConnected(), this.dcrLogger);
@@ -180,6 +182,11 @@ public class TestRunnerPanel extends javax.swing.JPanel {
         headerPanel.add(runButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(450, 40, -1, -1));
 
         stopButton.setText("Stop");
+        stopButton.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                stopButtonActionPerformed(evt);
+            }
+        });
         headerPanel.add(stopButton, new org.netbeans.lib.awtextra.AbsoluteConstraints(510, 40, -1, -1));
 
         isConnectedLabel.setText("Is Connected: false");
@@ -308,6 +315,14 @@ public class TestRunnerPanel extends javax.swing.JPanel {
         }
     }//GEN-LAST:event_runButtonActionPerformed
 
+    private void stopButtonActionPerformed(java.awt.event.ActionEvent evt) {
+        try {
+            this.testSuiteRunner.stopTestingAsync();
+        } catch (Exception ex) {
+            DcrTestHelper.showError(this, ex);
+        }
+    }
+
     // Variables declaration - do not modify                     
     private javax.swing.JPanel footerPanel;
     private javax.swing.JPanel headerPanel;
@@ -409,7 +424,7 @@ public class TestRunnerPanel extends javax.swing.JPanel {
                 // Setup Test Suite
                 Random random = new Random(this.timeProvider.now().getTime());
                 ITestRunnerFactory testRunnerFactory = new TestRunnerFactory(this.guaranteedDeliveryProtocol, this.timeProvider);
-                ITestSuiteRunner testSuiteRunner = new TestSuiteRunner(testRunnerFactory, this.timeProvider, this.testSuiteSummaryTracker, random);
+                testSuiteRunner = new TestSuiteRunner(testRunnerFactory, this.timeProvider, this.testSuiteSummaryTracker, random);
 
                 // Hook up status updates
                 testSuiteRunner.getStatusUpdated().addEventHandler(new IEventHandler<ITestSuiteRunner, ITestSuiteStatus>() {
@@ -504,7 +519,9 @@ public class TestRunnerPanel extends javax.swing.JPanel {
          */
         private void updateSummary(TestSuiteSummary testSuiteSummary) {
             final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH.mm.ss.SSS");
-            final String fileName = String.format("%s\\TEST_RUN_%s.log", windowsLogFolder, dateFormat.format(timeProvider.now()));
+            final String fileName = storageProvider.isWindows()
+                    ? String.format("%s\\TEST_RUN_%s.log", windowsLogFolder, dateFormat.format(timeProvider.now()))
+                    : String.format("%s/TEST_RUN_%s.log", linuxLogFolder, dateFormat.format(timeProvider.now()));
 
             final String json = JsonHelper.serializeToString(testSuiteSummary);
             storageProvider.appendTextAsync(fileName, json, 20000L);

@@ -1,0 +1,106 @@
+package TelmeVia;
+
+import static TelmeVia.DhrHarness.all;
+import static TelmeVia.DhrHarness.field;
+import static TelmeVia.DhrHarness.le;
+import static TelmeVia.DhrHarness.onEdt;
+import static TelmeVia.DhrHarness.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import FendaDex.IMercuryPage;
+import FendaDex.MercuryPageRoleEnum;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import standin.dhr.DhrStandIn;
+
+/**
+ * The DCR-only jobs (sample light, cylinder temperature offset) and the switch to RheoGuide mode
+ * and back, against the DHR instrument stand-in playing a DCR.
+ */
+@Timeout(90)
+class DcrAppTest {
+
+    static DhrHarness h;
+    static DhrStandIn standIn;
+    static MercuryDHRTouchscreenApp app;
+    static MercuryDHRTabbedUtilityPage utilities;
+
+    @BeforeAll
+    static void start() throws Exception {
+        h = new DhrHarness("BcmDCR");
+        standIn = h.standIn;
+        app = h.app;
+        utilities = h.open(MercuryPageRoleEnum.UtilitiesPage, MercuryDHRTabbedUtilityPage.class);
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        h.close();
+    }
+
+    @Test
+    void sampleLightIsSwitchedOn() throws Exception {                          // DHR-10
+        MercuryDHRUtilityInfoPage info = all(utilities, MercuryDHRUtilityInfoPage.class).get(0);
+        AbstractButton light = field(info, "dcrLightSwitchCheckBox");
+        byte[] set = h.sent(0x0801025C, light::doClick);
+        assertEquals(1, le(set).getInt());
+    }
+
+    @Test
+    void cylinderTemperatureOffsetIsSavedWithinItsRange() throws Exception {  // DHR-14
+        MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
+        JTextField edit = field(settings, "_cylinderTempOffsetEdit");
+        AbstractButton save = field(settings, "_saveCylinderTempOffsetButton");
+        onEdt(() -> edit.setText("3"));
+        assertFalse(save.isEnabled());                                          // outside -2..2
+        byte[] set = h.sent(0x08010321, () -> {
+            edit.setText("1.5");
+            save.doClick();
+        });
+        assertEquals(1.5f, le(set).getFloat());
+    }
+
+    @Test
+    void gapPageHasOnlyTheGapTabOnADcr() throws Exception {                   // tab indices on a DCR
+        MercuryDHRTabbedGapPage tabs = h.open(MercuryPageRoleEnum.GapPage, MercuryDHRTabbedGapPage.class);
+        assertEquals(1, all(tabs, MercuryDHRGapPage.class).size());
+        assertEquals(0, all(tabs, MercuryDHRAxialForcePage.class).size());
+        h.open(MercuryPageRoleEnum.UtilitiesPage, MercuryDHRTabbedUtilityPage.class);
+    }
+
+    @Test
+    void switchesToRheoGuideAndBackWhenTheMasterForcesIt() throws Exception { // DHR-15, DHR-16
+        MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
+        AbstractButton toRheoGuide = field(settings, "_switchButton");
+        waitFor(toRheoGuide::isVisible);                                          // a DCR always offers it
+        onEdt(toRheoGuide::doClick);
+        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.rheoguide && fieldOrNull(app, "rheoGuideApp") != null);
+        assertFalse(app.mainFrame().isVisible());
+        waitFor(() -> !(app.currentPage() instanceof MercuryDHRToDCR));          // the hand-over page leaves the stack
+        IMercuryPage page = app.currentPage();
+
+        standIn.clear(0x08010145);
+        standIn.switchModeRequest(3, 1);                                           // force classic
+        byte[] reply = standIn.waitForSet(0x08010145, 10000);
+        assertEquals(1, le(reply).getInt(8 + 24));                                // accepted
+        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.classic && app.mainFrame().isVisible());
+        assertTrue(page == app.currentPage());
+    }
+
+    static Object fieldOrNull(Object owner, String name) {
+        try {
+            return field(owner, name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
