@@ -14,8 +14,9 @@
  *   R <id> <text>   response                 -> get's callback, or third callback of set/action
  *   T <json>        status message           -> every callback registered with onStatus
  *   M <text>        message                  -> FirstAres.onMessage
- * Callbacks are called on the library's own reader thread. The reader reconnects after a
- * connection is lost and then reports ConnectedState off-line as a Status message.
+ * Replies are delivered on the library's reader thread and status messages on its own status
+ * thread, so a status handler may wait for the reply of a request it sends. The reader reconnects
+ * after a connection is lost and then reports ConnectedState off-line as a Status message.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -50,6 +51,11 @@ static long generation = 0; /* counts connections made by the reader */
 static char host[256];
 static char port[16] = DEFAULT_PORT;
 static jobject first_ares; /* global ref of the FirstAres that connected, for onMessage */
+
+/* queue of status messages, drained by the status thread */
+typedef struct status_msg { struct status_msg *next; char text[]; } status_msg;
+static status_msg *queue_head, *queue_tail;
+static pthread_cond_t queue_cond = PTHREAD_COND_INITIALIZER;
 
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     jvm = vm;
@@ -88,7 +94,7 @@ static void call_message(JNIEnv *env, const char *text) {
     (*env)->DeleteLocalRef(env, cls);
 }
 
-static void dispatch_status(JNIEnv *env, const char *text) {
+static void deliver_status(JNIEnv *env, const char *text) {
     jobject copy[MAX_LISTENERS];
     int n = 0;
     pthread_mutex_lock(&lock);
@@ -100,6 +106,34 @@ static void dispatch_status(JNIEnv *env, const char *text) {
         call_cb(env, copy[i], text);
         (*env)->DeleteLocalRef(env, copy[i]);
     }
+}
+
+static void dispatch_status(JNIEnv *env, const char *text) {
+    size_t n = strlen(text) + 1;
+    status_msg *m = malloc(sizeof(status_msg) + n);
+    m->next = NULL;
+    memcpy(m->text, text, n);
+    pthread_mutex_lock(&lock);
+    if (queue_tail) queue_tail->next = m; else queue_head = m;
+    queue_tail = m;
+    pthread_cond_signal(&queue_cond);
+    pthread_mutex_unlock(&lock);
+}
+
+static void *status_thread(void *arg) {
+    JNIEnv *env;
+    if ((*jvm)->AttachCurrentThreadAsDaemon(jvm, (void **) &env, NULL) != JNI_OK) return NULL;
+    for (;;) {
+        pthread_mutex_lock(&lock);
+        while (queue_head == NULL) pthread_cond_wait(&queue_cond, &lock);
+        status_msg *m = queue_head;
+        queue_head = m->next;
+        if (queue_head == NULL) queue_tail = NULL;
+        pthread_mutex_unlock(&lock);
+        deliver_status(env, m->text);
+        free(m);
+    }
+    return NULL;
 }
 
 /* Takes the callback of a reply out of the table; the request ends unless it is an ack. */
@@ -220,9 +254,11 @@ static void start_reader(void) {
     reader_started = 1;
     pthread_mutex_unlock(&lock);
     if (start) {
-        pthread_t t;
+        pthread_t t, u;
         pthread_create(&t, NULL, reader, NULL);
         pthread_detach(t);
+        pthread_create(&u, NULL, status_thread, NULL);
+        pthread_detach(u);
     }
 }
 

@@ -9,6 +9,8 @@ import Dcr.Shared.DcrLogger.IDcrLoggerFactory;
 import Dcr.Shared.DcrLogger.IDcrLoggerFactoryFactory;
 import Dcr.Shared.DcrLogger.ILogWriter;
 import Dcr.Shared.DcrLogger.Internals.ILoggerQueue;
+import Dcr.Shared.DcrLogger.Internals.LoggerQueue;
+import Dcr.Shared.TimeProvider;
 import Dcr.UserInterface.DcrTouchscreenApp;
 import Dcr.UserInterface.IDcrTouchscreenApp;
 import Dcr.UserInterface.Shared.ExceptionManager.ExceptionManager;
@@ -82,6 +84,10 @@ public final class RheoGuideFactory
         
 		Runnable runnable = new Runnable() {
 			public void run() {
+				ILoggerQueue loggerQueue = new LoggerQueue(new TimeProvider(), DcrLoggerFactoryFactory.LOGGING_WRITE_TIMEOUT_MS);
+				loggerQueue.start();
+				java.awt.EventQueue.invokeLater(() -> new TelneRel.TelneRel_2(mercuryInstrument, triosLinkFactory, loggerQueue,
+						dcrLoggerFactory.getLogger(TelneRel.TelneRel_2.class), dcrLoggerFactory, mainFrame, true).setVisible(true));
 			}
 		};
 

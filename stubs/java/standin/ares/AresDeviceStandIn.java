@@ -90,7 +90,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
         values.put("NetDefGateway", "127.0.0.1");
         values.put("InfoSample", "Sample 1");
         values.put("InfoOperator", "Operator");
-        values.put("DispConfigGapSet", "1000.0");
+        values.put("DispConfigGapSet", "1.0"); // mm
         values.put("DispConfigGeomTxt", new ArrayList<>(Arrays.asList("25 mm parallel plate", "40 mm cone 0.04 rad", "Couette cup and bob")));
         values.put("DispTestZoneTxt", new ArrayList<>(Arrays.asList("1 Conditioning: equilibrate at 25 \u00b0C", "2 Frequency sweep 0.1 - 100 rad/s", "3 End of test")));
         values.put("InfoGeomType", "1");
@@ -368,7 +368,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
                     log = "I Zeroing the gap";
                     break;
                 case "GapGoToGeometry": {
-                    double set = Double.parseDouble(value("DispConfigGapSet"));
+                    double set = Double.parseDouble(value("DispConfigGapSet")) * 1000.0; // mm to \u03bcm
                     String target = text(o, "Target");
                     gapTarget = "Loading".equals(target) ? 40000 : "Trim".equals(target) ? set * 1.05 : set;
                     gapOp = "1";
@@ -515,7 +515,7 @@ public final class AresDeviceStandIn implements AutoCloseable {
     private synchronized List<String> statuses() {
         double ambient = 25.0;
         temperature = toward(temperature, temperatureControl ? temperatureSetPoint : ambient, 2.0);
-        gap = toward(gap, gapTarget, 5000.0);
+        gap = toward(gap, gapTarget, 10000.0);
         if (gap == gapTarget && "1".equals(gapOp)) {
             gapOp = "0";
         }

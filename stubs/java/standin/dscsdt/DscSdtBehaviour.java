@@ -20,6 +20,8 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
+ * Moves (autosampler home/goTo/move/pan/lid/reset/ship, SDT furnace and motor commands) are
+ * answered 300 ms after they are asked for, as a moving instrument answers when the move ends.
  * Autosampler (DSC and SDT, SelleViaRequestId ids): MovePan 0x1012005 {from, to, 0} and the lid
  * 0x1012006 {MercuryLidState ordinal} change the autosampler status 0x1022000 (and, for the
  * multi-sample cells 519-522, 0x1022003), pushed after each change and with every autosampler
@@ -110,6 +112,16 @@ public final class DscSdtBehaviour {
                 : ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getFloat(4 * index);
     }
 
+    /** The time a move takes before it is answered. */
+    static int move(byte[] payload) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return 0;
+    }
+
     /** Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2) and pushes it. */
     static void cortexProgress(InstrumentStandIn s, int bits, boolean on) {
         synchronized (s) {
@@ -194,19 +206,18 @@ public final class DscSdtBehaviour {
         final int[] multiReturn = new int[4];   // reference M, sample A, B, C (cells 519-522)
         volatile boolean service;
         int assistedScript;
-        final byte[] heartbeat;
 
         Autosampler(InstrumentStandIn standIn) {
             s = standIn;
-            heartbeat = s.value(AUTOSAMPLER_HEARTBEAT_GET);
             s.setGetHandler(AUTOSAMPLER_HEARTBEAT_GET, p -> {
                 pushAutosamplerStatus();
-                return heartbeat.clone();
+                return s.value(AUTOSAMPLER_HEARTBEAT_GET);
             });
-            // home, goTo and move (0x1012000-02) are held under the autosampler's version,
-            // heartbeat and errors gets: those keep their own answers
-            s.setGetHandler(AUTOSAMPLER_HEARTBEAT_GET - 1, p -> ints(1, 0, 0, 0));
-            s.setGetHandler(AUTOSAMPLER_HEARTBEAT_GET + 1, p -> new byte[0]);
+            // a move is answered when it ends, some time after it was asked for
+            for (int id : new int[] {0x01012000, 0x01012001, 0x01012002, 0x01012005, 0x01012006, 0x01012007,
+                    0x0101200F, 0x01012014}) {
+                s.setActionHandler(id, DscSdtBehaviour::move);
+            }
             s.setGetHandler(0x01002005, p -> new byte[256]);
             s.setGetHandler(0x01002006, p -> new byte[256]);
             s.putFile(PREAMBLE_FILE, preamble("Sample 1", "Operator 1"));
@@ -241,9 +252,6 @@ public final class DscSdtBehaviour {
         }
 
         void action(int id, byte[] payload) {
-            if (id >= 0x01012000 && id <= 0x01012002) {
-                s.put(AUTOSAMPLER_HEARTBEAT_GET, heartbeat);    // the pushed heartbeat, too
-            }
             switch (id) {
                 case MOVE_PAN:
                     movePan(intAt(payload, 0), intAt(payload, 1));
@@ -305,6 +313,10 @@ public final class DscSdtBehaviour {
             s.put(PCA_ENABLED_GET, ints(1));
             s.put(PCA_THIRD_PARTY_GET, ints(0));
             s.setGetHandler(PCA_SHUTTER_GET, p -> ints(shutterOpen ? 1 : 0));
+            s.setActionHandler(PCA_TOGGLE_SHUTTER, p -> {
+                shutterOpen = !shutterOpen;
+                return 0;
+            });
             s.putFile("preambleJson.dat", json("{\"SampleAName\":\"Sample A\",\"SampleBName\":\"Sample B\","
                     + "\"SampleCName\":\"Sample C\",\"Operator\":\"Operator 1\"}"));
             timer.scheduleAtFixedRate(this::pushLnpStatus, 1, 2, TimeUnit.SECONDS);
@@ -340,9 +352,6 @@ public final class DscSdtBehaviour {
                 case SET_FILL:
                     fill = intAt(payload, 0) == 1;
                     pushLnpStatus();
-                    break;
-                case PCA_TOGGLE_SHUTTER:
-                    shutterOpen = !shutterOpen;
                     break;
                 default:
                     super.action(id, payload);
@@ -384,6 +393,9 @@ public final class DscSdtBehaviour {
                 s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
                 return s.value(PCU_HEARTBEAT_GET);
             });
+            for (int id : new int[] {OPEN_FURNACE, CLOSE_FURNACE, STOP_MOTION, MOTOR_COMMAND}) {
+                s.setActionHandler(id, DscSdtBehaviour::move);
+            }
             s.setGetHandler(TARE_RECORDS_GET, p -> tareRecords());
             s.setGetHandler(TARE_PROCEDURE_GET, p -> ints(0, 0, 0));
         }

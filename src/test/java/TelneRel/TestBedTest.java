@@ -1,0 +1,290 @@
+package TelneRel;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import Dcr.Shared.DcrLogger.DcrNullLogger;
+import Dcr.Shared.DcrLogger.Internals.LoggerQueue;
+import Dcr.Shared.TimeProvider;
+
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
+
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestRunnerPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
+import TelneRel.Tabs.MultiMailbox.MockMailboxProtocol;
+import TelneRel.Tabs.MultiMailbox.Tabs.IntegrationTestUserControl;
+import TelneRel.Tabs.MultiMailbox.Tabs.MultiMailboxLoopbackTab;
+import TelneRel.Tabs.MultiMailbox.Tabs.MultiMailboxProtocolFactory;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import standin.pcmaster.PcMaster;
+
+/**
+ * The test bed's panels as a user drives them: the loopback panels over the project's in-memory
+ * mailbox mocks, the multi-mailbox control and the automated runner with the PC-master stand-in
+ * at the far end of the mocks, and the card frame's flow.
+ */
+@Timeout(120)
+class TestBedTest {
+
+    @Test
+    void multiMailboxLoopbackCarriesTypedText() throws Exception {                       // COMMS-08
+        MultiMailboxLoopbackTab tab = onEdt(MultiMailboxLoopbackTab::new);
+        edt(() -> TestBedTest.<JTextComponent>field(tab, "triosSendMessageTextArea").setText("typed on the TRIOS side"));
+        click(field(tab, "triosSendButton"));
+        JTextArea received = field(tab, "instrumentReceivedMessageTextArea");
+        waitFor(() -> received.getText().equals("typed on the TRIOS side"));
+    }
+
+    @Test
+    void guaranteedDeliveryChannelLoopbackSendsAndPings() throws Exception {             // COMMS-06, COMMS-08
+        GuaranteedDeliveryChannelLoopbackPanel panel = onEdt(GuaranteedDeliveryChannelLoopbackPanel::new);
+        JTextComponent sent = field(panel, "triosSendMessageTextArea");
+        click(field(panel, "triosSendButton"));
+        JTextArea received = field(panel, "instrumentReceivedMessageTextArea");
+        waitFor(() -> !received.getText().isEmpty() && received.getText().equals(sent.getText()));
+
+        JCheckBox respond = field(panel, "touchRespondToPingCheckBox");
+        if (!respond.isSelected()) {
+            click(respond);
+        }
+        click(field(panel, "triosPingButton"));
+        JLabel status = field(panel, "instrumentResponseStatusCode");
+        waitFor(() -> status.getText().equals("Ok"));
+    }
+
+    @Test
+    void multiMailboxControlSendsGeneratedAndTypedText() throws Exception {              // COMMS-05
+        MockMailboxProtocol touchscreen = new MockMailboxProtocol();
+        MockMailboxProtocol master = new MockMailboxProtocol();
+        touchscreen.setRemote(master);
+        master.setRemote(touchscreen);
+        IntegrationTestUserControl sender = onEdt(() -> new IntegrationTestUserControl(
+                MultiMailboxProtocolFactory.create(touchscreen, MultiMailboxChannel.Channel2, new DcrNullLogger()), new DcrNullLogger()));
+        IntegrationTestUserControl receiver = onEdt(() -> new IntegrationTestUserControl(
+                MultiMailboxProtocolFactory.create(master, MultiMailboxChannel.Channel2, new DcrNullLogger()), new DcrNullLogger()));
+        JTextArea text = field(sender, "sendMessageTextArea");
+        JTextArea received = field(receiver, "receivedMessageTextArea");
+
+        String generated = text.getText();
+        assertEquals(100, generated.length());
+        click(field(sender, "sendButton"));
+        waitFor(() -> received.getText().equals(generated));
+        JLabel status = field(sender, "responseStatusCodeLabel");
+        waitFor(() -> status.getText().equals("Status code: Ok"));
+
+        edt(() -> text.setText("typed"));
+        click(field(sender, "sendButton"));
+        waitFor(() -> received.getText().equals("typed"));
+    }
+
+    @Test
+    void automatedTestRunsNRunsThenStopsAndWritesItsSummaries() throws Exception {       // COMMS-09
+        MockMailboxProtocol touchscreen = new MockMailboxProtocol();
+        MockMailboxProtocol masterSide = new MockMailboxProtocol();
+        touchscreen.setRemote(masterSide);
+        masterSide.setRemote(touchscreen);
+        PcMaster master = new PcMaster(masterSide, PcMaster.readData(Paths.get("stubs/java/standin/pcmaster/pcmaster-data.json")));
+        LoggerQueue loggerQueue = new LoggerQueue(new TimeProvider(), 10000);
+        loggerQueue.start();
+        File logs = new File("/var/vendor_data/dcr_logs");
+        logs.mkdirs();
+        Set<String> before = new HashSet<>(Arrays.asList(logs.list()));
+        try {
+            TestRunnerPanel panel = onEdt(() -> new TestRunnerPanel(touchscreen, loggerQueue));
+            waitFor(() -> TestBedTest.<JLabel>field(panel, "isConnectedLabel").getText().equals("Is Connected: true"));
+            edt(() -> {
+                TestBedTest.<JTextComponent>field(panel, "maxBytesTextField").setText("200");
+                TestBedTest.<JTextComponent>field(panel, "maxDelayTextField").setText("50");
+                TestBedTest.<JTextComponent>field(panel, "maxRunsTextField").setText("3");
+            });
+            click(field(panel, "runButton"));
+            JLabel footer = field(panel, "statusLabel");
+            waitFor(() -> footer.getText().startsWith("Runs: 3, Successes: 3"));
+            waitFor(() -> newSummaries(logs, before) == 1);
+
+            click(field(panel, "runForeverCheckBox"));
+            click(field(panel, "runButton"));
+            waitFor(() -> footer.getText().startsWith("Runs: 1,"));
+            click(field(panel, "stopButton"));
+            waitFor(() -> newSummaries(logs, before) == 2);
+        } finally {
+            for (String name : logs.list()) {
+                if (!before.contains(name) && name.startsWith("TEST_RUN_")) {
+                    Files.delete(new File(logs, name).toPath());
+                }
+            }
+            master.close();
+        }
+    }
+
+    @Test
+    void cardFrameGoesCalculateSendResponseLogAndRestarts() throws Exception {          // COMMS-10
+        MainFrame frame = onEdt(MainFrame::new);
+        try {
+            edt(() -> TestBedTest.<JTextComponent>field(frame.getCalculatePanel(), "messageTA").setText("12"));
+            click(field(frame.getCalculatePanel(), "calculateBT"));
+            waitFor(() -> frame.getSendPanel().isVisible());
+            click(field(frame.getSendPanel(), "sendButton"));
+            waitFor(() -> frame.getResponsePanel().isVisible());
+            click(field(frame.getResponsePanel(), "logButton"));
+            waitFor(() -> frame.getLogPanel().isVisible());
+            AbstractButton restart = first(frame.getContentPane(), "Restart Test");
+            edt(() -> restart.dispatchEvent(new MouseEvent(restart, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
+            waitFor(() -> frame.getCalculatePanel().isVisible());
+        } finally {
+            edt(frame::dispose);
+        }
+    }
+
+    /** The named field of the first component under root (root included) whose class declares it. */
+    @SuppressWarnings("unchecked")
+    static <T> T find(Container root, String name) {
+        for (Class<?> c = root.getClass(); c != null; c = c.getSuperclass()) {
+            if (Arrays.stream(c.getDeclaredFields()).anyMatch(f -> f.getName().equals(name))) {
+                return field(root, name);
+            }
+        }
+        for (Component child : root.getComponents()) {
+            if (child instanceof Container) {
+                T found = find((Container) child, name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The named field of the first showing component of that type in any window. */
+    static <T> T find(Class<?> type, String name) throws Exception {
+        Object[] found = new Object[1];
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                Component c = first(w, type);
+                if (c != null && c.isShowing()) {
+                    found[0] = c;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return field(found[0], name);
+    }
+
+    static Component first(Container root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        for (Component c : root.getComponents()) {
+            if (c instanceof Container) {
+                Component found = first((Container) c, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static int newSummaries(File folder, Set<String> before) {
+        int count = 0;
+        for (String name : folder.list()) {
+            if (!before.contains(name) && name.startsWith("TEST_RUN_")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    interface Maker<T> {
+        T make() throws Exception;
+    }
+
+    static <T> T onEdt(Maker<T> maker) throws Exception {
+        Object[] made = new Object[1];
+        Exception[] failed = new Exception[1];
+        EventQueue.invokeAndWait(() -> {
+            try {
+                made[0] = maker.make();
+            } catch (Exception ex) {
+                failed[0] = ex;
+            }
+        });
+        if (failed[0] != null) {
+            throw failed[0];
+        }
+        @SuppressWarnings("unchecked")
+        T t = (T) made[0];
+        return t;
+    }
+
+    static void edt(Runnable r) throws Exception {
+        EventQueue.invokeAndWait(r);
+    }
+
+    static void click(AbstractButton button) throws Exception {
+        EventQueue.invokeAndWait(button::doClick);
+    }
+
+    static AbstractButton first(Container root, String text) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container) {
+                AbstractButton found = first((Container) c, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            boolean[] met = new boolean[1];
+            EventQueue.invokeAndWait(() -> met[0] = condition.getAsBoolean());
+            if (met[0]) {
+                return;
+            }
+            Thread.sleep(100);
+        }
+        assertTrue(false, "condition not met in time");
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(owner);
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
+    }
+}
