@@ -47,7 +47,7 @@ static long listener_ids[MAX_LISTENERS];
 static long next_id = 1;
 static int sock = -1;
 static int reader_started = 0;
-static long generation = 0; /* counts connections made by the reader */
+static char conn_addr[300]; /* "host:port" of the open connection */
 static char host[256];
 static char port[16] = DEFAULT_PORT;
 static jobject first_ares; /* global ref of the FirstAres that connected, for onMessage */
@@ -178,7 +178,7 @@ static void handle_line(JNIEnv *env, char *line) {
     for (int k = 0; k < 3; k++) if (release[k] != NULL) (*env)->DeleteGlobalRef(env, release[k]);
 }
 
-static int open_socket(void) {
+static int open_socket(char *addr, size_t addr_len) {
     struct addrinfo hints, *res, *p;
     int fd = -1;
     memset(&hints, 0, sizeof hints);
@@ -189,6 +189,7 @@ static int open_socket(void) {
     snprintf(h, sizeof h, "%s", host[0] ? host : "127.0.0.1");
     snprintf(p_, sizeof p_, "%s", port);
     pthread_mutex_unlock(&lock);
+    snprintf(addr, addr_len, "%s:%s", h, p_);
     if (getaddrinfo(h, p_, &hints, &res) != 0) return -1;
     for (p = res; p != NULL; p = p->ai_next) {
         fd = socket(p->ai_family, p->ai_socktype, p->ai_protocol);
@@ -212,11 +213,12 @@ static void *reader(void *arg) {
     char *buf = malloc(cap);
     int was_connected = 0;
     for (;;) {
-        int fd = open_socket();
+        char addr[300];
+        int fd = open_socket(addr, sizeof addr);
         if (fd < 0) { sleep(1); continue; }
         pthread_mutex_lock(&lock);
         sock = fd;
-        generation++;
+        snprintf(conn_addr, sizeof conn_addr, "%s", addr);
         pthread_cond_broadcast(&connected_cond);
         pthread_mutex_unlock(&lock);
         was_connected = 1;
@@ -238,6 +240,7 @@ static void *reader(void *arg) {
         }
         pthread_mutex_lock(&lock);
         sock = -1;
+        conn_addr[0] = '\0';
         pthread_mutex_unlock(&lock);
         close(fd);
         if (was_connected) {
@@ -316,13 +319,14 @@ JNIEXPORT void JNICALL Java_JaltaRen_FirstAres_connect(JNIEnv *env, jobject self
     start_reader();
 }
 
+/* True when the open connection goes to the address now set; call with lock held. */
+static int connected_to_setting(void) {
+    char want[300];
+    snprintf(want, sizeof want, "%s:%s", host[0] ? host : "127.0.0.1", port);
+    return sock >= 0 && strcmp(conn_addr, want) == 0;
+}
+
 JNIEXPORT void JNICALL Java_JaltaRen_FirstAres_connectTo(JNIEnv *env, jobject self, jstring hostname) {
-    char old_host[256], old_port[16];
-    pthread_mutex_lock(&lock);
-    memcpy(old_host, host, sizeof host);
-    memcpy(old_port, port, sizeof port);
-    long gen = generation;
-    pthread_mutex_unlock(&lock);
     if (hostname != NULL) {
         const char *s = (*env)->GetStringUTFChars(env, hostname, NULL);
         pthread_mutex_lock(&lock);
@@ -331,20 +335,19 @@ JNIEXPORT void JNICALL Java_JaltaRen_FirstAres_connectTo(JNIEnv *env, jobject se
         (*env)->ReleaseStringUTFChars(env, hostname, s);
     }
     Java_JaltaRen_FirstAres_connect(env, self);
-    /* A new address drops the open connection; the reader then connects to the new one. */
+    /* A connection to another address is dropped; the reader then connects to the new one. */
     pthread_mutex_lock(&lock);
-    int changed = strcmp(old_host, host) != 0 || strcmp(old_port, port) != 0;
-    if (changed && sock >= 0) shutdown(sock, SHUT_RDWR);
+    if (sock >= 0 && !connected_to_setting()) shutdown(sock, SHUT_RDWR);
     pthread_mutex_unlock(&lock);
     /* Give the connection up to 3 s, so the first requests find the link open. */
     struct timespec ts;
     clock_gettime(CLOCK_REALTIME, &ts);
     ts.tv_sec += 3;
     pthread_mutex_lock(&lock);
-    while (sock < 0 || (changed && generation == gen)) {
+    while (!connected_to_setting()) {
         if (pthread_cond_timedwait(&connected_cond, &lock, &ts) != 0) break;
     }
-    int ok = sock >= 0 && !(changed && generation == gen);
+    int ok = connected_to_setting();
     pthread_mutex_unlock(&lock);
     if (!ok) fprintf(stderr, "areslink: no ARES device at %s:%s yet, retrying in the background\n", host, port);
 }

@@ -334,7 +334,9 @@ public class InstrumentStandIn implements Closeable {
 
         // behaviours of single models, each in its own subpackage
         standin.tga.TgaBehaviour.attach(this, modelName);
+        standin.tma.TmaBehaviour.attach(this, modelName);
         standin.dscsdt.DscSdtBehaviour.attach(this, modelName);
+        standin.sa.SaBehaviour.attach(this, modelName);
         if (family == DHR) {
             standin.dhr.DhrStandIn.attach(this, modelName);
         }

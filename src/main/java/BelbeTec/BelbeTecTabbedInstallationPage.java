@@ -6,7 +6,8 @@ import FendaDex.MercuryMenuPage;
 import FendaDex.MercuryPageRoleEnum;
 
 /**
- * Service menu with one button each for suspension alignment, probe motor and stage motor pages.
+ * Service menu with one button each for suspension alignment, probe motor, stage motor and range
+ * calibration pages.
  */
 public class BelbeTecTabbedInstallationPage extends MercuryMenuPage {
    MercuryMenuButton _suspensionButton;
@@ -24,7 +25,7 @@ public class BelbeTecTabbedInstallationPage extends MercuryMenuPage {
   @Override
   public void aboutToOpen() {
     // Determine the number of columns and rows for the menu buttons.
-    int columns = 1; int rows = 3;
+    int columns = 1; int rows = 4;
     setLayout(columns, rows);
     _suspensionButton = 
             new MercuryMenuButton(getApp(),MercuryPageRoleEnum.SuspensionAlignPage, null);
@@ -48,6 +49,13 @@ public class BelbeTecTabbedInstallationPage extends MercuryMenuPage {
     _stageMotorButton.setText(getApp().getLocalizedStringForKey("StageMotor"));
     _stageMotorButton.setButtonIcons("/resources/info.png","/resources/info_pressed.png",null);
     addButton(_stageMotorButton);
+
+    _rangeButton =
+            new MercuryMenuButton(getApp(),MercuryPageRoleEnum.RangeCalibrationPage,null);
+    _rangeButton.setLabelPosition("North");
+    _rangeButton.setText(getApp().getLocalizedStringForKey("Range"));
+    _rangeButton.setButtonIcons("/resources/info.png","/resources/info_pressed.png",null);
+    addButton(_rangeButton);
   }
   
   @Override

@@ -857,6 +857,7 @@ public class BrineRoAutosampler extends MercuryNode implements ISAAutosampler
         if(_isInMotion != inMotion) {
             _isInMotion = inMotion;
             System.out.println("notifying INMOTION");
+            this.setChanged();
             this.notifyObservers("INMOTION");
         }
     }

@@ -18,7 +18,7 @@ import javax.swing.JPanel;
 
 /**
  * Shows the saturator high and low fluid level signals and the makeup pump state, each below a
- * white padding panel. Registers under the NodeStatus page role.
+ * white padding panel. Registers under the SaWaterLevel page role.
  */
 public class BrineRoWaterLevelPage extends MercuryBasePage {
 
@@ -29,7 +29,7 @@ public class BrineRoWaterLevelPage extends MercuryBasePage {
     ArrayList<IMercuryPanel> _signalPanels;
 
     public BrineRoWaterLevelPage(IMercuryApp app) {
-        super(app, MercuryPageRoleEnum.NodeStatus);
+        super(app, MercuryPageRoleEnum.SaWaterLevel);
         initComponents();
 
         JPanel p = new JPanel();

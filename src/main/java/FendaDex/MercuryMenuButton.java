@@ -30,7 +30,7 @@ public class MercuryMenuButton extends javax.swing.JButton implements IMercuryMe
     boolean _passwordSmLayout;
 
     public MercuryMenuButton() {
-        this(new Dimension(340, 200), new Font("Tahoma", 0, 28));
+        this(new Dimension(340, 200), new Font("Tahoma", 1, 24));
     }
 
     /**
@@ -47,7 +47,7 @@ public class MercuryMenuButton extends javax.swing.JButton implements IMercuryMe
         setPreferredSize(size);
         setMinimumSize(size);
         setFont(font);
-        setForeground(Color.darkGray);
+        setForeground(Color.gray);
         setOpaque(false);
         setContentAreaFilled(false);
         setBorderPainted(false);

@@ -9,7 +9,7 @@ import java.awt.Font;
 public class MercuryMenuButtonSm extends MercuryMenuButton {
 
     public MercuryMenuButtonSm() {
-        super(new Dimension(220, 130), new Font("Tahoma", 0, 18));
+        super(new Dimension(220, 130), new Font("Tahoma", 1, 18));
     }
 
     public MercuryMenuButtonSm(IMercuryApp app, MercuryPageRoleEnum role, IMercuryNode node) {

@@ -3,7 +3,7 @@ package FendaDex;
 /**
  * One balance pan as the instrument reports it: id, pan type, tare state and value, and whether
  * it is used and selected for the next tare. The setters take the instrument's int codes (nonzero is
- * true; a tare state code is the state's position in MercuryTareStateEnum).
+ * true; a tare state code is MercuryTareStateEnum.getValue()).
  */
 public class MercuryTarePan implements IMercuryTarePan {
 
@@ -65,7 +65,7 @@ public class MercuryTarePan implements IMercuryTarePan {
     @Override
     public void setTareState(int val) {
         for (MercuryTareStateEnum state : MercuryTareStateEnum.values()) {
-            if (state.ordinal() == val) {
+            if (state.getValue() == val) {
                 _tareState = state;
             }
         }

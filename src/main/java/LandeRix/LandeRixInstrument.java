@@ -13,7 +13,7 @@ public class LandeRixInstrument extends MercuryInstrument implements IHumidityIn
     private ITmaHa _ha;
      
     public LandeRixInstrument() {
-        _cortex = new BelbeTecCortex(this);
+        _cortex = new LandeRixCortex(this);
         _fep = new BelbeTecFep(this);
         _ha = new BelbeTecHumidityAcessory(this);
         nodes().add(_cortex);

@@ -1,0 +1,233 @@
+package SelleVia;
+
+import static SelleVia.JobsUi.field;
+import static SelleVia.JobsUi.home;
+import static SelleVia.JobsUi.label;
+import static SelleVia.JobsUi.next;
+import static SelleVia.JobsUi.page;
+import static SelleVia.JobsUi.pick;
+import static SelleVia.JobsUi.press;
+import static SelleVia.JobsUi.pressField;
+import static SelleVia.JobsUi.touch;
+import static SelleVia.JobsUi.waitFor;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import FendaDex.IMercuryApp;
+import FendaDex.MercuryAutosamplerCalibrationAdjustPageEx;
+import FendaDex.MercuryAutosamplerCalibrationPage;
+import FendaDex.MercuryAutosamplerUtilitiesExPage;
+import FendaDex.MercuryLnpUtilitiesPage;
+import FendaDex.MercuryPageRoleEnum;
+import standin.InstrumentStandIn;
+
+import java.awt.Component;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import javax.swing.JLabel;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+/**
+ * DSC jobs (shared/JOBS.md DSC-…) run through the DSC app against the instrument stand-in with a
+ * DSC 25 model; each ends back on the main page.
+ */
+@Timeout(60)
+class SelleViaJobsTest {
+
+    static InstrumentStandIn standIn;
+    static IMercuryApp app;
+
+    @BeforeAll
+    static void startApp() throws Exception {
+        standIn = new InstrumentStandIn("BcmDSC25", 0);
+        standIn.put(0x01006002, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(3).array());   // LNP cooler
+        app = JobsUi.start(standIn, SelleViaTouchscreenApp::new);
+    }
+
+    @AfterAll
+    static void stopApp() throws Exception {
+        if (app != null) {
+            JobsUi.onEdt(() -> app.mainFrame().dispose());
+            app.instrument().disconnect();
+        }
+        standIn.close();
+    }
+
+    static int firstInt(byte[] payload) {
+        return ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt();
+    }
+
+    // DSC-01: the bar's lid button moves the lid (ambient 25 °C, idle: no warning)
+    @Test
+    void lidButtonMovesTheLid() throws Exception {
+        home(app);
+        Object bar = app.bottomPanel();
+        pressField(bar, "_lidButton");
+        assertNotNull(standIn.waitForAction(0x01012006, 5000));
+    }
+
+    // DSC-02: Autosampler -> Empty Waste Bin homes Z, X, Y
+    @Test
+    void emptyWasteBinHomesTheAxes() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.AutosamplerPage);
+        page(app, SelleViaAutosamplerPage.class);
+        press(app.getLocalizedStringForKey("EMPTY_WASTE_BIN"));
+        assertNotNull(standIn.waitForAction(0x01012000, 5000));
+        home(app);
+    }
+
+    // DSC-03: Load/Unload: tray position 7 into the sample cell moves the pan
+    @Test
+    void loadSampleFromTheTray() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.AutosamplerPage);
+        page(app, SelleViaAutosamplerPage.class);
+        press(app.getLocalizedStringForKey("LOAD/UNLOAD"));
+        page(app, MercuryAutosamplerUtilitiesExPage.class);
+        touch(label("7"));
+        touch(label("sample"));
+        waitFor(() -> standIn.lastAction(0x01012005) != null && firstInt(standIn.lastAction(0x01012005)) == 7);
+        waitFor(() -> app.instrument().autoSampler().status().sampleReturnLocation() == 7);
+        home(app);
+    }
+
+    // DSC-05: Calibration -> Assisted Calibration enters position calibration and starts a tray calibration
+    @Test
+    void assistedTrayCalibrationStarts() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.AutosamplerPage);
+        press(app.getLocalizedStringForKey("CALIBRATION"));
+        page(app, SelleViaAutosamplerCalibrationMenuPage.class);
+        press(app.getLocalizedStringForKey("AssistedCalibration"));
+        SelleViaAutosamplerAssistedCalibrationPageEx assisted = page(app, SelleViaAutosamplerAssistedCalibrationPageEx.class);
+        assertNotNull(standIn.waitForAction(0x01012019, 5000));
+        press("Ok");                    // the kit notice
+        pressField(assisted, "trayCalibrationRadio");
+        press("Start");
+        byte[] start = standIn.waitForAction(0x0101201B, 5000);
+        assertEquals(0, ByteBuffer.wrap(start).order(ByteOrder.LITTLE_ENDIAN).getInt(4));   // tray
+        press("Continue");
+        assertNotNull(standIn.waitForAction(0x0101201C, 5000));
+        home(app);
+        assertNotNull(standIn.waitForAction(0x0101201A, 5000));
+    }
+
+    // DSC-06: Calibration -> Manual Calibration -> Sample -> Adjust -> Save stores it to flash
+    @Test
+    void manualSampleCalibrationIsSaved() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.AutosamplerPage);
+        press(app.getLocalizedStringForKey("CALIBRATION"));
+        press(app.getLocalizedStringForKey("ManualCalibration"));
+        SelleViaAutosamplerCalibrationsPage list = page(app, SelleViaAutosamplerCalibrationsPage.class);
+        pick(list, "_calibrationList", 1);
+        page(app, MercuryAutosamplerCalibrationPage.class);
+        press("Adjust");
+        MercuryAutosamplerCalibrationAdjustPageEx adjust = page(app, MercuryAutosamplerCalibrationAdjustPageEx.class);
+        touch((Component) field(adjust, "_saveButton"));
+        assertNotNull(standIn.waitForAction(0x01012012, 5000));
+        home(app);
+    }
+
+    // DSC-07: Settings -> Air Cool sends SetAirCool
+    @Test
+    void airCoolIsSet() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.SettingsPage);
+        SelleViaSettingsPage settings = page(app, SelleViaSettingsPage.class);
+        pressField(settings, "_airCoolCheck");
+        assertArrayEquals(new byte[] {1, 0, 0, 0}, standIn.waitForAction(0x01018000, 5000));
+        home(app);
+    }
+
+    // DSC-08: Methods -> Sample shows the pans of the loaded procedure and the preamble's sample name
+    @Test
+    void sampleInfoShowsPansAndName() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.MethodsPage);
+        page(app, SelleViaTabbedMethodsPage.class);
+        SelleViaSampleInfoPage info = (SelleViaSampleInfoPage) JobsUi.components().stream()
+                .filter(c -> c instanceof SelleViaSampleInfoPage).findFirst().get();
+        // the name is filled only when the procedure reply came first (both are read at once)
+        waitFor(() -> {
+            try {
+                JobsUi.onEdt(() -> info.update(null, null));
+                Thread.sleep(1000);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return "Sample 1".equals(((JLabel) fieldQuiet(info, "_sampleName")).getText());
+        });
+        assertEquals("3", ((JLabel) field(info, "_samplePan")).getText());
+        assertEquals("4", ((JLabel) field(info, "_referencePan")).getText());
+        home(app);
+    }
+
+    static Object fieldQuiet(Object o, String name) {
+        try {
+            return field(o, name);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    // DSC-10: Utilities opens the LNP cooler page (LnpCalibrationPage) and the service page (encoder)
+    @Test
+    void utilitiesOpenLnpAndServicePages() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.UtilitiesPage);
+        page(app, SelleViaUtilitiesPage.class);
+        next(app, MercuryPageRoleEnum.LnpCalibrationPage);
+        MercuryLnpUtilitiesPage lnp = page(app, MercuryLnpUtilitiesPage.class);
+        waitFor(() -> ((Component) fieldQuiet(lnp, "_lnpPumpCheck")).isEnabled());
+        pressField(lnp, "_lnpPumpCheck");
+        assertNotNull(standIn.waitForAction(0x0101A003, 5000));
+        JobsUi.onEdt(app::back);
+        next(app, MercuryPageRoleEnum.ServicePage);
+        page(app, SelleViaGripperEncoderCalibrationPage.class);
+        assertArrayEquals(new byte[] {1, 0, 0, 0}, standIn.waitForAction(0x01012015, 5000));
+        home(app);
+    }
+
+    // DSC-13: Diagnostics -> PCA tab toggles the shutter
+    @Test
+    void pcaShutterToggles() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.DiagnosticsPage);
+        page(app, SelleViaTabbedInstallationPage.class);
+        SelleViaPcaDiagnosticsPage pca = (SelleViaPcaDiagnosticsPage) JobsUi.components().stream()
+                .filter(c -> c instanceof SelleViaPcaDiagnosticsPage).findFirst().get();
+        pressField(pca, "_shutterOpenClose");
+        assertNotNull(standIn.waitForAction(0x0101C000, 5000));
+        waitFor(() -> app.instrument().pca().isShutterOpen());
+        home(app);
+    }
+
+    // DSC-16: the options name the licensed heat-flow type; the stand-in grants none
+    @Test
+    void optionsShowNoLicensedHeatFlow() throws Exception {
+        waitFor(() -> ((IDSCCortex) app.instrument().cortex()).licensedHeatflowType() != null);
+        assertEquals(SelleViaHeatFlowType.Invalid.getDescription(), app.options().getProperty("Licensed Heat Flow Type"));
+    }
+
+    // the factory: roles the DSC pages name map to pages, an unknown role to none
+    @Test
+    void factoryMapsTheDscRoles() throws Exception {
+        SelleViaPageFactory factory = (SelleViaPageFactory) app.pageFactory();
+        JobsUi.onEdt(() -> {
+            assertTrue(factory.pageFor(MercuryPageRoleEnum.AutosamplerUtilitiesPage) instanceof MercuryAutosamplerUtilitiesExPage);
+            assertTrue(factory.pageFor(MercuryPageRoleEnum.AutosamplerCalibrationMenuPage) instanceof SelleViaAutosamplerCalibrationMenuPage);
+            assertNull(factory.pageFor(MercuryPageRoleEnum.TarePage));
+            assertNull(factory.helpFor(MercuryPageRoleEnum.AutosamplerAdjustPage, null));
+        });
+    }
+}
