@@ -543,7 +543,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                 }
                 super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
             }
-        });
+        }).get();
     }
 
     /**

@@ -13,7 +13,7 @@ import javax.swing.event.ChangeListener;
  * Page that holds other pages as tabs, titled by their title(). A tap on a tab or a swipe changes
  * the tab: swipe right goes to the next tab, swipe left to the previous one. The tabs get the
  * page calls: open, remove, locale and licence changes go to all of them; show, post-show and close
- * to the selected one, which also answers help and the close and remove questions.
+ * to the selected one, which also shows its help and answers the close and remove questions.
  */
 public class MercuryTabbedPage extends MercuryBasePage
 {
@@ -175,11 +175,19 @@ public class MercuryTabbedPage extends MercuryBasePage
         return page == null || page.canRemove();
     }
 
+    /**
+     * The help button shows when any tab has help, as the bars ask only when the page opens; help
+     * is then that of the selected tab.
+     */
     @Override
     public Boolean hasHelp()
     {
-        IMercuryPage page = selectedPage();
-        return page != null && page.hasHelp();
+        for (IMercuryPage page : _pages)
+        {
+            if (page.hasHelp())
+                return true;
+        }
+        return false;
     }
 
     @Override
@@ -195,7 +203,6 @@ public class MercuryTabbedPage extends MercuryBasePage
     {
         for (IMercuryPage page : _pages)
             page.localeChanged();
-        rebuildTabs();
     }
 
     @Override

@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * the stand-in areslink library (stubs/areslink/areslink.c) on a loopback TCP port:
  * "G|S|A id json" requests in; "K|N|R id text" replies and "T json" status messages out.
  *
- * Gets answer {key: value, "DataIndex": n} from the values it holds (the geometry and step texts
- * as {key: [list]}); sets store what they carry (ConfigInstrumentInfo and ConfigNetworkInfo under the
+ * Gets answer {key: value, "DataIndex": n} from the values it holds (a TART key may be given as
+ * "key,index"; the geometry and step texts come as {key: [list]}); sets store what they carry (ConfigInstrumentInfo and ConfigNetworkInfo under the
  * Info and Net keys); actions are acked, answered "OK" and change what it reports: temperature
  * set point and control, gap target, axial force, motor state and rate, the running test, the
  * selected geometry, tares, transducer range and modes. Once a second it pushes the status
@@ -282,12 +282,14 @@ public final class AresDeviceStandIn implements AutoCloseable {
         } catch (RuntimeException ex) {
             key = json;
         }
+        // A TART read may name an array element as "key,index".
+        String name = key.contains(",") ? key.substring(0, key.indexOf(',')) : key;
         Map<String, Object> reply = new LinkedHashMap<>();
-        if (values.containsKey(key)) {
-            Object value = values.get(key);
+        if (values.containsKey(name)) {
+            Object value = values.get(name);
             reply.put(key, value);
             if (value instanceof String) {
-                reply.put("DataIndex", Integer.toString(new ArrayList<>(values.keySet()).indexOf(key)));
+                reply.put("DataIndex", name.equals(key) ? "0" : key.substring(key.indexOf(',') + 1));
             }
         }
         return gson.toJson(reply);
@@ -306,7 +308,8 @@ public final class AresDeviceStandIn implements AutoCloseable {
             }
         } else {
             for (Map.Entry<String, JsonElement> e : o.entrySet()) {
-                values.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                String name = e.getKey().contains(",") ? e.getKey().substring(0, e.getKey().indexOf(',')) : e.getKey();
+                values.put(name, e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         }
         return "\"OK\"";

@@ -25,7 +25,8 @@ import java.util.Arrays;
  * 0x04006007 (25 records of 28 bytes, then current pan, tare state, cycles left) and SetTareList
  * 0x0301100A tares them one by one with StatusTare 0x04026005 pushes of the same layout.
  * SetHeatExchangerEnable 0x0201000E and SetEvent1State 0x02010017 are reported by GetAccessoryStatus
- * 0x04000003 and the accessory status 0x04020001; SetMakeupPumpEnable 0x04010003 by 0x04000004;
+ * 0x04000003 and the accessory status 0x04020001; the cortex heartbeat carries progress bit 0x20
+ * between Begin/EndPositionCalibration 0x03013017/18 and 0x01 during a tare; SetMakeupPumpEnable 0x04010003 by 0x04000004;
  * SetStandbyTemperature 0x04014005 by 0x04004007; SetStandbyHumidity 0x0401800E by 0x04008010.
  */
 public final class SaBehaviour {
@@ -62,6 +63,12 @@ public final class SaBehaviour {
     static final int STANDBY_HUMIDITY_GET = 0x04008010;
     static final int PROCEDURE_GET = 0x04000001;
     static final int INITIAL_WEIGHT_GET = 0x0400600D;
+    static final int BEGIN_CALIBRATIONS = 0x03013017;
+    static final int END_CALIBRATIONS = 0x03013018;
+    static final int CORTEX_HEARTBEAT_GET = 0xD;
+    static final int CORTEX_HEARTBEAT_STATUS = 0x20004;
+    static final int PROGRESS_TARE = 0x01;
+    static final int PROGRESS_POSITION_CALIBRATION = 0x20;
 
     final InstrumentStandIn s;
     volatile boolean furnaceOpen;
@@ -124,6 +131,15 @@ public final class SaBehaviour {
             s.pushStatus(ACCESSORY_STATUS, ints(heatExchanger, eventOne, 0));
             return 0;
         });
+        // The calibration progress bit is set before the begin is answered.
+        s.setActionHandler(BEGIN_CALIBRATIONS, p -> {
+            cortexProgress(PROGRESS_POSITION_CALIBRATION, true);
+            return 0;
+        });
+        s.setActionHandler(END_CALIBRATIONS, p -> {
+            cortexProgress(PROGRESS_POSITION_CALIBRATION, false);
+            return 0;
+        });
         // setup: guid, sample pan 1, pan type 21, then the rest of the 72 bytes
         s.put(PROCEDURE_GET, procedure(
                 ByteBuffer.allocate(72).order(ByteOrder.LITTLE_ENDIAN).put(new byte[16]).putInt(1).putInt(21).array(),
@@ -137,6 +153,22 @@ public final class SaBehaviour {
     public static void attach(InstrumentStandIn standIn, String modelName) {
         if ("BcmSA".equals(modelName)) {
             new SaBehaviour(standIn);
+        }
+    }
+
+    /**
+     * Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2). A set is
+     * pushed at once; a clear goes out with the next regular heartbeat, as the instrument's would.
+     */
+    synchronized void cortexProgress(int bits, boolean on) {
+        byte[] hb = s.value(CORTEX_HEARTBEAT_GET);
+        int progress = (hb[8] & 0xFF) | ((hb[9] & 0xFF) << 8);
+        progress = on ? (progress | bits) : (progress & ~bits);
+        hb[8] = (byte) progress;
+        hb[9] = (byte) (progress >> 8);
+        s.put(CORTEX_HEARTBEAT_GET, hb);
+        if (on) {
+            s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
         }
     }
 
@@ -210,6 +242,7 @@ public final class SaBehaviour {
 
     /** Tares the selected pans one after another (runs on the stand-in's listener thread). */
     void tare() {
+        cortexProgress(PROGRESS_TARE, true);
         synchronized (this) {
             tareRunState = 1;
         }
@@ -231,6 +264,7 @@ public final class SaBehaviour {
             tareRunState = 0;
             Arrays.fill(selected, false);
         }
+        cortexProgress(PROGRESS_TARE, false);
         s.pushStatus(TARE_STATUS, tareRecords());
     }
 

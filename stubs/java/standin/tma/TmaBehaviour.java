@@ -28,7 +28,8 @@ import java.nio.charset.StandardCharsets;
  * 0x6022010 (one step waiting for the user, then complete), probe 0x6012019 / continue 0x6012027
  * → 0x602200C (done, success);</li>
  * <li>procedure get 0x6000001: a short TMA procedure (RH aborts on the TMA-RH); the modified one
- * 0x6000002 is naked unless a value is held; preambleJson.dat names a sample, operator and project;</li>
+ * 0x6000002 is naked unless a value is held; preambleJson.dat names a sample, operator and project
+ * (UiEndProcedure.dat, whose size the cortex asks first, holds the same bytes);</li>
  * <li>signals: sample temperature, force and dimension change (TMA-RH: chamber temperature and RH).</li>
  * </ul>
  */
@@ -140,7 +141,10 @@ public final class TmaBehaviour {
             return v != null ? v : procedure;
         });
         s.setGetHandler(GET_MODIFIED_PROCEDURE, p -> s.value(GET_MODIFIED_PROCEDURE));
-        s.putFile("preambleJson.dat", preamble("{\"SampleName\":\"Sample 1\",\"Operator\":\"Operator 1\",\"Project\":\"Project 1\"}"));
+        // the cortex asks the size of UiEndProcedure.dat before it reads any preamble file
+        byte[] preamble = preamble("{\"SampleName\":\"Sample 1\",\"Operator\":\"Operator 1\",\"Project\":\"Project 1\"}");
+        s.putFile("preambleJson.dat", preamble);
+        s.putFile("UiEndProcedure.dat", preamble);
 
         int count = rh ? 134 : 183;
         s.setSignalsSupplier(() -> signals(count));
