@@ -224,6 +224,7 @@ public class MercuryJFreeChartPage extends MercuryBasePage implements IMercurySi
         if (o instanceof IMercuryInstrument) {
 
             final IMercuryInstrument i = (IMercuryInstrument) o;
+            if (arg instanceof String) return;
             MercuryInstrument.MercuryEventType et = (MercuryInstrument.MercuryEventType) arg;
             if (et == MercuryInstrument.MercuryEventType.RealTimeSignals) {
 

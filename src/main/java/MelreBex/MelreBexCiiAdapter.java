@@ -182,8 +182,6 @@ public class MelreBexCiiAdapter {
 		// receiveStatus
 		// *************************************************************************
 		public void receiveStatus(int substatus, byte[] buffer, int startingOffset, int dataLength) {
-			super.receiveStatus(substatus, buffer, startingOffset, dataLength);
-			
 			// The field updates are made while holding this listener's lock.
 			synchronized(this) {
 				// Reads eight 4-byte little-endian values, 32 bytes in all, from startingOffset. A
@@ -200,6 +198,8 @@ public class MelreBexCiiAdapter {
 	        	_gdmDiagnosticsStatus.supply5V = bb.getFloat();
 	        	_gdmDiagnosticsStatus.supply3_3V = bb.getFloat();
 			}
+			// Published after the fields are read, so the message carries this status.
+			super.receiveStatus(substatus, buffer, startingOffset, dataLength);
 		}
 
 		// *************************************************************************

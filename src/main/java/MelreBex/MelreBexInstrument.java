@@ -6,11 +6,13 @@ import FendaDex.MercuryCommandCompletionAdapter;
 import FendaDex.MercuryGenericAction;
 import FendaDex.MelreBexMessage;
 import FendaDex.MercuryRequestId;
+import FendaDex.NameValuePair;
 import FendaDex.MercurySyslogStatus;
 import FendaDex.ProcedureStatusEx;
 import FendaDex.RealtimeSignalsStatus;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import io.nats.client.Connection;
 import io.nats.client.Message;
@@ -138,7 +140,7 @@ public class MelreBexInstrument implements IMelreBexInstrument , IMercuryPublish
                     try
                     {
                         RealtimeSignalsStatus status = (RealtimeSignalsStatus)o;
-                        String s = gson.toJson(status.signals());
+                        String s = signalsJson(status);
                         fOutsideConnection.publish(fMacAddress + ".realtimesignalsstatus", s.getBytes());
                     }
                     catch(Exception e)
@@ -182,6 +184,19 @@ public class MelreBexInstrument implements IMelreBexInstrument , IMercuryPublish
             });
         }
         catch (Exception e) { _logger.log(Level.WARNING, String.format("NATS: %s", e.getLocalizedMessage())); }
+    }
+
+    /**
+     * The real-time signals as one JSON object: each signal's value under its name, and the
+     * instrument's temperature under "TEMP_SAMPLE", where viewers read it.
+     */
+    String signalsJson(RealtimeSignalsStatus status)
+    {
+        JsonObject json = new JsonObject();
+        for (NameValuePair<Float> signal : status.signals())
+            json.addProperty(signal.name(), signal.value());
+        json.addProperty("TEMP_SAMPLE", _ciiInstrument.currentTemperature());
+        return json.toString();
     }
 
     public boolean processGet(MelreBexMessage message)
@@ -477,7 +492,7 @@ public class MelreBexInstrument implements IMelreBexInstrument , IMercuryPublish
                     try
                     {
                         RealtimeSignalsStatus status = (RealtimeSignalsStatus)o;
-                        String s = gson.toJson(status.signals());
+                        String s = signalsJson(status);
                         fOutsideConnection.publish(fMacAddress + ".realtimesignalsstatus", s.getBytes());
                     }
                     catch(Exception e)

@@ -36,7 +36,7 @@ import java.util.logging.Logger;
 
 /**
  * IMercuryInstrument backed by a NATS server. Subjects are prefixed with the instrument id; for
- * example, id "abc" gives "abc.instrumentstatus". Observers receive a string tag naming what
+ * example, id "abc" gives "abc.runstate". Observers receive a string tag naming what
  * changed.
  */
 public class NatsInstrument extends Observable implements IMercuryInstrument, Observer
@@ -103,7 +103,7 @@ public class NatsInstrument extends Observable implements IMercuryInstrument, Ob
                 this.notifyObservers("REALTIMESIGNALS_CHANGED");
             });
 
-            _nats.subscribe(_natsId+".instrumentstatus", (msg) ->
+            _nats.subscribe(_natsId+".runstate", (msg) ->
             {
                 String message = new String(msg.getData());
                 System.out.println(message);

@@ -29,11 +29,14 @@ public void init() {
 }
 
 /**
- * Each call builds a new panel that registers itself as an observer of the instrument and this
- * app.
+ * The panel is built on the first call and kept; it registers itself as an observer of the
+ * instrument and this app.
  */
 public JPanel topPanel() {
-  return new NatsTopPanel(this);
+  if (_topPanel == null) {
+    _topPanel = new NatsTopPanel(this);
+  }
+  return _topPanel;
 }
 
 @Override

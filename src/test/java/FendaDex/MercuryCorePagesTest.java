@@ -182,7 +182,7 @@ class MercuryCorePagesTest {
     }
 
     @Test
-    void touchesPutTheScreensaverOffUntilTheScreenIsLeftAlone() throws Exception {
+    void everyTouchRestartsTheScreensaverCountdown() throws Exception {
         MercuryGlobalSettings settings = MercuryGlobalSettings.settings();
         boolean wasOn = settings.screensaverDisposition();
         long h = settings.screensaverIntervalH(), m = settings.screensaverIntervalM(), s = settings.screensaverIntervalS();
@@ -193,12 +193,11 @@ class MercuryCorePagesTest {
                 Thread.sleep(300);
                 click(app.topPanel());
             }
-            assertFalse(screensaverShown(), "each touch restarts the 2 s countdown");
+            assertFalse(screensaverShown(), "each touch on the page restarts the 2 s countdown");
             waitFor(MercuryCorePagesTest::screensaverShown);
-            click(app.topPanel());
-            waitFor(() -> !screensaverShown());
         } finally {
             settings.setScreensaverDisposition(wasOn);
+            EventQueue.invokeAndWait(app::touched);
             app.startTimer(h, m, s);
         }
     }

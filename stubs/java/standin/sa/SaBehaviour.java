@@ -62,6 +62,7 @@ public final class SaBehaviour {
     static final int SET_STANDBY_HUMIDITY = 0x0401800E;
     static final int STANDBY_HUMIDITY_GET = 0x04008010;
     static final int PROCEDURE_GET = 0x04000001;
+    static final int MODIFIED_PROCEDURE_GET = 0x04000002;
     static final int INITIAL_WEIGHT_GET = 0x0400600D;
     static final int BEGIN_CALIBRATIONS = 0x03013017;
     static final int END_CALIBRATIONS = 0x03013018;
@@ -145,6 +146,8 @@ public final class SaBehaviour {
                 ByteBuffer.allocate(72).order(ByteOrder.LITTLE_ENDIAN).put(new byte[16]).putInt(1).putInt(21).array(),
                 segment(0x00030058, 1, floats(50f)),        // set humidity
                 segment(0x00030004, 2, floats(10f))));      // isothermal
+        // no modified procedure unless a value is held for it
+        s.setGetHandler(MODIFIED_PROCEDURE_GET, p -> s.value(MODIFIED_PROCEDURE_GET));
         s.putFile("UiEndProcedure.dat", preamble("Sample 1", "Operator 1"));
         s.addActionListener(this::action);
     }

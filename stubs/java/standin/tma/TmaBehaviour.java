@@ -65,6 +65,9 @@ public final class TmaBehaviour {
     static final int GET_PROCEDURE = 0x06000001;
     static final int GET_MODIFIED_PROCEDURE = 0x06000002;
 
+    /** The signal an RH abort watches, as the segments store it (chamber temperature ordinal + 1). */
+    static final int RH_SIGNAL = 116;
+
     /** Furnace motion (BelbeTecFep.FurnaceMotionStatus ordinals). */
     static final int OPEN = 1;
     static final int CLOSE = 3;
@@ -127,14 +130,14 @@ public final class TmaBehaviour {
         s.setActionHandler(PROBE_CAL_CONTINUE, p -> pushLater(PROBE_CAL_STATUS, ints(0)));
 
         byte[] procedure = rh ? procedure(
-                segment(0x00030006, 1, floats(5f, 60f)),                                    // ramp
+                segment(0x00030006, 1, floats(60f, 5f)),                                    // ramp 5 °C/min to 60 °C
                 segment(0x0003003A, 2, ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN)
-                        .putInt(3).putFloat(2.5f).putFloat(10f).array()),                   // RH abort
+                        .putInt(RH_SIGNAL).putFloat(2.5f).putFloat(10f).array()),           // RH abort
                 segment(0x00030083, 3, ByteBuffer.allocate(24).order(ByteOrder.LITTLE_ENDIAN)
-                        .putFloat(10f).putFloat(30f).putFloat(80f).putFloat(1.5f).putFloat(5f).putInt(3).array()))
+                        .putFloat(10f).putFloat(30f).putFloat(80f).putFloat(1.5f).putFloat(5f).putInt(RH_SIGNAL).array()))
                 : procedure(
                 segment(0x00030042, 1, floats(0.05f)),                                      // force
-                segment(0x00030006, 2, floats(5f, 300f)),                                   // ramp
+                segment(0x00030006, 2, floats(300f, 5f)),                                   // ramp 5 °C/min to 300 °C
                 segment(0x00030039, 3, new byte[0]));                                       // open furnace
         s.setGetHandler(GET_PROCEDURE, p -> {
             byte[] v = s.value(GET_PROCEDURE);

@@ -1,0 +1,265 @@
+package Dcr.UserInterface;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import FendaDex.MercuryPageRoleEnum;
+
+import TelmeVia.MercuryDHRTouchscreenApp;
+import TelmeVia.SwitchModeEnum;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
+
+import standin.InstrumentStandIn;
+import standin.pcmaster.PcMaster;
+import standin.pcmaster.PcMasterStandIn;
+
+/**
+ * The DHR app of a DCR, switched into RheoGuide mode, runs its Dcr app against the instrument stand-in with the
+ * PC-master stand-in on its mailboxes; the test presses the buttons a user presses.
+ */
+@Timeout(300)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class RheoGuideAppTest {
+
+    static InstrumentStandIn instrument;
+    static PcMaster master;
+    static MercuryDHRTouchscreenApp dhr;
+
+    @BeforeAll
+    static void start() throws Exception {
+        instrument = new InstrumentStandIn("BcmDCR", 0);
+        master = PcMasterStandIn.attach(instrument, Paths.get(PcMasterStandIn.DEFAULT_DATA_FILE));
+        System.setProperty("cii.port", Integer.toString(instrument.port()));
+        System.setProperty("instrument.ip", "127.0.0.1");
+        SwingUtilities.invokeAndWait(() -> {
+            dhr = new MercuryDHRTouchscreenApp();
+            dhr.show(dhr.pageFactory().pageFor(MercuryPageRoleEnum.MainPage));
+            dhr.init();
+        });
+        SwingUtilities.invokeAndWait(() -> dhr.setMode(SwitchModeEnum.rheoguide));
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
+        master.close();
+        instrument.close();
+    }
+
+    static List<Component> showing() throws Exception {
+        AtomicReference<List<Component>> all = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> all.set(showingNow()));
+        return all.get();
+    }
+
+    /** Every showing component of every showing window, the latest opened window (a dialog) first; called on the event thread. */
+    static List<Component> showingNow() {
+        List<Component> all = new ArrayList<>();
+        Window[] windows = Window.getWindows();
+        for (int i = windows.length - 1; i >= 0; i--) {
+            if (windows[i].isShowing()) {
+                collect(windows[i], all);
+            }
+        }
+        return all;
+    }
+
+    static void collect(Component c, List<Component> all) {
+        if (c.isShowing()) {
+            all.add(c);
+            if (c instanceof Container) {
+                for (Component k : ((Container) c).getComponents()) {
+                    collect(k, all);
+                }
+            }
+        }
+    }
+
+    static String icon(Component c) {
+        return c instanceof AbstractButton && ((AbstractButton) c).getIcon() instanceof ImageIcon
+                ? String.valueOf(((ImageIcon) ((AbstractButton) c).getIcon()).getDescription()) : "";
+    }
+
+    static String text(Component c) {
+        return c instanceof JLabel ? String.valueOf(((JLabel) c).getText())
+                : c instanceof AbstractButton ? String.valueOf(((AbstractButton) c).getText()) : "";
+    }
+
+    /** Waits until a showing component matches, then returns it. */
+    static Component await(Predicate<Component> match) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (System.currentTimeMillis() < end) {
+            for (Component c : showing()) {
+                if (match.test(c)) {
+                    return c;
+                }
+            }
+            Thread.sleep(250);
+        }
+        throw new AssertionError("nothing showing matched");
+    }
+
+    static Predicate<Component> label(String s) {
+        return c -> text(c).contains(s);
+    }
+
+    /** Whether the component shows this text itself or in a label it holds. */
+    static boolean shows(Component c, String s) {
+        if (text(c).equals(s) || c instanceof JLabel && text(c).contains(s)) {
+            return true;
+        }
+        if (c instanceof Container) {
+            for (Component k : ((Container) c).getComponents()) {
+                if (shows(k, s)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Presses the enabled button with this icon (e.g. "forward") or this text. */
+    static void press(String iconOrText) throws Exception {
+        Component b = await(c -> c instanceof AbstractButton && c.isEnabled()
+                && (icon(c).endsWith("dcr_" + iconOrText + "_enabled.png") || shows(c, iconOrText)));
+        SwingUtilities.invokeAndWait(((AbstractButton) b)::doClick);
+    }
+
+    /** Presses the button with this icon in the row that shows this text (method, project or operator). */
+    static void select(String rowText, String buttonIcon) throws Exception {
+        AtomicReference<AbstractButton> button = new AtomicReference<>();
+        long end = System.currentTimeMillis() + 30000;
+        while (button.get() == null && System.currentTimeMillis() < end) {
+            Component labelled = await(label(rowText));
+            SwingUtilities.invokeAndWait(() -> {
+                java.awt.Point at = labelled.getLocationOnScreen();
+                int best = Integer.MAX_VALUE;
+                for (Component c : showingNow()) {
+                    if (c instanceof AbstractButton && c.isEnabled() && icon(c).endsWith(buttonIcon)) {
+                        java.awt.Point p = c.getLocationOnScreen();
+                        // The button of the row nearest to the text.
+                        int dy = Math.abs(p.y + c.getHeight() / 2 - at.y - labelled.getHeight() / 2);
+                        int dx = Math.abs(p.x + c.getWidth() / 2 - at.x - labelled.getWidth() / 2);
+                        if (dy < 40 && dx < best) {
+                            best = dx;
+                            button.set((AbstractButton) c);
+                        }
+                    }
+                }
+            });
+            Thread.sleep(250);
+        }
+        SwingUtilities.invokeAndWait(button.get()::doClick);
+    }
+
+    /** Types on the on-screen keyboard and accepts. */
+    static void type(String text) throws Exception {
+        for (String key : (text + "\u0000").split("")) {
+            String k = key.equals("\u0000") ? "OK" : key;
+            Component b = await(c -> c instanceof AbstractButton && text(c).equals(k)
+                    && SwingUtilities.getWindowAncestor(c) instanceof Dcr.UserInterface.Dialogs.Keyboard.KeyboardDialog);
+            SwingUtilities.invokeAndWait(((AbstractButton) b)::doClick);
+        }
+    }
+
+    @Test
+    @Order(1)
+    void aMethodIsDescribedThenRunsThroughGeometryCalibrationSampleLoadingResultsAndCleaning() throws Exception {
+        select("Flow Sweep 25 mm Plate", "dcr_additional_information_enabled.png");
+        await(label("Measures viscosity"));
+        press("page_next");
+        await(label("25mm Parallel Plate"));
+        press("close_medium");
+
+        select("Volatile Sample 20 mm Trap", "dcr_method_select_enabled.png");
+        // Its geometry is not the one fitted: the user fits it and the master reports the change.
+        await(label("INCORRECT GEOMETRY"));
+        master.installGeometry("plate20trap");
+        await(label("Press NEXT to proceed"));
+        press("forward");
+        await(label("Press START to begin necessary calibrations"));
+        press("start");
+        await(label("Calibration Successful"));
+        press("forward");
+
+        press("Scan Or Type In The Sample Name");
+        type("s1");
+        press("Select Project Name");
+        select("Adhesives", "dcr_method_select_enabled.png");
+        press("Select Operator Name");
+        press("add_button");
+        type("kim");
+        await(c -> c instanceof JLabel && text(c).contains("kim"));
+        for (int i = 0; i < 100 && !master.getOperators().contains("kim"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(master.getOperators().contains("kim"));
+        press("forward");
+
+        await(label("Pipette the sample onto the plate."));
+        press("forward");
+        await(label("Trim the excess sample."));
+        press("forward");
+        await(label("Fit the solvent trap cover."));
+        press("start");
+        await(label("Storage modulus"));
+        assertEquals("Adhesives", master.getLastStart().getProjectName());
+        assertEquals("kim", master.getLastStart().getOperatorName());
+
+        press("forward");
+        await(label("Lift off the solvent trap cover."));
+        press("forward");
+        await(label("Wipe both plates."));
+        press("forward");
+        // The cleaned method starts again with the sample information.
+        await(label("Scan Or Type In The Sample Name"));
+    }
+
+    @Test
+    @Order(2)
+    void theLanguageChosenInSettingsIsSavedAndUsed() throws Exception {
+        Path config = Paths.get("/var/ta_data/RheoGuideConfig.json");
+        byte[] saved = Files.readAllBytes(config);
+        try {
+            press("home");
+            press("settings");
+            await(label("Serial Number"));
+            Component languageButton = await(c -> c instanceof AbstractButton && icon(c).endsWith("dcr_switch_button_enabled.png")
+                    && c.getLocationOnScreen().x > 400);
+            SwingUtilities.invokeAndWait(((AbstractButton) languageButton)::doClick);
+            select("Deutsch", "dcr_language_select_enabled.png");
+            await(label("Seriennummer"));
+            assertTrue(new String(Files.readAllBytes(config), StandardCharsets.UTF_8).contains("\"Locale\":\"de\""));
+        } finally {
+            Files.write(config, saved);
+        }
+    }
+}
