@@ -45,13 +45,18 @@ public class ExpansionProbeCalibrationPage extends MercuryBasePage {
     private final int probeType;
 
     public ExpansionProbeCalibrationPage(IMercuryApp app) {
-        this(app, MercuryPageRoleEnum.ExpansionProbePage, BelbeTecProbeCalibrationPage.ProbeTypeEnum.Expansion.ordinal());
+        this(app, MercuryPageRoleEnum.ExpansionProbePage, BelbeTecProbeCalibrationPage.ProbeTypeEnum.Expansion.ordinal(), null);
     }
 
-    protected ExpansionProbeCalibrationPage(IMercuryApp app, MercuryPageRoleEnum role, int probeType) {
+    /** With a probe name, the title and the instruction name that probe instead of the expansion probe. */
+    protected ExpansionProbeCalibrationPage(IMercuryApp app, MercuryPageRoleEnum role, int probeType, String probeName) {
         super(app, role);
         this.probeType = probeType;
         initComponents();
+        if (probeName != null) {
+            expansionTitleLB.setText(probeName + " Probe");
+            instructionTA.setText("Press START button to start probe calibration with " + probeName.toLowerCase() + " probe.");
+        }
     }
     MercuryProbeCalibrationStatus _probeCalibrationStatus;
     BelbeTecProbeControlStatus _probeControlStatus;
