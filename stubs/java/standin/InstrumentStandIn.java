@@ -39,6 +39,9 @@ import java.util.function.Function;
 import java.util.function.ToIntFunction;
 import java.util.function.Supplier;
 
+import static standin.Payloads.floats;
+import static standin.Payloads.ints;
+
 /**
  * A plain, table-driven instrument. It holds a value per get id: a get answers the value held (64
  * zero bytes for an id nothing has set; no data for the DHR family), a set or action stores its
@@ -747,22 +750,6 @@ public class InstrumentStandIn implements Closeable {
             bb.putFloat(0, (System.currentTimeMillis() - startMillis) / 1000f);
         }
         pushStatus(family.signalStatus, bb.array());
-    }
-
-    private static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    private static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
     }
 
     private static byte[] text(String s) {

@@ -24,7 +24,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The ARES app as FendaDexApp.main builds it for -Dinstrument.type=ARES, against the ARES device
- * stand-in on a free loopback port: main menu at start, version sent, and the fatal-error screen.
+ * stand-in on a free loopback port: main menu at start, version sent, the fatal-error screen and
+ * the screensaver.
  * Needs libareslink on java.library.path (stubs/areslink/build.sh) and a display.
  */
 @Timeout(value = 60, unit = TimeUnit.SECONDS)
@@ -77,6 +78,33 @@ class AresAppTest {
         }
         assertNull(fatalDialog());
         assertEquals(MercuryPageRoleEnum.MainPage, app.currentPage().role());
+    }
+
+    @Test
+    void screensaverComesAfterTheIdleIntervalAndATouchEndsIt() throws Exception {
+        FendaDex.MercuryGlobalSettings settings = FendaDex.MercuryGlobalSettings.settings();
+        boolean wasOn = settings.screensaverDisposition();
+        long h = settings.screensaverIntervalH(), m = settings.screensaverIntervalM(), s = settings.screensaverIntervalS();
+        try {
+            settings.setScreensaverDisposition(true);
+            app.startTimer(0, 0, 1);
+            assertNotNull(AresJobsTest.await(AresAppTest::screensaver, w -> true), "screensaver shown");
+            settings.setScreensaverInterval(h, m, s);
+            SwingUtilities.invokeAndWait(app::touched);
+            assertNull(screensaver());
+        } finally {
+            settings.setScreensaverDisposition(wasOn);
+            app.startTimer(h, m, s);
+        }
+    }
+
+    static Window screensaver() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JaltaRen.UserInterface.Components.AresScreensaverExAlert && w.isShowing()) {
+                return w;
+            }
+        }
+        return null;
     }
 
     static Window fatalDialog() {

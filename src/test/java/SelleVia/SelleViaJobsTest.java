@@ -20,8 +20,10 @@ import FendaDex.IMercuryApp;
 import FendaDex.MercuryAutosamplerCalibrationAdjustPageEx;
 import FendaDex.MercuryAutosamplerCalibrationPage;
 import FendaDex.MercuryAutosamplerUtilitiesExPage;
+import FendaDex.MercuryCoolerType;
 import FendaDex.MercuryLnpUtilitiesPage;
 import FendaDex.MercuryPageRoleEnum;
+import SelleVia.SelleViaSignalResource.SignalId;
 import standin.InstrumentStandIn;
 
 import java.awt.Component;
@@ -217,6 +219,17 @@ class SelleViaJobsTest {
     void optionsShowNoLicensedHeatFlow() throws Exception {
         waitFor(() -> ((IDSCCortex) app.instrument().cortex()).licensedHeatflowType() != null);
         assertEquals(SelleViaHeatFlowType.Invalid.getDescription(), app.options().getProperty("Licensed Heat Flow Type"));
+    }
+
+    // DSC-17: with an LNP cooler, a PCA and gas flows, the signal chooser offers their signals
+    @Test
+    void dynamicSignalsAreOffered() throws Exception {
+        waitFor(() -> ((IDSCCortex) app.instrument().cortex()).coolerType() == MercuryCoolerType.LNPCooler);
+        for (SignalId id : new SignalId[] {SignalId.IdLnpTankLevel,
+                SignalId.IdPCASampleIntensity, SignalId.IdPCAReferenceIntensity, SignalId.IdPCAIsShutterOpen,
+                SignalId.IdBasePurgeFlowRate, SignalId.IdSampleGasFlowRate}) {
+            assertTrue(app.supportedSignals().contains(id.ordinal()), id.name());
+        }
     }
 
     // the factory: roles the DSC pages name map to pages, an unknown role to none

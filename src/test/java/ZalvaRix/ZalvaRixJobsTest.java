@@ -134,7 +134,7 @@ class ZalvaRixJobsTest {
         home(app);
     }
 
-    // SDT-04/05: Autosampler -> Calibration -> Furnace Close Position -> Adjust (PCU calibration mode)
+    // SDT-04/05: Autosampler -> Calibration -> Furnace Close Position -> Adjust (PCU calibration mode) -> Save
     @Test
     void furnaceClosePositionCalibration() throws Exception {
         home(app);
@@ -147,7 +147,8 @@ class ZalvaRixJobsTest {
         page(app, ZalvaRixAutosamplerCalibrationPage.class);
         assertNotNull(standIn.waitForAction(0x0301300B, 10000));     // PCU reset / close furnace
         press("Adjust");
-        page(app, ZalvaRixCalibrationAdjustPage.class);
+        pressField(page(app, ZalvaRixCalibrationAdjustPage.class), "_saveButton");
+        assertArrayEquals(ints(0), standIn.waitForAction(0x03013008, 5000));   // SetCalibrationPosition FURNACECLOSE
         home(app);
         assertNotNull(standIn.waitForAction(0x03013018, 5000));
     }

@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import static standin.Payloads.*;
+
 /**
  * The DHR side of the instrument stand-in. Ids are TelmeVia.DHRCommands.DHRRequestId's; payloads
  * are little-endian. Mailbox contents written as the master carry the header int version 5, int
@@ -364,7 +366,7 @@ public class DhrStandIn implements Closeable {
         writeRealTimeStatus(push);
         master(MB_MASTER_INFO, ints(1, 0, 5, 0, 0, 0), push);             // Trios 5.0.0.0, no options
         master(MB_METHOD, method(), push);
-        master(MB_SAMPLE, join(text("Sample A"), text("Operator 1")), push);
+        master(MB_SAMPLE, join(sized("Sample A"), sized("Operator 1")), push);
         master(MB_GEOMETRY, ByteBuffer.allocate(24 + 14).order(ByteOrder.LITTLE_ENDIAN).putDouble(0.001)
                 .putDouble(0.045).putInt(0).putInt(0).put("40 mm parallel".getBytes(StandardCharsets.UTF_8)).array(), push);
     }
@@ -380,7 +382,7 @@ public class DhrStandIn implements Closeable {
         ByteBuffer bb = ByteBuffer.allocate(2048).order(ByteOrder.LITTLE_ENDIAN).putInt(steps.length).put((byte) 1).putInt(0)
                 .putLong(steps[runningStep].getMostSignificantBits()).putLong(steps[runningStep].getLeastSignificantBits());
         for (int i = 0; i < steps.length; i++) {
-            bb.putLong(steps[i].getMostSignificantBits()).putLong(steps[i].getLeastSignificantBits()).put(text(summaries[i]));
+            bb.putLong(steps[i].getMostSignificantBits()).putLong(steps[i].getLeastSignificantBits()).put(sized(summaries[i]));
         }
         byte[] out = new byte[bb.position()];
         bb.flip();
@@ -432,11 +434,11 @@ public class DhrStandIn implements Closeable {
     }
 
     public void messageBox(String title, String message) {
-        master(MB_MESSAGE_BOX, join(ints(-1, 1), text(title), text(message), text("")), true);   // OKCANCEL
+        master(MB_MESSAGE_BOX, join(ints(-1, 1), sized(title), sized(message), sized("")), true);   // OKCANCEL
     }
 
     public void notification(String title, String message) {
-        master(MB_NOTIFICATION, join(ints(0, 0), text(title), text(message)), true);        // add, INFO
+        master(MB_NOTIFICATION, join(ints(0, 0), sized(title), sized(message)), true);        // add, INFO
     }
 
     public void gapStatus(boolean show) {
@@ -444,7 +446,7 @@ public class DhrStandIn implements Closeable {
     }
 
     public void yesNo(String title, String message) {
-        master(MB_YES_NO, join(ints(0), new byte[] {0}, text(title), text(message)), true);
+        master(MB_YES_NO, join(ints(0), new byte[] {0}, sized(title), sized(message)), true);
     }
 
     /** calType 2 axial mapping position, 3 calibration, 4 ongoing; geomType 0..6 (CalibrationGeomType). */
@@ -453,23 +455,23 @@ public class DhrStandIn implements Closeable {
     }
 
     public void input(String title, String prompt, String current) {
-        master(MB_INPUT, join(ints(0), text(current), ints(0), text(title), text(prompt)), true);
+        master(MB_INPUT, join(ints(0), sized(current), ints(0), sized(title), sized(prompt)), true);
     }
 
     public void buttonPair(String title, String prompt, String button1, String button2) {
-        master(MB_BUTTON_PAIR, join(ints(0, 0), text(title), text(prompt), text(button1), text(button2)), true);
+        master(MB_BUTTON_PAIR, join(ints(0, 0), sized(title), sized(prompt), sized(button1), sized(button2)), true);
     }
 
     public void actionRequired(String title, String message) {
-        master(MB_ACTION_REQUIRED, join(ints(0), text(title), text(message)), true);
+        master(MB_ACTION_REQUIRED, join(ints(0), sized(title), sized(message)), true);
     }
 
     public void sampleInput() {
-        master(MB_SAMPLE_INPUT, join(ints(0), text(""), text(""), text(""), text("")), true);
+        master(MB_SAMPLE_INPUT, join(ints(0), sized(""), sized(""), sized(""), sized("")), true);
     }
 
     public void loadPage(String title, String text, double temperature) {
-        master(MB_LOAD_PAGE, join(text(title), text(text), new byte[] {1, 1, 1, 0, 1, 1, 1, 0, 1},
+        master(MB_LOAD_PAGE, join(sized(title), sized(text), new byte[] {1, 1, 1, 0, 1, 1, 1, 0, 1},
                 ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putDouble(temperature).array()), true);
     }
 
@@ -568,40 +570,6 @@ public class DhrStandIn implements Closeable {
     }
 
     // ---------------- payload helpers ----------------
-
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
-    }
-
-    /** int byte length then the UTF-8 bytes. */
-    static byte[] text(String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(4 + b.length).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).put(b).array();
-    }
-
-    static byte[] join(byte[]... parts) {
-        int n = 0;
-        for (byte[] p : parts) {
-            n += p.length;
-        }
-        ByteBuffer bb = ByteBuffer.allocate(n);
-        for (byte[] p : parts) {
-            bb.put(p);
-        }
-        return bb.array();
-    }
 
     static String hex(byte[] b) {
         StringBuilder sb = new StringBuilder();

@@ -9,15 +9,16 @@ import FendaDex.MercuryModelType;
 import FendaDex.MercuryTarePan;
 import FendaDex.MercuryTareStateEnum;
 import standin.InstrumentStandIn;
+import standin.Payloads;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import static standin.Payloads.*;
 
 /**
  * Moves (autosampler home/goTo/move/pan/lid/reset/ship, SDT furnace and motor commands) are
@@ -37,10 +38,8 @@ import java.util.concurrent.TimeUnit;
  */
 public final class DscSdtBehaviour {
 
-    static final int CORTEX_HEARTBEAT_GET = 0xD;
-    static final int CORTEX_HEARTBEAT_STATUS = 0x20004;
-    static final int PROGRESS_TARE = 0x01;
-    static final int PROGRESS_POSITION_CALIBRATION = 0x20;
+    /** How long a move takes before the instrument answers it. */
+    static final int MOVE_MILLIS = 300;
 
     static final int AUTOSAMPLER_HEARTBEAT_GET = 0x01002001;
     static final int AUTOSAMPLER_STATUS = 0x01022000;
@@ -86,53 +85,10 @@ public final class DscSdtBehaviour {
         }
     }
 
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
-    }
-
-    static int intAt(byte[] payload, int index) {
-        return payload == null || payload.length < 4 * (index + 1) ? 0
-                : ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt(4 * index);
-    }
-
-    static float floatAt(byte[] payload, int index) {
-        return payload == null || payload.length < 4 * (index + 1) ? 0f
-                : ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getFloat(4 * index);
-    }
-
-    /** The time a move takes before it is answered. */
+    /** A move, answered when it ends. */
     static int move(byte[] payload) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        pause(MOVE_MILLIS);
         return 0;
-    }
-
-    /** Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2) and pushes it. */
-    static void cortexProgress(InstrumentStandIn s, int bits, boolean on) {
-        synchronized (s) {
-            byte[] hb = s.value(CORTEX_HEARTBEAT_GET);
-            int progress = (hb[8] & 0xFF) | ((hb[9] & 0xFF) << 8);
-            progress = on ? (progress | bits) : (progress & ~bits);
-            hb[8] = (byte) progress;
-            hb[9] = (byte) (progress >> 8);
-            s.put(CORTEX_HEARTBEAT_GET, hb);
-            s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
-        }
     }
 
     /**
@@ -148,39 +104,9 @@ public final class DscSdtBehaviour {
                 .putInt(128).put(setup.array()).putInt(0).putInt(0).array();
     }
 
-    /** The run preamble in the layout FendaDex.MivaToPreambleFile reads (no path, no standard, test version 0). */
+    /** The run preamble in the layout FendaDex.MivaToPreambleFile reads (no path, no standard, test version 0), sized. */
     static byte[] preamble(String sampleName, String operator) {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.writeBytes(ints(1, 0, 0, 0));          // version, three ints
-        body.writeBytes(floats(0f, 0f));
-        body.writeBytes(new byte[] {0, 0, 0});      // three booleans
-        body.writeBytes(ints(0));                   // path size
-        body.write(0);                              // no standard
-        body.writeBytes(ints(0));                   // pan type
-        string(body, "Test");
-        string(body, sampleName);
-        string(body, "Procedure");
-        body.writeBytes(ints(0, 0));                // uint, int
-        body.writeBytes(ints(0));                   // test version
-        body.writeBytes(new byte[] {0, 0, 0, 0});   // three booleans, no standard
-        string(body, sampleName);
-        string(body, operator);
-        string(body, "");                           // project
-        string(body, "");                           // comments
-        string(body, "");                           // tokens
-        byte[] b = body.toByteArray();
-        return ByteBuffer.allocate(4 + b.length).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).put(b).array();
-    }
-
-    static void string(ByteArrayOutputStream out, String s) {
-        byte[] b = s.getBytes(StandardCharsets.UTF_8);
-        int n = b.length;
-        do {
-            int v = n & 0x7F;
-            n >>>= 7;
-            out.write(n != 0 ? (v | 0x80) : v);
-        } while (n != 0);
-        out.writeBytes(b);
+        return sized(Payloads.preamble(1, 0, sampleName, operator));
     }
 
     /** Signals all at 25 (an ambient temperature: the lid and assisted calibration checks pass). */
@@ -268,7 +194,7 @@ public final class DscSdtBehaviour {
                     break;
                 case ENTER_POSITION_CALIBRATION:
                 case EXIT_POSITION_CALIBRATION:
-                    cortexProgress(s, PROGRESS_POSITION_CALIBRATION, id == ENTER_POSITION_CALIBRATION);
+                    cortexProgress(s, PROGRESS_POSITION_CALIBRATION, id == ENTER_POSITION_CALIBRATION, true);
                     break;
                 case START_ASSISTED_CALIBRATION:
                     // tray 0, cell 1, gripper 2 are scripts 1, 2, 3; the run waits for Continue
@@ -317,14 +243,9 @@ public final class DscSdtBehaviour {
                 shutterOpen = !shutterOpen;
                 return 0;
             });
-            s.putFile("preambleJson.dat", json("{\"SampleAName\":\"Sample A\",\"SampleBName\":\"Sample B\","
+            s.putFile("preambleJson.dat", sized("{\"SampleAName\":\"Sample A\",\"SampleBName\":\"Sample B\","
                     + "\"SampleCName\":\"Sample C\",\"Operator\":\"Operator 1\"}"));
             timer.scheduleAtFixedRate(this::pushLnpStatus, 1, 2, TimeUnit.SECONDS);
-        }
-
-        static byte[] json(String text) {
-            byte[] b = text.getBytes(StandardCharsets.UTF_8);
-            return ByteBuffer.allocate(4 + b.length).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).put(b).array();
         }
 
         /** State word (bit 4 pump, 5 fill, 7 autofill), then tank level at 60 and autofill level at 64. */
@@ -390,7 +311,7 @@ public final class DscSdtBehaviour {
             s.put(0x0200000A, floats(12.5f));          // initial sample weight
             s.put(0x0300000F, floats(11.25f));         // initial reference weight
             s.setGetHandler(PCU_HEARTBEAT_GET, p -> {
-                s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+                s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
                 return s.value(PCU_HEARTBEAT_GET);
             });
             for (int id : new int[] {OPEN_FURNACE, CLOSE_FURNACE, STOP_MOTION, MOTOR_COMMAND}) {
@@ -398,17 +319,6 @@ public final class DscSdtBehaviour {
             }
             s.setGetHandler(TARE_RECORDS_GET, p -> tareRecords());
             s.setGetHandler(TARE_PROCEDURE_GET, p -> ints(0, 0, 0));
-        }
-
-        byte[] motionStatus() {
-            return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(0)                          // not moving
-                    .putInt(furnaceOpen ? 1 : 0)        // furnace open sensor
-                    .putInt(furnaceOpen ? 0 : 1)        // furnace close sensor
-                    .putInt(1).putInt(1).putInt(1)      // extend, rotate, punch home
-                    .putInt(1)                          // autosampler available
-                    .putInt(0)                          // no pan punch
-                    .putFloat(0f).putFloat(0f).array();
         }
 
         /** The wire code that MercuryTarePan.setTareState decodes to the given state. */
@@ -435,19 +345,12 @@ public final class DscSdtBehaviour {
         }
 
         synchronized void selectPans(byte[] payload) {
-            Arrays.fill(selected, false);
-            int n = intAt(payload, 0);
-            for (int k = 1; k <= n; k++) {
-                int id = intAt(payload, k);
-                if (id >= 1 && id <= PANS) {
-                    selected[id - 1] = true;
-                }
-            }
+            Payloads.selectPans(payload, selected);
         }
 
         /** Tares the selected pans in about two seconds, with the statuses the tare page listens to. */
         void tare() {
-            cortexProgress(s, PROGRESS_TARE, true);
+            cortexProgress(s, PROGRESS_TARE, true, true);
             s.pushStatus(TARE_STATE_STATUS, ints(1, 1, 0, 0));
             timer.schedule(() -> {
                 synchronized (this) {
@@ -457,7 +360,7 @@ public final class DscSdtBehaviour {
                 }
                 s.pushStatus(TARE_CHANGE_STATUS, tareRecords());
                 s.pushStatus(TARE_STATE_STATUS, ints(0, 0, 0, 0));
-                cortexProgress(s, PROGRESS_TARE, false);
+                cortexProgress(s, PROGRESS_TARE, false, true);
             }, 2, TimeUnit.SECONDS);
         }
 
@@ -467,15 +370,15 @@ public final class DscSdtBehaviour {
                 case OPEN_FURNACE:
                 case CLOSE_FURNACE:
                     furnaceOpen = (id == OPEN_FURNACE);
-                    s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+                    s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
                     break;
                 case STOP_MOTION:
                 case MOTOR_COMMAND:
-                    s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+                    s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
                     break;
                 case BEGIN_CALIBRATIONS:
                 case END_CALIBRATIONS:
-                    cortexProgress(s, PROGRESS_POSITION_CALIBRATION, id == BEGIN_CALIBRATIONS);
+                    cortexProgress(s, PROGRESS_POSITION_CALIBRATION, id == BEGIN_CALIBRATIONS, true);
                     break;
                 case SELECT_PANS:
                     selectPans(payload);

@@ -7,12 +7,14 @@ package standin.sa;
 
 import FendaDex.MercuryTareStateEnum;
 import standin.InstrumentStandIn;
+import standin.Payloads;
+import standin.tga.TgaBehaviour;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+
+import static standin.Payloads.*;
 
 /**
  * SA (BrineRo ids): humidity chamber OpenFurnace 0x04012012 / CloseFurnace 0x04012013 / StopMotion
@@ -66,10 +68,6 @@ public final class SaBehaviour {
     static final int INITIAL_WEIGHT_GET = 0x0400600D;
     static final int BEGIN_CALIBRATIONS = 0x03013017;
     static final int END_CALIBRATIONS = 0x03013018;
-    static final int CORTEX_HEARTBEAT_GET = 0xD;
-    static final int CORTEX_HEARTBEAT_STATUS = 0x20004;
-    static final int PROGRESS_TARE = 0x01;
-    static final int PROGRESS_POSITION_CALIBRATION = 0x20;
 
     final InstrumentStandIn s;
     volatile boolean furnaceOpen;
@@ -107,38 +105,38 @@ public final class SaBehaviour {
         s.setActionHandler(STOP_MOTION, p -> move(0));
         s.setActionHandler(MOTOR_MOTION, p -> move(MOVE_MILLIS));
         s.setActionHandler(REHOME_ALL, p -> move(MOVE_MILLIS));
-        s.setActionHandler(LOAD_PAN, p -> panMove(firstInt(p), firstInt(p)));
+        s.setActionHandler(LOAD_PAN, p -> panMove(intAt(p, 0), intAt(p, 0)));
         s.setActionHandler(UNLOAD_PAN, p -> panMove(loadedPan, 0));
-        s.setActionHandler(PAN_TO_FRONT, p -> panMove(firstInt(p), loadedPan));
+        s.setActionHandler(PAN_TO_FRONT, p -> panMove(intAt(p, 0), loadedPan));
         s.setActionHandler(SET_MAKEUP_PUMP, p -> {
-            makeupPump = firstInt(p);
+            makeupPump = intAt(p, 0);
             return 0;
         });
         s.setActionHandler(SET_STANDBY_TEMPERATURE, p -> {
-            standbyTemperature = firstFloat(p);
+            standbyTemperature = floatAt(p, 0);
             return 0;
         });
         s.setActionHandler(SET_STANDBY_HUMIDITY, p -> {
-            standbyHumidity = firstFloat(p);
+            standbyHumidity = floatAt(p, 0);
             return 0;
         });
         s.setActionHandler(SET_HEAT_EXCHANGER, p -> {
-            heatExchanger = firstInt(p);
+            heatExchanger = intAt(p, 0);
             s.pushStatus(ACCESSORY_STATUS, ints(heatExchanger, eventOne, 0));
             return 0;
         });
         s.setActionHandler(SET_EVENT_ONE, p -> {
-            eventOne = firstInt(p);
+            eventOne = intAt(p, 0);
             s.pushStatus(ACCESSORY_STATUS, ints(heatExchanger, eventOne, 0));
             return 0;
         });
         // The calibration progress bit is set before the begin is answered.
         s.setActionHandler(BEGIN_CALIBRATIONS, p -> {
-            cortexProgress(PROGRESS_POSITION_CALIBRATION, true);
+            cortexProgress(s, PROGRESS_POSITION_CALIBRATION, true, false);
             return 0;
         });
         s.setActionHandler(END_CALIBRATIONS, p -> {
-            cortexProgress(PROGRESS_POSITION_CALIBRATION, false);
+            cortexProgress(s, PROGRESS_POSITION_CALIBRATION, false, false);
             return 0;
         });
         // setup: guid, sample pan 1, pan type 21, then the rest of the 72 bytes
@@ -148,7 +146,7 @@ public final class SaBehaviour {
                 segment(0x00030004, 2, floats(10f))));      // isothermal
         // no modified procedure unless a value is held for it
         s.setGetHandler(MODIFIED_PROCEDURE_GET, p -> s.value(MODIFIED_PROCEDURE_GET));
-        s.putFile("UiEndProcedure.dat", preamble("Sample 1", "Operator 1"));
+        s.putFile("UiEndProcedure.dat", TgaBehaviour.preamble("Sample 1", "Operator 1"));
         s.addActionListener(this::action);
     }
 
@@ -156,22 +154,6 @@ public final class SaBehaviour {
     public static void attach(InstrumentStandIn standIn, String modelName) {
         if ("BcmSA".equals(modelName)) {
             new SaBehaviour(standIn);
-        }
-    }
-
-    /**
-     * Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2). A set is
-     * pushed at once; a clear goes out with the next regular heartbeat, as the instrument's would.
-     */
-    synchronized void cortexProgress(int bits, boolean on) {
-        byte[] hb = s.value(CORTEX_HEARTBEAT_GET);
-        int progress = (hb[8] & 0xFF) | ((hb[9] & 0xFF) << 8);
-        progress = on ? (progress | bits) : (progress & ~bits);
-        hb[8] = (byte) progress;
-        hb[9] = (byte) (progress >> 8);
-        s.put(CORTEX_HEARTBEAT_GET, hb);
-        if (on) {
-            s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
         }
     }
 
@@ -203,7 +185,7 @@ public final class SaBehaviour {
                 .putInt(furnaceOpen ? 0 : 1)            // close sensor
                 .putInt(1).putInt(1).putInt(1)          // left-right, rotate, up-down home
                 .putInt(0)                              // no pan punch
-                .putInt(tray == null ? 25 : firstInt(tray))
+                .putInt(tray == null ? 25 : intAt(tray, 0))
                 .putFloat(0f).putFloat(0f).array();
     }
 
@@ -232,20 +214,12 @@ public final class SaBehaviour {
     }
 
     synchronized void selectPans(byte[] payload) {
-        ByteBuffer bb = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
-        Arrays.fill(selected, false);
-        int n = bb.remaining() >= 4 ? bb.getInt() : 0;
-        for (int k = 0; k < n && bb.remaining() >= 4; k++) {
-            int pan = bb.getInt();
-            if (pan >= 1 && pan <= PANS) {
-                selected[pan - 1] = true;
-            }
-        }
+        Payloads.selectPans(payload, selected);
     }
 
     /** Tares the selected pans one after another (runs on the stand-in's listener thread). */
     void tare() {
-        cortexProgress(PROGRESS_TARE, true);
+        cortexProgress(s, PROGRESS_TARE, true, false);
         synchronized (this) {
             tareRunState = 1;
         }
@@ -267,92 +241,7 @@ public final class SaBehaviour {
             tareRunState = 0;
             Arrays.fill(selected, false);
         }
-        cortexProgress(PROGRESS_TARE, false);
+        cortexProgress(s, PROGRESS_TARE, false, false);
         s.pushStatus(TARE_STATUS, tareRecords());
-    }
-
-    /** A procedure as BrineRoProcedure reads it: setup, signal section (empty), count, segments. */
-    static byte[] procedure(byte[] setup, byte[]... segments) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(ints(setup.length));
-        out.writeBytes(setup);
-        out.writeBytes(ints(0, segments.length));
-        for (byte[] seg : segments) {
-            out.writeBytes(seg);
-        }
-        return out.toByteArray();
-    }
-
-    /** A segment: 4-byte tag, int segment id, int unique tag, then the body. */
-    static byte[] segment(int id, int uniqueTag, byte[] body) {
-        return ByteBuffer.allocate(12 + body.length).order(ByteOrder.LITTLE_ENDIAN)
-                .put("SEGM".getBytes(StandardCharsets.US_ASCII)).putInt(id).putInt(uniqueTag).put(body).array();
-    }
-
-    /**
-     * The preamble file as FendaDex.MivaToPreambleFile reads it, in its plainest form (the same
-     * layout standin.tga writes for the TGA).
-     */
-    static byte[] preamble(String sampleName, String operator) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(1).putInt(0).putInt(0).putInt(0).putInt(0).putFloat(0f).putFloat(0f)
-                .put((byte) 0).put((byte) 0).put((byte) 0).putInt(0).put((byte) 0).array());
-        out.writeBytes(ints(21));
-        for (String t : new String[] {"Test", sampleName, "Procedure"}) {
-            out.writeBytes(text(t));
-        }
-        out.writeBytes(ints(0, 0, 0));
-        out.writeBytes(new byte[4]);
-        for (String t : new String[] {sampleName, operator, "", "", ""}) {
-            out.writeBytes(text(t));
-        }
-        return out.toByteArray();
-    }
-
-    /** A string as MercuryBinaryReader.readString reads it: 7-bit length, then UTF-8. */
-    static byte[] text(String t) {
-        byte[] b = t.getBytes(StandardCharsets.UTF_8);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int n = b.length;
-        do {
-            int x = n & 0x7F;
-            n >>>= 7;
-            out.write(n != 0 ? x | 0x80 : x);
-        } while (n != 0);
-        out.writeBytes(b);
-        return out.toByteArray();
-    }
-
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
-    }
-
-    static int firstInt(byte[] p) {
-        return p == null || p.length < 4 ? 0 : ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN).getInt();
-    }
-
-    static float firstFloat(byte[] p) {
-        return p == null || p.length < 4 ? 0f : ByteBuffer.wrap(p).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-    }
-
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

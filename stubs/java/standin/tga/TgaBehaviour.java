@@ -7,6 +7,9 @@ package standin.tga;
 import FendaDex.MercuryModelType;
 import FendaDex.MercuryTareStateEnum;
 import standin.InstrumentStandIn;
+import standin.Payloads;
+
+import static standin.Payloads.*;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -31,10 +34,6 @@ import java.nio.ByteOrder;
  */
 public final class TgaBehaviour {
 
-    static final int CORTEX_HEARTBEAT_GET = 0xD;
-    static final int CORTEX_HEARTBEAT_STATUS = 0x20004;
-    static final int PROGRESS_TARE = 0x01;
-    static final int PROGRESS_POSITION_CALIBRATION = 0x20;
     /** How long a furnace, pan or motor move takes before the instrument answers it. */
     static final int MOVE_MILLIS = 300;
     static final int GET_PROCEDURE = 0x02000001;
@@ -64,120 +63,15 @@ public final class TgaBehaviour {
     /** The held procedure, else the given one; the held modified procedure, else a nak; the preamble. */
     static void procedures(InstrumentStandIn s, byte[] procedure) {
         s.putFile("UiEndProcedure.dat", preamble("Sample 1", "Operator 1"));
-        s.setGetHandler(GET_PROCEDURE, p -> {
-            byte[] v = s.value(GET_PROCEDURE);
-            return v != null ? v : procedure;
-        });
-        s.setGetHandler(GET_MODIFIED_PROCEDURE, p -> s.value(GET_MODIFIED_PROCEDURE));
+        Payloads.procedures(s, GET_PROCEDURE, GET_MODIFIED_PROCEDURE, procedure);
     }
 
     /**
-     * The preamble file as FendaDex.MivaToPreambleFile reads it, in its plainest form (version 0,
-     * no standard, test version 0): sizes and flags, pan type, test/sample/procedure names, then the
-     * test's sample name, operator, project, comments and tokens.
+     * The preamble file as FendaDex.MivaToPreambleFile reads it, in its plainest form: a non-zero
+     * size, version 0, pan type 21 (Platinum100ul).
      */
-    static byte[] preamble(String sampleName, String operator) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        ByteBuffer head = ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(1).putInt(0)                     // size (non-zero), version
-                .putInt(0).putInt(0).putInt(0).putFloat(0f).putFloat(0f)
-                .put((byte) 0).put((byte) 0).put((byte) 0)
-                .putInt(0)                               // path size
-                .put((byte) 0);                          // no standard
-        out.writeBytes(head.array());
-        out.writeBytes(ints(21));                       // pan type
-        for (String text : new String[] {"Test", sampleName, "Procedure"}) {
-            out.writeBytes(text(text));
-        }
-        out.writeBytes(ints(0, 0));                     // two words
-        out.writeBytes(ints(0));                        // test version 0 (no "LengthTagged" tag)
-        out.writeBytes(new byte[4]);                    // three flags, no standard
-        for (String text : new String[] {sampleName, operator, "", "", ""}) {
-            out.writeBytes(text(text));
-        }
-        return out.toByteArray();
-    }
-
-    /** A string as MercuryBinaryReader.readString reads it: 7-bit length, then UTF-8. */
-    static byte[] text(String s) {
-        byte[] b = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        int n = b.length;
-        do {
-            int x = n & 0x7F;
-            n >>>= 7;
-            out.write(n != 0 ? x | 0x80 : x);
-        } while (n != 0);
-        out.writeBytes(b);
-        return out.toByteArray();
-    }
-
-    /** A segment: 4-byte tag, int segment id, int unique tag, then the body. */
-    static byte[] segment(int id, int uniqueTag, byte[] body) {
-        return ByteBuffer.allocate(12 + body.length).order(ByteOrder.LITTLE_ENDIAN)
-                .put("SEGM".getBytes(java.nio.charset.StandardCharsets.US_ASCII)).putInt(id).putInt(uniqueTag)
-                .put(body).array();
-    }
-
-    static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
-    }
-
-    /**
-     * A procedure as AlvaBexProcedure / QuaviVelProcedure read it: int length + setup section,
-     * int length + signal section (empty), int segment count, then the segments.
-     */
-    static byte[] procedure(byte[] setup, byte[]... segments) {
-        int length = 4 + setup.length + 4 + 4;
-        for (byte[] seg : segments) {
-            length += seg.length;
-        }
-        ByteBuffer bb = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(setup.length).put(setup).putInt(0).putInt(segments.length);
-        for (byte[] seg : segments) {
-            bb.put(seg);
-        }
-        return bb.array();
-    }
-
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    static int firstInt(byte[] payload) {
-        return payload.length < 4 ? 0 : ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getInt();
-    }
-
-    /**
-     * Sets or clears progress bits in the held cortex heartbeat (reserved bytes 1-2). A set is
-     * pushed at once; a clear goes out with the next regular heartbeat, as the instrument's would.
-     */
-    static synchronized void cortexProgress(InstrumentStandIn s, int bits, boolean on) {
-        byte[] hb = s.value(CORTEX_HEARTBEAT_GET);
-        int progress = (hb[8] & 0xFF) | ((hb[9] & 0xFF) << 8);
-        progress = on ? (progress | bits) : (progress & ~bits);
-        hb[8] = (byte) progress;
-        hb[9] = (byte) (progress >> 8);
-        s.put(CORTEX_HEARTBEAT_GET, hb);
-        if (on) {
-            s.pushStatus(CORTEX_HEARTBEAT_STATUS, hb);
-        }
-    }
-
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+    public static byte[] preamble(String sampleName, String operator) {
+        return join(ints(1), Payloads.preamble(0, 21, sampleName, operator));
     }
 
     /** TGA 55/550/5500. */
@@ -218,11 +112,11 @@ public final class TgaBehaviour {
             s.setGetHandler(TARE_STATUS_GET, p -> tareRecords());
             s.setGetHandler(HEAT_EXCHANGER_GET, p -> {
                 byte[] v = s.value(SET_HEAT_EXCHANGER & ~0x00FF0000);
-                return ints(v == null ? 0 : firstInt(v));
+                return ints(v == null ? 0 : intAt(v, 0));
             });
             // The PCU asks for its heartbeat when it connects: the motion status follows it.
             s.setGetHandler(PCU_HEARTBEAT_GET, p -> {
-                s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+                s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
                 return pcuHeartbeat.clone();
             });
             // Moves are answered when they are done, after the motion status that ends them.
@@ -233,7 +127,7 @@ public final class TgaBehaviour {
             s.setActionHandler(RESET_ALL_MOTORS, p -> move(MOVE_MILLIS));
             s.setActionHandler(MOVE_PAN_TO_FRONT, p -> move(MOVE_MILLIS));
             s.setActionHandler(LOAD_PAN, p -> {
-                loadedPan = firstInt(p);
+                loadedPan = intAt(p, 0);
                 return move(MOVE_MILLIS);
             });
             s.setActionHandler(UNLOAD_PAN, p -> {
@@ -242,11 +136,11 @@ public final class TgaBehaviour {
             });
             // The calibration progress bit is set before the begin is answered.
             s.setActionHandler(BEGIN_CALIBRATIONS, p -> {
-                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, true);
+                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, true, false);
                 return 0;
             });
             s.setActionHandler(END_CALIBRATIONS, p -> {
-                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, false);
+                cortexProgress(s, PROGRESS_POSITION_CALIBRATION, false, false);
                 return 0;
             });
             // setup: guid, sample pan 1, pan type 21 (Platinum100ul), three more fields
@@ -263,25 +157,14 @@ public final class TgaBehaviour {
         int furnace(boolean open) {
             pause(MOVE_MILLIS);
             furnaceOpen = open;
-            s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+            s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
             return 0;
         }
 
         int move(int millis) {
             pause(millis);
-            s.pushStatus(AUTO_MOTION_STATUS, motionStatus());
+            s.pushStatus(AUTO_MOTION_STATUS, pcuMotionStatus(furnaceOpen));
             return 0;
-        }
-
-        byte[] motionStatus() {
-            return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN)
-                    .putInt(0)                          // not moving
-                    .putInt(furnaceOpen ? 1 : 0)        // furnace open sensor
-                    .putInt(furnaceOpen ? 0 : 1)        // furnace close sensor
-                    .putInt(1).putInt(1).putInt(1)      // extend, rotate, punch home
-                    .putInt(1)                          // autosampler available
-                    .putInt(0)                          // no pan punch
-                    .putFloat(0f).putFloat(0f).array();
         }
 
         synchronized byte[] panRecord(int i) {
@@ -317,20 +200,12 @@ public final class TgaBehaviour {
         }
 
         synchronized void selectPans(byte[] payload) {
-            ByteBuffer bb = ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN);
-            java.util.Arrays.fill(selected, false);
-            int n = bb.remaining() >= 4 ? bb.getInt() : 0;
-            for (int k = 0; k < n && bb.remaining() >= 4; k++) {
-                int pan = bb.getInt();
-                if (pan >= 1 && pan <= PANS) {
-                    selected[pan - 1] = true;
-                }
-            }
+            Payloads.selectPans(payload, selected);
         }
 
         /** Tares the selected pans one after another (runs on the stand-in's listener thread). */
         void tare() {
-            cortexProgress(s, PROGRESS_TARE, true);
+            cortexProgress(s, PROGRESS_TARE, true, false);
             int last = 0;
             int left = 0;
             for (boolean b : selected) {
@@ -353,7 +228,7 @@ public final class TgaBehaviour {
                 left--;
                 pushTareState(1, left, i);
             }
-            cortexProgress(s, PROGRESS_TARE, false);
+            cortexProgress(s, PROGRESS_TARE, false, false);
             pushTareState(0, 0, last);
         }
     }
@@ -408,9 +283,9 @@ public final class TgaBehaviour {
 
         void action(int id, byte[] payload) {
             if (id == START_TARE) {
-                cortexProgress(s, PROGRESS_TARE, true);
+                cortexProgress(s, PROGRESS_TARE, true, false);
                 pause(2000);
-                cortexProgress(s, PROGRESS_TARE, false);
+                cortexProgress(s, PROGRESS_TARE, false, false);
             }
         }
     }

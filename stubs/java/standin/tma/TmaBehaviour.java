@@ -7,10 +7,12 @@ package standin.tma;
 
 import FendaDex.MercuryModelType;
 import standin.InstrumentStandIn;
+import standin.Payloads;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
+
+import static standin.Payloads.*;
 
 /**
  * TMA (BelbeTec ids) and TMA-RH (plus the humidity accessory's):
@@ -139,13 +141,10 @@ public final class TmaBehaviour {
                 segment(0x00030042, 1, floats(0.05f)),                                      // force
                 segment(0x00030006, 2, floats(300f, 5f)),                                   // ramp 5 °C/min to 300 °C
                 segment(0x00030039, 3, new byte[0]));                                       // open furnace
-        s.setGetHandler(GET_PROCEDURE, p -> {
-            byte[] v = s.value(GET_PROCEDURE);
-            return v != null ? v : procedure;
-        });
-        s.setGetHandler(GET_MODIFIED_PROCEDURE, p -> s.value(GET_MODIFIED_PROCEDURE));
+        procedures(s, GET_PROCEDURE, GET_MODIFIED_PROCEDURE, procedure);
+        // the preamble as BelbeTecPreambleJsonFile reads it: int length, then the JSON text;
         // the cortex asks the size of UiEndProcedure.dat before it reads any preamble file
-        byte[] preamble = preamble("{\"SampleName\":\"Sample 1\",\"Operator\":\"Operator 1\",\"Project\":\"Project 1\"}");
+        byte[] preamble = sized("{\"SampleName\":\"Sample 1\",\"Operator\":\"Operator 1\",\"Project\":\"Project 1\"}");
         s.putFile("preambleJson.dat", preamble);
         s.putFile("UiEndProcedure.dat", preamble);
 
@@ -249,18 +248,6 @@ public final class TmaBehaviour {
         return bb.array();
     }
 
-    /** The preamble as BelbeTecPreambleJsonFile reads it: int length, then the JSON text. */
-    static byte[] preamble(String json) {
-        byte[] b = json.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(4 + b.length).order(ByteOrder.LITTLE_ENDIAN).putInt(b.length).put(b).array();
-    }
-
-    /** A segment: 4-byte tag, int segment id, int unique tag, then the body. */
-    static byte[] segment(int id, int uniqueTag, byte[] body) {
-        return ByteBuffer.allocate(12 + body.length).order(ByteOrder.LITTLE_ENDIAN)
-                .put("SEGM".getBytes(StandardCharsets.US_ASCII)).putInt(id).putInt(uniqueTag).put(body).array();
-    }
-
     /**
      * A procedure as BelbeTecProcedure reads it: int length + setup (guid, 19 values: sample shape
      * 1, size 5 x 5 x 2 mm, ... preload 0.1 N), int length + signal section (empty), int segment
@@ -271,39 +258,6 @@ public final class TmaBehaviour {
                 .putInt(1).putFloat(5f).putFloat(5f).putFloat(2f);
         setup.position(16 + 17 * 4);
         setup.putFloat(0.1f);
-        int length = 4 + 92 + 4 + 4;
-        for (byte[] seg : segments) {
-            length += seg.length;
-        }
-        ByteBuffer bb = ByteBuffer.allocate(length).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(92).put(setup.array()).putInt(0).putInt(segments.length);
-        for (byte[] seg : segments) {
-            bb.put(seg);
-        }
-        return bb.array();
-    }
-
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
-    static byte[] floats(float... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (float v : values) {
-            bb.putFloat(v);
-        }
-        return bb.array();
-    }
-
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        return Payloads.procedure(setup.array(), segments);
     }
 }

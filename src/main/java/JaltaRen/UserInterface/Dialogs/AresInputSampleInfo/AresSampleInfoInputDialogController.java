@@ -44,10 +44,9 @@ public final class  AresSampleInfoInputDialogController
     @Override
     public void getReadyForDisplay() {
         try {
-            // The page is only disabled and re-enabled here; the view opens itself through
-            // showSampleInfoInputDialog.
+            // The page is disabled while the view opens with whatever its fields hold.
             getView().setPageEnabled(false);
-
+            getView().showSampleInfoInputDialog();
         }
         catch (Exception ex) {
             getLogger().error("getReadyForDisplay() of AresAlertDialogController failed", ex);
