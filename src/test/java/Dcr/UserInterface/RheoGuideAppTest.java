@@ -245,6 +245,64 @@ class RheoGuideAppTest {
 
     @Test
     @Order(2)
+    void theSampleNameEditedDuringLoadingIsTheOneUsedNext() throws Exception {
+        // Goes on from the sample information of the restarted method.
+        press("Scan Or Type In The Sample Name");
+        type("s2");
+        press("forward");
+        await(label("Pipette the sample onto the plate."));
+        // The sample link of the breadcrumb (its text is HTML).
+        Component link = await(c -> c instanceof AbstractButton && c.isEnabled() && text(c).contains("s2"));
+        SwingUtilities.invokeAndWait(((AbstractButton) link)::doClick);
+        // The edit dialog, opened from the sample link, edits the name on the keyboard.
+        await(label("Sample Information"));
+        press("s2");
+        type("3");
+        press("SAVE EDIT");
+        press("forward");
+        await(label("Trim the excess sample."));
+        await(c -> c instanceof AbstractButton && text(c).contains("s23"));
+    }
+
+    @Test
+    @Order(3)
+    void aHotInstrumentWarnsBeforeCleaningUntilItCools() throws Exception {
+        press("home");
+        select("Hot Melt DIN Cup", "dcr_method_select_enabled.png");
+        await(label("INCORRECT GEOMETRY"));
+        master.installGeometry("dincup");
+        await(label("Press NEXT to proceed"));
+        press("forward");
+        press("OK");
+        press("Scan Or Type In The Sample Name");
+        type("h1");
+        press("forward");
+        await(label("Pour the sample into the cup up to the line."));
+        press("forward");
+        await(label("The sample should reach the fill line."));
+        press("start");
+        await(label("Viscosity"));
+        setTemperature(60f);
+        await(label("60.00"));
+        press("forward");
+        await(label("Geometry can be harmful to touch at this temperature."));
+        setTemperature(25f);
+        long end = System.currentTimeMillis() + 60000;
+        while (showing().stream().anyMatch(label("Geometry can be harmful to touch")) && System.currentTimeMillis() < end) {
+            Thread.sleep(250);
+        }
+        assertTrue(showing().stream().noneMatch(label("Geometry can be harmful to touch")));
+    }
+
+    /** Sets the temperature set point as the DHR temperature page does; the stand-in's temperature follows it. */
+    static void setTemperature(float celsius) {
+        new FendaDex.MercuryGenericAction(dhr.instrument(), TelmeVia.DHRCommands.DHRRequestId.DHRSetTemperatureCommand.getValue(),
+                new FendaDex.MercuryCommandCompletionAdapter(dhr))
+                .send(java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putFloat(celsius).array());
+    }
+
+    @Test
+    @Order(5)
     void theLanguageChosenInSettingsIsSavedAndUsed() throws Exception {
         Path config = Paths.get("/var/ta_data/RheoGuideConfig.json");
         byte[] saved = Files.readAllBytes(config);
