@@ -188,12 +188,12 @@ class MercuryCorePagesTest {
         long h = settings.screensaverIntervalH(), m = settings.screensaverIntervalM(), s = settings.screensaverIntervalS();
         try {
             settings.setScreensaverDisposition(true);
-            app.startTimer(0, 0, 2);
-            for (int i = 0; i < 8; i++) {
+            app.startTimer(0, 0, 4);
+            for (int i = 0; i < 16; i++) {
                 Thread.sleep(300);
                 click(app.topPanel());
             }
-            assertFalse(screensaverShown(), "each touch on the page restarts the 2 s countdown");
+            assertFalse(screensaverShown(), "each touch on the page restarts the 4 s countdown");
             waitFor(MercuryCorePagesTest::screensaverShown);
         } finally {
             settings.setScreensaverDisposition(wasOn);

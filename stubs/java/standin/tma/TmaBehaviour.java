@@ -64,6 +64,8 @@ public final class TmaBehaviour {
     static final int PROBE_CAL = 0x06012019;
     static final int PROBE_CAL_CONTINUE = 0x06012027;
     static final int PROBE_CAL_STATUS = 0x0602200C;
+    /** GetStartProbeCal answers the last probe calibration start (its id pairs with the probe motor command). */
+    static final int GET_START_PROBE_CAL = 0x06002022;
     static final int GET_PROCEDURE = 0x06000001;
     static final int GET_MODIFIED_PROCEDURE = 0x06000002;
 
@@ -128,7 +130,10 @@ public final class TmaBehaviour {
         s.setActionHandler(RANGE_CONTINUE, p -> pushLater(RANGE_STATUS, calStatus(8, 2, 3, 1.002, 0.9, 1.1)));
         s.setActionHandler(STAGE_START, p -> pushLater(STAGE_STATUS, calStatus(10, 1, 2, 0.0, 0.0)));
         s.setActionHandler(STAGE_CONTINUE, p -> pushLater(STAGE_STATUS, calStatus(14, 5, 2, 1.25, 0.5)));
-        s.setActionHandler(PROBE_CAL, p -> pushLater(PROBE_CAL_STATUS, ints(0)));
+        s.setActionHandler(PROBE_CAL, p -> {
+            s.put(GET_START_PROBE_CAL, p);
+            return pushLater(PROBE_CAL_STATUS, ints(0));
+        });
         s.setActionHandler(PROBE_CAL_CONTINUE, p -> pushLater(PROBE_CAL_STATUS, ints(0)));
 
         byte[] procedure = rh ? procedure(
