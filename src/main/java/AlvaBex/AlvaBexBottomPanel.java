@@ -510,8 +510,9 @@ public class AlvaBexBottomPanel extends javax.swing.JPanel implements Observer, 
 	public void update(Observable observable, Object argument) 
 	{		
 		// This branch is reached only while a tare started from the Tare button is pending,
-		// because that is the only place this panel observes the transducer.
-		if(observable instanceof AlvaBexTransducer)
+		// because that is the only place this panel observes the transducer. Only its tare notices
+		// count: a heartbeat before the first tare state would otherwise end the wait.
+		if(observable instanceof AlvaBexTransducer && String.valueOf(argument).startsWith("TareChange"))
 		{
 			String notification = (String)argument;
 			AlvaBexTransducer transducer = (AlvaBexTransducer)observable;

@@ -30,13 +30,9 @@ public class BrineRoAutosamplerCalibrationsPage extends MercuryAutosamplerCalibr
 		return 1;
 	}
 	
-	/**
-	 * Observer registration here is undone in aboutToRemove.
-	 */
 	public void aboutToOpen() {
 		_saCortex.requestLoadedPanId();
 		_titleLabel.setText(getApp().getLocalizedStringForKey("AutosamplerCalibrationPageTitle"));
-		_saCortex.addObserver(this);
 	}
 
 	@Override
@@ -50,6 +46,8 @@ public class BrineRoAutosamplerCalibrationsPage extends MercuryAutosamplerCalibr
 		System.out.println("Unload Pan Done");
 		// Calibration mode is ended again in aboutToRemove.
 		boolean calSuccess = _saCortex.beginAutosamplerPositionCalibrations();
+		// Heartbeats are followed only once calibration mode has begun.
+		_saCortex.addObserver(this);
 		System.out.println("beginPcuAutosamplerCalibrations returned " + calSuccess + "\nCalling unloadPanForCalibrationMode()");
 	}
 	

@@ -121,9 +121,9 @@ public class BrineRoSettingsPage extends MercuryBasePage {
 
     @Override
     public void update(Observable o, Object arg) {
-        // Each source refreshes only its own field. Values show with two decimals, e.g. 21.5
-        // displays as "21.50".
-        if (o instanceof ISAHumidity) {
+        // Each source refreshes only its own field, on its read notice (not on heartbeats). Values
+        // show with two decimals, e.g. 21.5 displays as "21.50".
+        if (o instanceof ISAHumidity && "StandbyTemperatureChanged".equals(arg)) {
             _standbyTemperatureText.setText(String.format("%.2f", _humidity.getStandbyTemperature()));
         } else if (o instanceof ISACortex) {
             // equals is called on arg, so cortex notifications must carry a non-null property
@@ -138,7 +138,7 @@ public class BrineRoSettingsPage extends MercuryBasePage {
                 // exchanger is off.
                 _heatExchangeCheck.setSelected(!_cortex.getHeatExchanger());
             }
-        } else if (o instanceof ISAGdm) {
+        } else if (o instanceof ISAGdm && "StandbyHumidityChanged".equals(arg)) {
             _standbyHumidityText.setText(String.format("%.2f", _gdm.getStandbyHumidity()));
         }
     }

@@ -342,12 +342,12 @@ public class MercuryCortex extends MercuryNode implements IMercuryCortex {
 			
 			@Override
 			public void receiveResponse(int subcommand, int statusCode, byte[] data, int startingOffset, int dataLength) {
-				super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
-				
 				ByteBuffer bb = ByteBuffer.wrap(data, startingOffset, dataLength).order(ByteOrder.LITTLE_ENDIAN);
 				// The buffer was wrapped at startingOffset, so startingOffset + dataLength is its
 				// limit, the end of this response's data.
 				procedureValue.value().initFrom(bb, startingOffset + dataLength);
+				// Read in before the waiting get is released.
+				super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
 				
 				if (action != null) {
                     action.complete(procedureValue.value());
@@ -397,10 +397,9 @@ public class MercuryCortex extends MercuryNode implements IMercuryCortex {
 			
 			@Override
 			public void receiveResponse(int subcommand, int statusCode, byte[] data, int startingOffset, int dataLength) {
-				super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
-				
 				ByteBuffer bb = ByteBuffer.wrap(data, startingOffset, dataLength).order(ByteOrder.LITTLE_ENDIAN);
 				_procedureValue.value().initFrom(bb, startingOffset + dataLength);
+				super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
 				
 				if (action != null) {
                     action.complete(_procedureValue.value());

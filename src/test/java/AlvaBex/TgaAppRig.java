@@ -21,9 +21,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -150,9 +152,30 @@ public final class TgaAppRig implements AutoCloseable {
         EventQueue.invokeLater(b::doClick);
     }
 
-    /** Presses the showing button that has the icon of that resource name. */
+    /**
+     * Presses the showing button that has the icon of that resource name. The click is made on the
+     * event thread only if the button is still enabled there (the app's heartbeat updates may
+     * disable it for a moment after it was found), else the button is waited for again.
+     */
     public void press(String iconName) throws Exception {
-        press(button(icon(iconName)));
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            AbstractButton b = button(icon(iconName));
+            CountDownLatch ran = new CountDownLatch(1);
+            AtomicBoolean enabled = new AtomicBoolean();
+            EventQueue.invokeLater(() -> {
+                enabled.set(b.isEnabled());
+                ran.countDown();
+                if (enabled.get()) {
+                    b.doClick();
+                }
+            });
+            ran.await(20, TimeUnit.SECONDS);
+            if (enabled.get()) {
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        fail("no press on " + iconName);
     }
 
     public static Predicate<AbstractButton> icon(String name) {

@@ -237,13 +237,21 @@ class SaJobsTest {
         press(button(text("Settings")));
         waitFor("settings page", () -> app.currentPage() instanceof BrineRoSettingsPage);
         BrineRoSettingsPage page = (BrineRoSettingsPage) app.currentPage();
-        Thread.sleep(1000); // the page's own reads of the standby values land first and refill the fields
-        typeInto(field(page, "_standbyTemperatureText"), "3", "0");
-        press(field(page, "_saveButtonTemp"));
+        JTextField temperature = field(page, "_standbyTemperatureText");
+        JTextField humidity = field(page, "_standbyHumidityText");
+        javax.swing.JCheckBox heatExchange = field(page, "_heatExchangeCheck");
+        // the page's own reads of the standby values and the accessory status land first and fill its fields
+        waitFor("the page's reads", () -> temperature.getText().equals(String.format("%.2f",
+                ((IBrineRoInstrument) app.instrument()).getSaHumidity().getStandbyTemperature()))
+                && humidity.getText().equals(String.format("%.2f", ((ISAGdm) app.instrument().gdm()).getStandbyHumidity()))
+                && heatExchange.isSelected() != cortex().getHeatExchanger());
+        JButton saveTemperature = field(page, "_saveButtonTemp");
+        JButton saveHumidity = field(page, "_saveButtonHumidity");
+        typeInto(temperature, "3", "0");
+        press(button(b -> b == saveTemperature));
         assertEquals(30f, floatOf(sent(0x04014005, 5000)));
-        Thread.sleep(1000); // the page refills its fields from the instrument after a save
-        typeInto(field(page, "_standbyHumidityText"), "4", "0");
-        press(field(page, "_saveButtonHumidity"));
+        typeInto(humidity, "4", "0");
+        press(button(b -> b == saveHumidity));
         assertEquals(40f, floatOf(sent(0x0401800E, 5000)));
         press(field(page, "_eventCheck"));
         press(field(page, "_pumpCheck"));
@@ -339,8 +347,9 @@ class SaJobsTest {
         waitFor("between sensors", () -> autosampler()._status.positionStatus() == BrineRoAutosampler.FurnacePositionStatus.Intermediate);
         autosampler().toggleFurnacePosition(null);
         assertTrue(sent(0x04012012, 5000) != null, "first toggle opens");
+        waitFor("open", () -> autosampler()._status.positionStatus() == BrineRoAutosampler.FurnacePositionStatus.Open);
         standIn.pushStatus(0x04022002, motion(0, 0, 0));
-        Thread.sleep(300);
+        waitFor("between sensors again", () -> autosampler()._status.positionStatus() == BrineRoAutosampler.FurnacePositionStatus.Intermediate);
         autosampler().toggleFurnacePosition(null);
         assertTrue(sent(0x04012013, 5000) != null, "second toggle closes");
         standIn.pushStatus(0x04022002, motion(11, 0, 0));

@@ -33,10 +33,7 @@ public final class AnyAppRun implements AutoCloseable {
     /** The same start for the app the factory builds (e.g. a model app), with its files in dir. */
     public AnyAppRun(String model, Path dir, Callable<FendaDexApp> factory) throws Exception {
         this.dir = dir;
-        FendaDexApp._signalsDotDatPath = dir.resolve("signals.dat").toString();
-        Field settingsPath = MercuryGlobalSettings.class.getDeclaredField("_globalSettingsDotDatPath");
-        settingsPath.setAccessible(true);
-        settingsPath.set(null, dir.resolve("touchscreenSettings.dat").toString());
+        keepFilesIn(dir);
 
         standIn = new InstrumentStandIn(model, 0);
         System.setProperty("instrument.ip", "127.0.0.1");
@@ -47,6 +44,17 @@ public final class AnyAppRun implements AutoCloseable {
             a.init();
             return a;
         });
+    }
+
+    /**
+     * Points the program's signals.dat and touchscreenSettings.dat into dir (before its first
+     * settings are read), so a run neither reads nor changes the files every run on this machine shares.
+     */
+    public static void keepFilesIn(Path dir) throws Exception {
+        FendaDexApp._signalsDotDatPath = dir.resolve("signals.dat").toString();
+        Field settingsPath = MercuryGlobalSettings.class.getDeclaredField("_globalSettingsDotDatPath");
+        settingsPath.setAccessible(true);
+        settingsPath.set(null, dir.resolve("touchscreenSettings.dat").toString());
     }
 
     public static <T> T onEdt(Callable<T> call) throws Exception {

@@ -93,7 +93,7 @@ class CoreServicesTest {
     void textAndPasswordKeyboardsTypeIntoTheirCallbacks() throws Exception {
         try (AnyAppRun run = new AnyAppRun("BcmHR20")) {
             AtomicReference<String> typed = new AtomicReference<>();
-            run.app.showKeyboard("Name", "x", typed::set, "<>");
+            onEdt(() -> { run.app.showKeyboard("Name", "x", typed::set, "<>"); return null; });
             waitFor(() -> { try { return key("a") != null; } catch (Exception e) { return false; } }, 10000);
             onEdt(() -> { key("Back").doClick(); key("a").doClick(); key("Shift").doClick(); key("B").doClick(); return null; });
             onEdt(() -> { findShowing(JButton.class, b -> "OK".equals(b.getText())).doClick(); return null; });

@@ -7,17 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import AlvaBex.AlvaBexTouchscreenApp;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +33,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -44,9 +50,20 @@ class MercuryCorePagesTest {
 
     static InstrumentStandIn standIn;
     static FendaDexApp app;
+    /** When the event thread last dispatched a mouse press, and how many releases it dispatched. */
+    static final AtomicLong lastPress = new AtomicLong();
+    static final AtomicLong releases = new AtomicLong();
 
     @BeforeAll
     static void startProgram() throws Exception {
+        AnyAppRun.keepFilesIn(Files.createTempDirectory("mercury"));
+        Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+            if (e.getID() == MouseEvent.MOUSE_PRESSED) {
+                lastPress.set(System.currentTimeMillis());
+            } else if (e.getID() == MouseEvent.MOUSE_RELEASED) {
+                releases.incrementAndGet();
+            }
+        }, AWTEvent.MOUSE_EVENT_MASK);
         standIn = new InstrumentStandIn("BcmTGA550", 0);
         standIn.put(0x2000001, procedure());
         System.setProperty("instrument.ip", "127.0.0.1");
@@ -68,14 +85,27 @@ class MercuryCorePagesTest {
     }
 
     @BeforeEach
-    void atMainPage() {
-        app.home();
+    void atMainPage() throws Exception {
+        EventQueue.invokeAndWait(app::home);
         waitFor(() -> app.currentPage().role() == MercuryPageRoleEnum.MainPage);
+    }
+
+    /** A window a failed test left up would take the touches of the tests after it. */
+    @AfterEach
+    void closeWindowsLeftOpen() {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w != app.mainFrame() && w.isVisible()) {
+                    w.setVisible(false);
+                }
+            }
+            return null;
+        });
     }
 
     @Test
     void signalsPageSwipesBetweenSignalsAndChart() throws Exception {
-        app.next(MercuryPageRoleEnum.SignalsPage);
+        EventQueue.invokeAndWait(() -> app.next(MercuryPageRoleEnum.SignalsPage));
         waitFor(() -> app.currentPage() instanceof MercuryTabbedSignalsPage);
         MercuryTabbedPage page = (MercuryTabbedPage) app.currentPage();
         assertEquals(MercuryPageRoleEnum.SignalsPage, page.getCurrentPageRole());
@@ -90,7 +120,7 @@ class MercuryCorePagesTest {
 
     @Test
     void aboutOptionsTabListsTheAppOptions() throws Exception {
-        app.next(MercuryPageRoleEnum.AboutPage);
+        EventQueue.invokeAndWait(() -> app.next(MercuryPageRoleEnum.AboutPage));
         waitFor(() -> app.currentPage() instanceof MercuryTabbedAboutPage);
         MercuryTabbedPage page = (MercuryTabbedPage) app.currentPage();
 
@@ -105,7 +135,7 @@ class MercuryCorePagesTest {
     @Test
     void methodsTabListsTheSegmentsAndGoesToTheNext() throws Exception {
         app.instrument().startProcedure();
-        app.next(MercuryPageRoleEnum.MethodsPage);
+        EventQueue.invokeAndWait(() -> app.next(MercuryPageRoleEnum.MethodsPage));
         waitFor(() -> app.currentPage() instanceof MercuryTabbedPage
                 && ((MercuryTabbedPage) app.currentPage()).getCurrentPageRole() == MercuryPageRoleEnum.MethodsPage);
         Container page = (Container) app.currentPage();
@@ -187,18 +217,39 @@ class MercuryCorePagesTest {
         boolean wasOn = settings.screensaverDisposition();
         long h = settings.screensaverIntervalH(), m = settings.screensaverIntervalM(), s = settings.screensaverIntervalS();
         try {
-            settings.setScreensaverDisposition(true);
-            app.startTimer(0, 0, 4);
-            for (int i = 0; i < 16; i++) {
-                Thread.sleep(300);
-                click(app.topPanel());
+            // on the event thread, as the settings page sets it
+            onEdt(() -> {
+                settings.setScreensaverDisposition(true);
+                app.startTimer(0, 0, 4);
+                lastPress.set(System.currentTimeMillis());
+                return null;
+            });
+            // A loaded machine may stall a touch past the 4 s, which rightly lets the screensaver
+            // come: such a round proves nothing and is touched again.
+            for (int round = 1; ; round++) {
+                long longestGap = 0;
+                boolean shown = false;
+                for (int i = 0; i < 16; i++) {
+                    Thread.sleep(300);
+                    shown |= screensaverShown();
+                    long before = lastPress.get();
+                    click(app.topPanel());
+                    longestGap = Math.max(longestGap, lastPress.get() - before);
+                }
+                if (longestGap < 3500) {
+                    assertFalse(shown || screensaverShown(), "each touch on the page restarts the 4 s countdown");
+                    break;
+                }
+                assertTrue(round < 3, "touches never came within 3.5 s of each other");
             }
-            assertFalse(screensaverShown(), "each touch on the page restarts the 4 s countdown");
             waitFor(MercuryCorePagesTest::screensaverShown);
         } finally {
-            settings.setScreensaverDisposition(wasOn);
-            EventQueue.invokeAndWait(app::touched);
-            app.startTimer(h, m, s);
+            onEdt(() -> {
+                settings.setScreensaverDisposition(wasOn);
+                app.touched();
+                app.startTimer(h, m, s);
+                return null;
+            });
         }
     }
 
@@ -255,12 +306,15 @@ class MercuryCorePagesTest {
             at.translate(c.getWidth() / 2, c.getHeight() / 2);
             return at;
         });
+        long released = releases.get();
         Robot robot = new Robot();
         robot.setAutoDelay(20);
         robot.mouseMove(p.x, p.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        robot.waitForIdle();
+        // waits for this click to be handled, not for the whole program to go idle (which a
+        // loaded machine may take seconds to reach)
+        waitFor(() -> releases.get() > released);
     }
 
     /** Clicks the buttons of the window with these texts, in order. */

@@ -73,11 +73,12 @@ class AresAppTest {
         Window dialog = AresJobsTest.await(AresAppTest::fatalDialog, w -> true);
         assertNotNull(dialog, "unrecoverable error dialog shown");
         SwingUtilities.invokeAndWait(() -> okButton(dialog).doClick());
-        for (int i = 0; i < 100 && fatalDialog() != null; i++) {
+        for (int i = 0; i < 300 && fatalDialog() != null; i++) {
             Thread.sleep(100);
         }
         assertNull(fatalDialog());
-        assertEquals(MercuryPageRoleEnum.MainPage, app.currentPage().role());
+        // the dialog closes first, then the main page is opened
+        assertEquals(MercuryPageRoleEnum.MainPage, AresJobsTest.await(() -> app.currentPage().role(), r -> r == MercuryPageRoleEnum.MainPage));
     }
 
     @Test

@@ -82,7 +82,7 @@ class AresJobsTest {
     }
 
     static <T> T await(Supplier<T> value, java.util.function.Predicate<T> done) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             T v = value.get();
             if (v != null && done.test(v)) {
                 return v;

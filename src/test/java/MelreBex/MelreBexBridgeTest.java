@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import FendaDex.AnyAppRun;
 import FendaDex.IMercuryApp;
 import FendaDex.MercuryPageRoleEnum;
 import SelleVia.SelleViaSignalResource;
@@ -22,6 +23,7 @@ import io.nats.client.SyncSubscription;
 import java.awt.EventQueue;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,8 +47,13 @@ class MelreBexBridgeTest {
 
     @BeforeAll
     static void start() throws Exception {
+        AnyAppRun.keepFilesIn(Files.createTempDirectory("bridge"));
         server = LocalNatsServer.start();
         standIn = new InstrumentStandIn("BcmDSC25", 0);
+        // a MAC of this run's own: runs on one machine share the NATS server
+        long pid = ProcessHandle.current().pid();
+        standIn.put(0x5, ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN).putInt(0)
+                .put(new byte[] {127, 0, 0, 1, (byte) 255, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, (byte) (pid >> 8), (byte) pid}).array());
         System.setProperty("instrument.ip", "127.0.0.1");
         System.setProperty("cii.port", Integer.toString(standIn.port()));
         System.setProperty("nats.ip", "127.0.0.1");
@@ -112,7 +119,11 @@ class MelreBexBridgeTest {
     @Test
     void publishesHeartbeatSignalsAndErrors() throws Exception {
         SyncSubscription heartbeat = watch("heartbeat");
-        assertEquals(mac, next(heartbeat));
+        String beat = next(heartbeat);
+        for (int i = 0; i < 10 && beat != null && !mac.equals(beat); i++) {
+            beat = next(heartbeat);   // another run's instrument beats on the same subject
+        }
+        assertEquals(mac, beat);
 
         int temperature = SelleViaSignalResource.SignalId.IdTemperature.ordinal();
         standIn.setSignalsSupplier(() -> {

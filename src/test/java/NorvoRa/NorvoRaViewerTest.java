@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import FendaDex.AnyAppRun;
 import FendaDex.IMercuryApp;
 import FendaDex.MercuryInfoMenuPage;
 import FendaDex.MercuryPageRoleEnum;
@@ -25,6 +26,7 @@ import java.awt.EventQueue;
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -44,7 +46,9 @@ import org.junit.jupiter.api.Timeout;
 @Timeout(60)
 class NorvoRaViewerTest {
 
-    static final String MAC = "02:00:00:00:00:12";
+    /** A MAC of this run's own: runs on one machine share the NATS server. */
+    static final long PID = ProcessHandle.current().pid();
+    static final String MAC = String.format("02:00:00:00:%02X:%02X", (PID >> 8) & 0xFF, PID & 0xFF);
     static LocalNatsServer server;
     static InstrumentStandIn standIn;
     static IMercuryApp bridged;
@@ -53,10 +57,11 @@ class NorvoRaViewerTest {
 
     @BeforeAll
     static void start() throws Exception {
+        AnyAppRun.keepFilesIn(Files.createTempDirectory("viewer"));
         server = LocalNatsServer.start();
         standIn = new InstrumentStandIn("BcmDSC25", 0);
         standIn.put(0x5, ByteBuffer.allocate(22).order(ByteOrder.LITTLE_ENDIAN).putInt(0)
-                .put(new byte[] {127, 0, 0, 1, (byte) 255, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 0x12}).array());
+                .put(new byte[] {127, 0, 0, 1, (byte) 255, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, (byte) (PID >> 8), (byte) PID}).array());
         int temperature = SelleViaSignalResource.SignalId.IdTemperature.ordinal();
         standIn.setSignalsSupplier(() -> ByteBuffer.allocate(4 * 591).order(ByteOrder.LITTLE_ENDIAN)
                 .putFloat(4 * temperature, 42.5f).array());

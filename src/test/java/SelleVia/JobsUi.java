@@ -125,9 +125,10 @@ public final class JobsUi {
         throw new AssertionError("no field " + name);
     }
 
-    /** Presses a page's button field. */
+    /** Presses a page's button field, once the page has enabled it (a disabled button ignores a press). */
     public static void pressField(Object page, String name) throws Exception {
         AbstractButton b = (AbstractButton) field(page, name);
+        waitFor(b::isEnabled);
         EventQueue.invokeLater(b::doClick);
         Thread.sleep(300);
     }

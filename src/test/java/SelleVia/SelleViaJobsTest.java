@@ -159,18 +159,25 @@ class SelleViaJobsTest {
         page(app, SelleViaTabbedMethodsPage.class);
         SelleViaSampleInfoPage info = (SelleViaSampleInfoPage) JobsUi.components().stream()
                 .filter(c -> c instanceof SelleViaSampleInfoPage).findFirst().get();
-        // the name is filled only when the procedure reply came first (both are read at once)
+        // the name is filled only when the procedure reply came first (both are read at once); the
+        // labels are read on the event thread, where a refresh clears and refills the pans in one go
+        String[] shown = new String[3];
         waitFor(() -> {
             try {
                 JobsUi.onEdt(() -> info.update(null, null));
                 Thread.sleep(1000);
+                JobsUi.onEdt(() -> {
+                    shown[0] = ((JLabel) fieldQuiet(info, "_sampleName")).getText();
+                    shown[1] = ((JLabel) fieldQuiet(info, "_samplePan")).getText();
+                    shown[2] = ((JLabel) fieldQuiet(info, "_referencePan")).getText();
+                });
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            return "Sample 1".equals(((JLabel) fieldQuiet(info, "_sampleName")).getText());
+            return "Sample 1".equals(shown[0]) && !shown[1].isEmpty() && !shown[2].isEmpty();
         });
-        assertEquals("3", ((JLabel) field(info, "_samplePan")).getText());
-        assertEquals("4", ((JLabel) field(info, "_referencePan")).getText());
+        assertEquals("3", shown[1]);
+        assertEquals("4", shown[2]);
         home(app);
     }
 

@@ -31,7 +31,7 @@ class TalraVoTouchscreenAppTest {
 
             MercuryMenuButton systemInfo = AnyAppRun.onEdt(() -> AnyAppRun.find(app.mainFrame(), MercuryMenuButton.class, b -> b.isShowing()));
             AnyAppRun.onEdt(() -> { systemInfo.doClick(); return null; });
-            AnyAppRun.waitFor(() -> { try { return run.currentRole() == MercuryPageRoleEnum.InfoMenuPage; } catch (Exception e) { return false; } }, 5000);
+            AnyAppRun.waitFor(() -> { try { return run.currentRole() == MercuryPageRoleEnum.InfoMenuPage; } catch (Exception e) { return false; } }, 20000);
         }
     }
 

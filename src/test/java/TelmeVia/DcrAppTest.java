@@ -7,7 +7,6 @@ import static TelmeVia.DhrHarness.onEdt;
 import static TelmeVia.DhrHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import FendaDex.IMercuryPage;
 import FendaDex.MercuryPageRoleEnum;
@@ -60,6 +59,7 @@ class DcrAppTest {
         MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
         JTextField edit = field(settings, "_cylinderTempOffsetEdit");
         AbstractButton save = field(settings, "_saveCylinderTempOffsetButton");
+        waitFor(() -> "0.0".equals(edit.getText()));                            // the page has shown the instrument's offset
         onEdt(() -> edit.setText("3"));
         assertFalse(save.isEnabled());                                          // outside -2..2
         byte[] set = h.sent(0x08010321, () -> {
@@ -81,19 +81,18 @@ class DcrAppTest {
     void switchesToRheoGuideAndBackWhenTheMasterForcesIt() throws Exception { // DHR-15, DHR-16
         MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
         AbstractButton toRheoGuide = field(settings, "_switchButton");
-        waitFor(toRheoGuide::isVisible);                                          // a DCR always offers it
+        waitFor(() -> toRheoGuide.isVisible() && toRheoGuide.isEnabled());      // a DCR always offers it, once Idle
+        IMercuryPage page = app.currentPage();
         onEdt(toRheoGuide::doClick);
         waitFor(() -> app.getCurrentMode() == SwitchModeEnum.rheoguide && fieldOrNull(app, "rheoGuideApp") != null);
         assertFalse(app.mainFrame().isVisible());
-        waitFor(() -> !(app.currentPage() instanceof MercuryDHRToDCR));          // the hand-over page leaves the stack
-        IMercuryPage page = app.currentPage();
 
         standIn.clear(0x08010145);
         standIn.switchModeRequest(3, 1);                                           // force classic
-        byte[] reply = standIn.waitForSet(0x08010145, 10000);
+        byte[] reply = standIn.waitForSet(0x08010145, 30000);
         assertEquals(1, le(reply).getInt(8 + 24));                                // accepted
-        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.classic && app.mainFrame().isVisible());
-        assertTrue(page == app.currentPage());
+        // the hand-over page has left the stack: the frame is back on the page it came from
+        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.classic && app.mainFrame().isVisible() && page == app.currentPage());
     }
 
     static Object fieldOrNull(Object owner, String name) {

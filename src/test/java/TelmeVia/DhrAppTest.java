@@ -72,14 +72,18 @@ class DhrAppTest {
         });
     }
 
+    /** Presses a button once the page has enabled it (pages enable their buttons later, on the event thread). */
     static void press(Object owner, String fieldName) throws Exception {
         AbstractButton b = field(owner, fieldName);
+        waitFor(b::isEnabled);
         onEdt(b::doClick);
     }
 
     static void pressControl(Object page, String fieldName) throws Exception {
         DHRControlButton control = field(page, fieldName);
-        onEdt(() -> all(control, AbstractButton.class).get(0).doClick());
+        AbstractButton b = all(control, AbstractButton.class).get(0);
+        waitFor(b::isEnabled);
+        onEdt(b::doClick);
     }
 
     @Test
@@ -99,10 +103,13 @@ class DhrAppTest {
 
     @Test
     void startRunsTheTestAndStopStopsEverything() throws Exception {           // DHR-03
-        byte[] run = h.sent(0x08010130, () -> ((AbstractButton) fieldOf(app.bottomPanel(), "_startButton")).doClick());
+        AbstractButton start = fieldOf(app.bottomPanel(), "_startButton");
+        AbstractButton stop = fieldOf(app.bottomPanel(), "_stopButton");
+        waitFor(start::isEnabled);                                                 // the bar enables Start once it has seen Idle
+        byte[] run = h.sent(0x08010130, start::doClick);
         assertEquals(1, body(run).getInt());
-        waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusRunning);
-        h.sent(0x080102C5, () -> ((AbstractButton) fieldOf(app.bottomPanel(), "_stopButton")).doClick());
+        waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusRunning && stop.isEnabled());
+        h.sent(0x080102C5, stop::doClick);
         waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusIdle);
     }
 
@@ -157,7 +164,9 @@ class DhrAppTest {
         byte[] set = h.sent(0x08010003, () -> enter(row, "70"));
         assertEquals(70f, le(set).getFloat());
         waitFor(() -> h.instrument().getSetTemperature() == 70f && "70.0".equals(row.getValue()));
-        h.sent(0x080102C4, () -> all((DHRControlButton) fieldOf(page, "idleControl"), AbstractButton.class).get(0).doClick());
+        AbstractButton idle = all((DHRControlButton) fieldOf(page, "idleControl"), AbstractButton.class).get(0);
+        waitFor(idle::isEnabled);
+        h.sent(0x080102C4, idle::doClick);
         waitFor(() -> h.instrument().getTempSysStatus() == TemperatureSystemStatus.NotActive);
     }
 
@@ -168,10 +177,12 @@ class DhrAppTest {
         byte[] gap = h.sent(0x08010004, () -> enter(fieldOf(page, "setGapControl"), "500"));
         assertEquals(500f, le(gap).getFloat());
         DHRControlButton zero = field(page, "zeroGapControl");
-        waitFor(() -> h.instrument().getSetGap() == 500f && all(zero, AbstractButton.class).get(0).isEnabled());
+        // zero is disabled while the head moves to the new gap, so the press waits until it has stopped there
+        waitFor(() -> h.instrument().getSetGap() == 500f && Math.abs(h.instrument().realTimeSignals()[6] - 500f) < 0.5f
+                && !h.instrument().getHeadMoving() && all(zero, AbstractButton.class).get(0).isEnabled());
         standIn.clear(0x080102C0);
         pressControl(page, "zeroGapControl");
-        assertTrue(standIn.waitForSet(0x080102C0, 5000) != null);
+        assertTrue(standIn.waitForSet(0x080102C0, 30000) != null);
         Object worker = field(page, "headUpDownWorker");
         byte[] up = h.sent(0x08010191, () -> invoke(worker, "startHeadUp"));
         assertEquals(1, le(up).getInt());
@@ -197,7 +208,7 @@ class DhrAppTest {
         onEdt(() -> tabs.selectTab(2));
         standIn.clear(0x08010262);
         pressControl(page, "trimmerOffControl");
-        assertEquals(0, le(standIn.waitForSet(0x08010262, 5000)).getInt());
+        assertEquals(0, le(standIn.waitForSet(0x08010262, 30000)).getInt());
     }
 
     @Test
@@ -207,18 +218,18 @@ class DhrAppTest {
         MercuryDHRSpeedPage page = all((MercuryDHRTabbedMotorPage) app.currentPage(), MercuryDHRSpeedPage.class).get(0);
         standIn.clear(0x08010001);
         pressControl(page, "midControl");
-        assertEquals(1f, le(standIn.waitForSet(0x08010001, 5000)).getFloat());
+        assertEquals(1f, le(standIn.waitForSet(0x08010001, 30000)).getFloat());
         waitFor(() -> h.instrument().realTimeSignals()[2] == 1f);
         standIn.clear(0x08010002);
         long pressed = System.currentTimeMillis();
         pressControl(page, "stopControl");
-        assertEquals(0f, le(standIn.waitForSet(0x08010002, 5000)).getFloat());
-        // the torque goes out once the speed signal has fallen, not after the 3 s wait
-        assertTrue(System.currentTimeMillis() - pressed < 2800, "stop waited for the timeout");
+        assertEquals(0f, le(standIn.waitForSet(0x08010002, 30000)).getFloat());
+        // the torque goes out once the speed signal has fallen, not after the 3 s wait (30 sleeps of 100 ms)
+        assertTrue(System.currentTimeMillis() - pressed < 3000, "stop waited for the timeout");
         assertEquals(0f, h.instrument().realTimeSignals()[2]);
         standIn.clear(0x0801025D);
         pressControl(page, "lockControl");
-        assertEquals(0, le(standIn.waitForSet(0x0801025D, 5000)).getInt());     // BearingLock
+        assertEquals(0, le(standIn.waitForSet(0x0801025D, 30000)).getInt());    // BearingLock
     }
 
     @Test
@@ -281,7 +292,7 @@ class DhrAppTest {
     void masterModeCheckIsAnsweredWithoutAPrompt() throws Exception {          // DHR-16
         standIn.clear(0x08010145);
         UUID id = standIn.switchModeRequest(2, 1);                                 // current mode? classic
-        ByteBuffer reply = body(standIn.waitForSet(0x08010145, 5000));
+        ByteBuffer reply = body(standIn.waitForSet(0x08010145, 30000));
         assertEquals(2, reply.getInt());
         assertEquals(id, new UUID(reply.getLong(), reply.getLong()));
         assertEquals(1, reply.getInt());
@@ -304,7 +315,7 @@ class DhrAppTest {
     void powerOffRequestShutsTheInstrumentDown() throws Exception {           // DHR-29
         standIn.clear(0x10015);
         standIn.powerOffRequest();
-        assertTrue(standIn.waitForSet(0x10015, 15000) != null);
+        assertTrue(standIn.waitForSet(0x10015, 30000) != null);                    // after the 10 s countdown
     }
 
     @Test

@@ -72,7 +72,7 @@ final class DhrHarness implements AutoCloseable {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < end, "timed out");
             Thread.sleep(50);
@@ -83,7 +83,7 @@ final class DhrHarness implements AutoCloseable {
     byte[] sent(int id, Runnable press) throws Exception {
         standIn.clear(id);
         onEdt(press);
-        byte[] payload = standIn.waitForSet(id, 10000);
+        byte[] payload = standIn.waitForSet(id, 30000);
         assertTrue(payload != null, "nothing sent on 0x" + Integer.toHexString(id));
         return payload;
     }

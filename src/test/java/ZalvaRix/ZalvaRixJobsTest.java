@@ -173,8 +173,21 @@ class ZalvaRixJobsTest {
         page(app, ZalvaRixTabbedMethodsPage.class);
         ZalvaRixSampleInfoPage info = find(ZalvaRixSampleInfoPage.class);
         JobsUi.onEdt(info::updateForm);
-        waitFor(() -> "3".equals(text(info, "_samplePan")));
-        assertEquals("4", text(info, "_referencePan"));
+        // read on the event thread, where a refresh clears and refills the pans in one go
+        String[] pans = new String[2];
+        waitFor(() -> {
+            try {
+                JobsUi.onEdt(() -> {
+                    pans[0] = text(info, "_samplePan");
+                    pans[1] = text(info, "_referencePan");
+                });
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return !pans[0].isEmpty() && !pans[1].isEmpty();
+        });
+        assertEquals("3", pans[0]);
+        assertEquals("4", pans[1]);
         home(app);
     }
 

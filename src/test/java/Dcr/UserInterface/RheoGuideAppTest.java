@@ -259,6 +259,12 @@ class RheoGuideAppTest {
         press("s2");
         type("3");
         press("SAVE EDIT");
+        // The save stores the name in the background, then closes the dialog; the user goes on once it has closed.
+        long end = System.currentTimeMillis() + 60000;
+        while (showing().stream().anyMatch(c -> c instanceof Dcr.UserInterface.Dialogs.EditSampleInfo.EditSampleInfoDialog)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(250);
+        }
         press("forward");
         await(label("Trim the excess sample."));
         await(c -> c instanceof AbstractButton && text(c).contains("s23"));

@@ -85,9 +85,10 @@ public final class HeaderPanelController
         if (MathHelper.validateFloat(temperature) == true)
         {
             // Rounds to two decimals, e.g. 36.456 -> 3645.6 -> 3646 -> 36.46, so jitter below that
-            // step does not refresh the view.
+            // step does not refresh the view. Two rounded readings a step apart may differ by a
+            // little under 0.01 in float, so they are compared to three decimals.
             float incomingTemperature = (float) (Math.round((temperature * 100.0)) / 100.0);
-            if (MathHelper.compareFloats(this.temperatureReading, incomingTemperature, 2) != 0)
+            if (MathHelper.compareFloats(this.temperatureReading, incomingTemperature, 3) != 0)
             {
                 getLogger().info("Temperature changed to %f", incomingTemperature);
                 this.temperatureReading = incomingTemperature;
