@@ -22,7 +22,10 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -124,15 +127,17 @@ class TestBedTest {
             JLabel footer = field(panel, "statusLabel");
             waitFor(() -> footer.getText().startsWith("Runs: 3, Successes: 3"));
             waitFor(() -> newSummaries(logs, before) == 1);
+            waitFor(() -> closedRunnerLogs(logs, before) == 1);
 
             click(field(panel, "runForeverCheckBox"));
             click(field(panel, "runButton"));
             waitFor(() -> footer.getText().startsWith("Runs: 1,"));
             click(field(panel, "stopButton"));
             waitFor(() -> newSummaries(logs, before) == 2);
+            waitFor(() -> closedRunnerLogs(logs, before) == 2);
         } finally {
             for (String name : logs.list()) {
-                if (!before.contains(name) && name.startsWith("TEST_RUN_")) {
+                if (!before.contains(name) && (name.startsWith("TEST_RUN_") || name.startsWith("test_runner_"))) {
                     Files.delete(new File(logs, name).toPath());
                 }
             }
@@ -214,6 +219,22 @@ class TestBedTest {
         for (String name : folder.list()) {
             if (!before.contains(name) && name.startsWith("TEST_RUN_")) {
                 count++;
+            }
+        }
+        return count;
+    }
+
+    /** New file logs of the runner that its run opened and closed (the run's text in header and footer). */
+    static int closedRunnerLogs(File folder, Set<String> before) {
+        int count = 0;
+        for (String name : folder.list()) {
+            if (!before.contains(name) && name.startsWith("test_runner_")) {
+                try {
+                    String text = new String(Files.readAllBytes(new File(folder, name).toPath()), StandardCharsets.UTF_8);
+                    count += text.split("Comms test run", -1).length == 3 ? 1 : 0;
+                } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
+                }
             }
         }
         return count;

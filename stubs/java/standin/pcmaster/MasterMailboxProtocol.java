@@ -1,6 +1,8 @@
 // Stands in for the PC master's end of the DHR instrument's RheoGuide mailboxes 331-340 (the host program
 // reaches them through the instrument): an ElveDor IMailboxProtocol over the instrument stand-in's in-process
-// mailbox API. Writes go in as the master (sender 2); the touchscreen's writes arrive as mailboxReceived.
+// mailbox API. Writes go in as the master (sender 2), one at a time and at least 200 ms apart like ElveDor's
+// MailboxProtocol: a mailbox holds only its last write, and the touchscreen fetches it after the write's status.
+// The touchscreen's writes arrive as mailboxReceived.
 package standin.pcmaster;
 
 import Dcr.Shared.CompletedFuture;
@@ -17,6 +19,8 @@ import ElveDor.MailboxProtocol.MailboxSendResponse;
 import com.google.common.collect.ImmutableList;
 
 import java.util.concurrent.Future;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 
 import standin.InstrumentStandIn;
 
@@ -28,6 +32,7 @@ public class MasterMailboxProtocol implements IMailboxProtocol {
     private final IEvent<IMailboxProtocol, Boolean> isConnectedChanged = new Event<>();
     private final IEvent<IMailboxProtocol, MailboxDataReceivedEventArgs> mailboxReceived = new Event<>();
     private final InstrumentStandIn.MailboxListener listener;
+    private final Semaphore sendSemaphore = new Semaphore(1, true);
 
     public MasterMailboxProtocol(InstrumentStandIn instrument) {
         this.instrument = instrument;
@@ -83,7 +88,16 @@ public class MasterMailboxProtocol implements IMailboxProtocol {
     @Override
     public Future<MailboxSendResponse> sendAsync(int mailboxIndex, ImmutableList<Byte> data, int timeoutInMilliseconds) {
         try {
-            instrument.writeMailbox(mailboxIndex, ImmutableHelper.toArray(data));
+            if (!sendSemaphore.tryAcquire(timeoutInMilliseconds, TimeUnit.MILLISECONDS)) {
+                return new CompletedFuture<>(new MailboxSendResponse(MailboxSendErrorCodes.MessageSendTimeout,
+                        "mailbox " + mailboxIndex + " busy for " + timeoutInMilliseconds + " ms"));
+            }
+            try {
+                Thread.sleep(200);
+                instrument.writeMailbox(mailboxIndex, ImmutableHelper.toArray(data));
+            } finally {
+                sendSemaphore.release();
+            }
             return new CompletedFuture<>(MailboxSendResponse.SUCCESS);
         } catch (Exception ex) {
             return new CompletedFuture<>(new MailboxSendResponse(MailboxSendErrorCodes.Exception, ex.toString()));

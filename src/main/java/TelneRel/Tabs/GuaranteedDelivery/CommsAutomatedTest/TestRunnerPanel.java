@@ -434,7 +434,8 @@ public class TestRunnerPanel extends javax.swing.JPanel {
                     }
                 });
 
-                // Run the test suite
+                // Run the test suite, with its file log open for the run
+                testingLogWriter.startLogging("Comms test run");
                 Future testSuiteFuture = testSuiteRunner.startTestingAsync(this.minBytesToSend, this.maxBytesToSend, this.minDelayBetweenSendMS, this.maxDelayBetweenSendMS, this.runForever, this.maxNumberOfRuns, this.timeoutMS);
                 // Blocks this pool thread until the suite finishes, so the summary file is written
                 // only once, after the last run.
@@ -443,6 +444,8 @@ public class TestRunnerPanel extends javax.swing.JPanel {
                 this.updateSummary(testSuiteSummary);
 
             } catch (Exception ex) {
+            } finally {
+                testingLogWriter.stopLogging("Comms test run");
             }
         }
 
