@@ -21,12 +21,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -147,9 +147,34 @@ public final class TgaAppRig implements AutoCloseable {
         actions.clear();
     }
 
-    /** Presses a button as a touch does (the handler runs on the event thread; the call returns at once). */
+    /**
+     * Presses a button as a touch does (the handler runs on the event thread): once it is enabled
+     * there, as the app's updates may disable it for a moment; from the event thread, at once.
+     */
     public static void press(AbstractButton b) {
-        EventQueue.invokeLater(b::doClick);
+        if (EventQueue.isDispatchThread()) {
+            EventQueue.invokeLater(b::doClick);
+            return;
+        }
+        for (long end = System.currentTimeMillis() + 20000; !clickedIfEnabled(b); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("the button stayed disabled: " + b.getText());
+            }
+            LockSupport.parkNanos(100_000_000L);
+        }
+    }
+
+    /** Clicks the button on the event thread if it is enabled there (a disabled button ignores a click); says whether it was. */
+    public static boolean clickedIfEnabled(AbstractButton b) {
+        CompletableFuture<Boolean> enabled = new CompletableFuture<>();
+        EventQueue.invokeLater(() -> {
+            boolean e = b.isEnabled();
+            enabled.complete(e);
+            if (e) {
+                b.doClick();
+            }
+        });
+        return enabled.join();
     }
 
     /**
@@ -160,18 +185,7 @@ public final class TgaAppRig implements AutoCloseable {
     public void press(String iconName) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         do {
-            AbstractButton b = button(icon(iconName));
-            CountDownLatch ran = new CountDownLatch(1);
-            AtomicBoolean enabled = new AtomicBoolean();
-            EventQueue.invokeLater(() -> {
-                enabled.set(b.isEnabled());
-                ran.countDown();
-                if (enabled.get()) {
-                    b.doClick();
-                }
-            });
-            ran.await(20, TimeUnit.SECONDS);
-            if (enabled.get()) {
+            if (clickedIfEnabled(button(icon(iconName)))) {
                 return;
             }
         } while (System.currentTimeMillis() < end);

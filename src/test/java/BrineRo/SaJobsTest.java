@@ -502,9 +502,9 @@ class SaJobsTest {
         fail("timed out waiting for: " + what);
     }
 
-    /** Presses a button as a touch does (the handler runs on the event thread). */
-    static void press(AbstractButton b) {
-        EventQueue.invokeLater(b::doClick);
+    /** Presses a button as a touch does (the handler runs on the event thread), once it is enabled there. */
+    static void press(AbstractButton b) throws InterruptedException {
+        waitFor("enabled: " + b.getText(), () -> AlvaBex.TgaAppRig.clickedIfEnabled(b));
     }
 
     /** A touch on a component that reacts to the mouse (pressed, released, clicked). */

@@ -14,6 +14,9 @@ import java.awt.event.MouseListener;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -90,24 +93,35 @@ public final class JobsUi {
         }
     }
 
-    /** Presses the showing button with this text; later on the event thread, so a modal alert it opens does not block the caller. */
+    /**
+     * Presses the showing button with this text; later on the event thread, so a modal alert it
+     * opens does not block the caller. The button is found and clicked in one event, so a page
+     * that disables it in between (its update actions run on the event thread) is waited for.
+     */
     public static void press(String text) throws Exception {
-        AtomicReference<AbstractButton> b = new AtomicReference<>();
+        AtomicBoolean clicked = new AtomicBoolean();
         waitFor(() -> {
-            try {
-                onEdt(() -> {
-                    for (Component c : components()) {
-                        if (c instanceof AbstractButton && c.isShowing() && c.isEnabled() && text.equals(((AbstractButton) c).getText())) {
-                            b.set((AbstractButton) c);
-                        }
+            CountDownLatch looked = new CountDownLatch(1);
+            EventQueue.invokeLater(() -> {
+                AbstractButton b = null;
+                for (Component c : components()) {
+                    if (c instanceof AbstractButton && c.isShowing() && c.isEnabled() && text.equals(((AbstractButton) c).getText())) {
+                        b = (AbstractButton) c;
                     }
-                });
-            } catch (Exception e) {
+                }
+                clicked.set(b != null);
+                looked.countDown();
+                if (b != null) {
+                    b.doClick();
+                }
+            });
+            try {
+                looked.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-            return b.get() != null;
+            return clicked.get();
         });
-        EventQueue.invokeLater(() -> b.get().doClick());
         Thread.sleep(300);
     }
 
@@ -128,8 +142,7 @@ public final class JobsUi {
     /** Presses a page's button field, once the page has enabled it (a disabled button ignores a press). */
     public static void pressField(Object page, String name) throws Exception {
         AbstractButton b = (AbstractButton) field(page, name);
-        waitFor(b::isEnabled);
-        EventQueue.invokeLater(b::doClick);
+        waitFor(() -> AlvaBex.TgaAppRig.clickedIfEnabled(b));
         Thread.sleep(300);
     }
 
