@@ -4,6 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
+import static AlvaBex.TgaAppRig.icon;
+import static AlvaBex.TgaAppRig.ints;
+import static AlvaBex.TgaAppRig.onEdt;
+import static AlvaBex.TgaAppRig.press;
+import static AlvaBex.TgaAppRig.waitFor;
 
 import FendaDex.FendaDexApp;
 import FendaDex.IMercuryNode;
@@ -20,23 +25,19 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -459,52 +460,8 @@ class SaJobsTest {
         return queue(id).poll(millis, TimeUnit.MILLISECONDS);
     }
 
-    static byte[] ints(int... values) {
-        ByteBuffer bb = ByteBuffer.allocate(4 * values.length).order(ByteOrder.LITTLE_ENDIAN);
-        for (int v : values) {
-            bb.putInt(v);
-        }
-        return bb.array();
-    }
-
     static float floatOf(byte[] payload) {
         return ByteBuffer.wrap(payload).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-    }
-
-    static <T> T onEdt(Callable<T> c) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<Exception> failure = new AtomicReference<>();
-        EventQueue.invokeAndWait(() -> {
-            try {
-                result.set(c.call());
-            } catch (Exception e) {
-                failure.set(e);
-            }
-        });
-        if (failure.get() != null) {
-            throw failure.get();
-        }
-        return result.get();
-    }
-
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            try {
-                if (condition.getAsBoolean()) {
-                    return;
-                }
-            } catch (RuntimeException notYet) {
-                // the screen or the instrument is not there yet
-            }
-            Thread.sleep(100);
-        }
-        fail("timed out waiting for: " + what);
-    }
-
-    /** Presses a button as a touch does (the handler runs on the event thread), once it is enabled there. */
-    static void press(AbstractButton b) throws InterruptedException {
-        waitFor("enabled: " + b.getText(), () -> AlvaBex.TgaAppRig.clickedIfEnabled(b));
     }
 
     /** A touch on a component that reacts to the mouse (pressed, released, clicked). */
@@ -523,11 +480,6 @@ class SaJobsTest {
                 }
             }
         });
-    }
-
-    static Predicate<AbstractButton> icon(String name) {
-        return b -> b.getIcon() instanceof ImageIcon && ((ImageIcon) b.getIcon()).getDescription() != null
-                && URLDecoder.decode(((ImageIcon) b.getIcon()).getDescription(), StandardCharsets.UTF_8).endsWith("/" + name);
     }
 
     static Predicate<AbstractButton> text(String text) {
