@@ -7,10 +7,12 @@ import Dcr.Shared.DcrLogger.DcrNullLogger;
 import Dcr.Shared.DcrLogger.Internals.LoggerQueue;
 import Dcr.Shared.TimeProvider;
 
+import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 
 import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestRunnerPanel;
 import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryProtocolLoopbackTestPanel;
 import TelneRel.Tabs.MultiMailbox.MockMailboxProtocol;
 import TelneRel.Tabs.MultiMailbox.Tabs.IntegrationTestUserControl;
 import TelneRel.Tabs.MultiMailbox.Tabs.MultiMailboxLoopbackTab;
@@ -76,6 +78,22 @@ class TestBedTest {
         click(field(panel, "triosPingButton"));
         JLabel status = field(panel, "instrumentResponseStatusCode");
         waitFor(() -> status.getText().equals("Ok"));
+    }
+
+    @Test
+    void guaranteedDeliveryProtocolLoopbackDeliversTypedTextAndShowsTheReply() throws Exception {  // COMMS-08
+        GuaranteedDeliveryProtocolLoopbackTestPanel panel = onEdt(() -> new GuaranteedDeliveryProtocolLoopbackTestPanel(new DcrNullLogger()));
+        waitFor(TestBedTest.<IGuaranteedDeliveryProtocolPOC>field(panel, "guaranteedDeliveryProtocol")::getIsConnected);
+        edt(() -> {
+            TestBedTest.<JTextComponent>field(panel, "sendMessageTextArea").setText("typed on the touchscreen");
+            TestBedTest.<JCheckBox>field(panel, "prefixDateTimeCheckBox").setSelected(false);
+        });
+        click(field(panel, "sendButton"));
+        JTextArea received = field(panel, "receivedMessageTextArea");
+        waitFor(() -> received.getText().equals("typed on the touchscreen"));
+        JTextArea reply = field(panel, "responseStatusMessageTextArea");
+        waitFor(() -> reply.getText().equals("Received 24 bytes, Message: Tag, you're it!"));
+        assertTrue(TestBedTest.<JLabel>field(panel, "responseStatusCode").getText().startsWith("Ok, Elapsed Time: "));
     }
 
     @Test

@@ -1,14 +1,44 @@
 package TelneRel.Tabs.GuaranteedDelivery;
 
+import Dcr.Communication.Shared.ChecksumCrc32;
 import Dcr.Shared.DcrLogger.IDcrLogger;
+import Dcr.Shared.IEventHandler;
+import Dcr.Shared.ITimeProvider;
+import Dcr.Shared.ITimeoutHelperFactory;
 import Dcr.Shared.ImmutableHelper;
+import Dcr.Shared.TimeProvider;
+import Dcr.Shared.TimeoutHelperFactory;
+import Dcr.UserInterface.Shared.UiHelper;
+
+import TelneRel.DcrTestHelper;
+
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocol;
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.GuaranteedDeliveryChannel;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.GuaranteedDeliveryChecksumCalculator;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.GuaranteedDeliveryHeaderFactory;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.GuaranteedDeliveryValidator;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.IGuaranteedDeliveryChannel;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.IGuaranteedDeliveryChecksumCalculator;
+import ElveDor.MultiMailboxProtocol.IMultiMailboxProtocol;
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 
 import com.google.common.collect.ImmutableList;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JSplitPane;
@@ -17,15 +47,127 @@ import javax.swing.SwingConstants;
 
 /**
  * Form with a send area and a receive area split top and bottom. It has fields for message size,
- * timeout and a reply text.
+ * timeout and a reply text. Two guaranteed delivery protocols talk to each other over in-memory
+ * mocks: Send goes out through the touchscreen one and shows what comes back; the TRIOS one shows
+ * each message it receives and answers it with the reply text.
  */
 public class GuaranteedDeliveryProtocolLoopbackTestPanel
         extends javax.swing.JPanel
 {
+    /**
+     * Runs the sends, so the Send button stays clickable and can cancel one.
+     */
+    private static final ExecutorService executorService = Executors.newCachedThreadPool();
+    private final IDcrLogger dcrLogger;
+    /**
+     * The touchscreen side, which Send goes out through.
+     */
+    private final IGuaranteedDeliveryProtocolPOC guaranteedDeliveryProtocol;
+    /**
+     * Incremented only on the TRIOS protocol's event thread, once for each message received.
+     */
+    private int triosMessageCount = 0;
+    /**
+     * Non-null while a send is in flight, when the Send button cancels it.
+     */
+    private Future sendFuture;
+
     public GuaranteedDeliveryProtocolLoopbackTestPanel(
             IDcrLogger dcrLogger)
     {
         this.initComponents();
+        this.dcrLogger = dcrLogger;
+
+        // One MockMultiMailboxProtocol pair for each direction: the touchscreen's outgoing channel
+        // is the TRIOS side's incoming one, and the reverse. Each protocol connects with its first
+        // ping, about 5 s after it is built; a send before then comes back NotConnected.
+        ITimeProvider timeProvider = new TimeProvider();
+        ITimeoutHelperFactory timeoutHelperFactory = new TimeoutHelperFactory(timeProvider);
+        MockMultiMailboxProtocol touchOutgoing = new MockMultiMailboxProtocol(MultiMailboxChannel.Channel2);
+        MockMultiMailboxProtocol triosIncoming = new MockMultiMailboxProtocol(MultiMailboxChannel.Channel2);
+        touchOutgoing.setRemote(triosIncoming);
+        triosIncoming.setRemote(touchOutgoing);
+        MockMultiMailboxProtocol triosOutgoing = new MockMultiMailboxProtocol(MultiMailboxChannel.Channel1);
+        MockMultiMailboxProtocol touchIncoming = new MockMultiMailboxProtocol(MultiMailboxChannel.Channel1);
+        triosOutgoing.setRemote(touchIncoming);
+        touchIncoming.setRemote(triosOutgoing);
+        this.guaranteedDeliveryProtocol = new GuaranteedDeliveryProtocol(
+            createChannel(touchOutgoing, timeoutHelperFactory, dcrLogger),
+            createChannel(touchIncoming, timeoutHelperFactory, dcrLogger),
+            timeProvider,
+            timeoutHelperFactory,
+            dcrLogger);
+        IGuaranteedDeliveryProtocolPOC triosGuaranteedDeliveryProtocol = new GuaranteedDeliveryProtocol(
+            createChannel(triosOutgoing, timeoutHelperFactory, dcrLogger),
+            createChannel(triosIncoming, timeoutHelperFactory, dcrLogger),
+            timeProvider,
+            timeoutHelperFactory,
+            dcrLogger);
+
+        // The TRIOS side answers as the integration panel's worker does: an optional time prefix,
+        // the byte count, then the reply text. The protocol raises this event on its own worker
+        // thread, so waiting for the reply here holds up only the next received message.
+        triosGuaranteedDeliveryProtocol.getBytesReceived().addEventHandler(new IEventHandler<IGuaranteedDeliveryProtocolPOC, ImmutableList<Byte>>()
+        {
+            @Override
+            public void handleEvent(
+                    IGuaranteedDeliveryProtocolPOC source,
+                    ImmutableList<Byte> bytesReceived)
+            {
+                try
+                {
+                    String byteCount = new DecimalFormat("#,###").format(bytesReceived.size());
+                    UiHelper.setTextAreaTextSafely(GuaranteedDeliveryProtocolLoopbackTestPanel.this.receivedMessageTextArea, DcrTestHelper.bytesToText(bytesReceived), dcrLogger);
+                    UiHelper.setLabelTextSafely(
+                        GuaranteedDeliveryProtocolLoopbackTestPanel.this.messageReceivedLabel,
+                        String.format("Message %d Received (%s bytes):", ++GuaranteedDeliveryProtocolLoopbackTestPanel.this.triosMessageCount, byteCount),
+                        dcrLogger);
+
+                    StringBuilder builder = new StringBuilder();
+                    if (GuaranteedDeliveryProtocolLoopbackTestPanel.this.prefixDateTimeCheckBox.getModel().isSelected())
+                    {
+                        builder.append(new SimpleDateFormat("HH:mm:ss.SSS").format(new Date()) + ": ");
+                    }
+                    builder.append(String.format("Received %s bytes, Message: ", byteCount));
+                    builder.append(UiHelper.getSafely(new Callable<String>()
+                    {
+                        @Override
+                        public String call()
+                        {
+                            return GuaranteedDeliveryProtocolLoopbackTestPanel.this.responseToSendTextArea.getText();
+                        }
+                    }, "", dcrLogger));
+                    source.respondAsync(textToBytes(builder.toString()), 20000).get(20000, TimeUnit.MILLISECONDS);
+                }
+                catch (Exception ex)
+                {
+                    DcrTestHelper.showError(GuaranteedDeliveryProtocolLoopbackTestPanel.this, ex);
+                }
+            }
+        });
+
+        this.prefixDateTimeCheckBox.getModel().setSelected(true);
+
+        // Generate the initial message.
+        this.generateMessageButtonActionPerformed(null);
+    }
+
+    /**
+     * One guaranteed delivery channel over a mock, built as GuaranteedDeliveryChannelLoopbackPanel
+     * builds its two: the validator and the header factory share one CRC32 calculator.
+     */
+    private static IGuaranteedDeliveryChannel createChannel(
+        IMultiMailboxProtocol multiMailboxProtocol,
+        ITimeoutHelperFactory timeoutHelperFactory,
+        IDcrLogger dcrLogger)
+    {
+        IGuaranteedDeliveryChecksumCalculator checksumCalculator = new GuaranteedDeliveryChecksumCalculator(new ChecksumCrc32());
+        return new GuaranteedDeliveryChannel(
+            multiMailboxProtocol,
+            new GuaranteedDeliveryValidator(checksumCalculator, dcrLogger),
+            new GuaranteedDeliveryHeaderFactory(checksumCalculator, dcrLogger),
+            timeoutHelperFactory,
+            dcrLogger);
     }
 
     /**
@@ -60,11 +202,79 @@ public class GuaranteedDeliveryProtocolLoopbackTestPanel
     private void generateMessageButtonActionPerformed(
         ActionEvent evt)
     {
+        try
+        {
+            this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+            DcrTestHelper.setTestText(this.sendSizeTextField, this.sendMessageTextArea);
+        }
+        catch (Exception ex)
+        {
+            DcrTestHelper.showError(this, ex);
+        }
+        finally
+        {
+            this.setCursor(Cursor.getDefaultCursor());
+        }
     }
 
+    /**
+     * Sends the typed message, or cancels the send in flight, as the integration panel does. The
+     * response fields show the status with the elapsed time and throughput, then the returned
+     * text or the error detail.
+     */
     private void sendButtonActionPerformed(
         ActionEvent evt)
     {
+        if (this.sendFuture != null)
+        {
+            this.sendFuture.cancel(true);
+            this.sendFuture = null;
+            this.setCursor(Cursor.getDefaultCursor());
+            this.sendButton.setText("Send Message");
+            return;
+        }
+
+        this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        this.sendButton.setText("Cancel Send");
+        this.responseMessageTypeLabel.setText("Send in progress...");
+        this.responseStatusCode.setText("");
+        this.responseStatusMessageTextArea.setText("");
+        this.sendFuture = executorService.submit(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    // Text that is not a number throws here and is shown like any failed send.
+                    int sendTimeout = Integer.parseInt(GuaranteedDeliveryProtocolLoopbackTestPanel.this.sendTimeoutTextField.getText());
+                    ImmutableList<Byte> bytesToSend = getBytes(GuaranteedDeliveryProtocolLoopbackTestPanel.this.sendMessageTextArea);
+                    long startTimeMS = new Date().getTime();
+                    GuaranteedDeliveryProtocolSendResponse response = GuaranteedDeliveryProtocolLoopbackTestPanel.this.guaranteedDeliveryProtocol.sendAsync(bytesToSend, sendTimeout).get(sendTimeout, TimeUnit.MILLISECONDS);
+                    double elapsedTimeS = (new Date().getTime() - startTimeMS) / 1000.0;
+                    long bytesTransmitted = bytesToSend.size() + (response.getOk() ? response.getData().size() : 0);
+                    String responseText = (response.getOk() ? "Ok" : response.getError().getCode().toString()) +
+                        String.format(", Elapsed Time: %ss, Throughput Rate: %s bytes/s", new DecimalFormat("#0.0").format(elapsedTimeS), new DecimalFormat("#,##0.0").format(bytesTransmitted / elapsedTimeS));
+
+                    UiHelper.setLabelTextSafely(GuaranteedDeliveryProtocolLoopbackTestPanel.this.responseMessageTypeLabel, "Send", GuaranteedDeliveryProtocolLoopbackTestPanel.this.dcrLogger);
+                    UiHelper.setLabelTextSafely(GuaranteedDeliveryProtocolLoopbackTestPanel.this.responseStatusCode, responseText, GuaranteedDeliveryProtocolLoopbackTestPanel.this.dcrLogger);
+                    UiHelper.setTextAreaTextSafely(
+                        GuaranteedDeliveryProtocolLoopbackTestPanel.this.responseStatusMessageTextArea,
+                        response.getOk() ? DcrTestHelper.bytesToText(response.getData()) : response.getError().getDetail(),
+                        GuaranteedDeliveryProtocolLoopbackTestPanel.this.dcrLogger);
+                }
+                catch (Exception ex)
+                {
+                    DcrTestHelper.showError(GuaranteedDeliveryProtocolLoopbackTestPanel.this, ex);
+                }
+                finally
+                {
+                    GuaranteedDeliveryProtocolLoopbackTestPanel.this.sendFuture = null;
+                    GuaranteedDeliveryProtocolLoopbackTestPanel.this.setCursor(Cursor.getDefaultCursor());
+                    GuaranteedDeliveryProtocolLoopbackTestPanel.this.sendButton.setText("Send Message");
+                }
+            }
+        });
     }
 
     /**
