@@ -1,6 +1,16 @@
 package TelneRel;
 
+import Dcr.Shared.FormatHelper;
+import Dcr.Shared.IRunnableWithParameter;
+import Dcr.UserInterface.Shared.UiHelper;
+
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
+import ElveDor.MultiMailboxProtocol.Internals.Models.MultiMailboxHeader;
+
 import java.awt.EventQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -15,6 +25,15 @@ public class ResponseMessageContentForm extends javax.swing.JPanel {
     private MainFrame mainFrame;
     private byte[] payload;
     private String errorMessage;
+    /**
+     * Runs the sends one at a time, off the event thread.
+     */
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private final IGuaranteedDeliveryProtocolPOC guaranteedDeliveryProtocol;
+    /**
+     * Multi-mailbox header of the last data block that came back from the far end.
+     */
+    private volatile MultiMailboxHeader returnedHeader;
     
     public ResponseMessageContentForm(JFrame parent) {
         // The cast means the parent must be a MainFrame: any other JFrame throws
@@ -22,15 +41,57 @@ public class ResponseMessageContentForm extends javax.swing.JPanel {
         // and fails only when the log button is pressed.
         mainFrame = (MainFrame)parent;
         initComponents();
+        // The same loopback as the send form's, built with the form so it has connected by the
+        // first Send.
+        guaranteedDeliveryProtocol = SendMessageContentForm.createLoopback(new FakeTimeProvider(2023, 1, 2, 3, 4, 5), new NullLogger(), false, new IRunnableWithParameter<MultiMailboxHeader>() {
+            public void run(MultiMailboxHeader header) {
+                returnedHeader = header;
+            }
+        });
     }
     
     /**
      * The send form calls this with counter++ % 4, so counter is 0 to 3 until that int wraps.
+     * Sends the payload through the loopback and shows what comes back: the status code and
+     * error message of the send, the multi-mailbox header that carried the answer (mailbox count,
+     * byte count, checksum) and the answer itself.
      */
     public void sendMessage(byte[] payload, int counter)
     {
-        new FakeTimeProvider(2023, 1, 2, 3, 4, 5);
-        new NullLogger();
+        this.payload = payload;
+        final byte[] bytesToSend = payload;
+        executorService.submit(new Runnable() {
+            public void run() {
+                String[] values = {"", "", "", "", "", ""};
+                try {
+                    returnedHeader = null;
+                    GuaranteedDeliveryProtocolSendResponse response = SendMessageContentForm.sendWhenConnected(guaranteedDeliveryProtocol, bytesToSend);
+                    MultiMailboxHeader header = returnedHeader;
+                    if (!response.getOk()) {
+                        errorMessage = response.getError().getDetail();
+                        values[0] = response.getError().getCode().toString();
+                        values[1] = errorMessage;
+                    } else {
+                        errorMessage = "";
+                        values = new String[]{FormatHelper.byteToHex(header.getStatusCode()), errorMessage, Integer.toString(header.getMailboxCount()), Integer.toString(header.getBufferSize()), FormatHelper.intToHex(header.getBufferChecksum()), DcrTestHelper.bytesToText(response.getData())};
+                    }
+                } catch (Exception ex) {
+                    errorMessage = ex.toString();
+                    values[1] = errorMessage;
+                }
+                final String[] valueTexts = values;
+                UiHelper.setSafely(new Runnable() {
+                    public void run() {
+                        expectedStatusCodeLB.setText(valueTexts[0]);
+                        errorMsgContentLB.setText(valueTexts[1]);
+                        expectedMailBoxCountLB.setText(valueTexts[2]);
+                        expectedTotalByteCountLB.setText(valueTexts[3]);
+                        expectedErrorDetectionLB.setText(valueTexts[4]);
+                        expectedMessageLB.setText(valueTexts[5]);
+                    }
+                });
+            }
+        });
     }
 
     private void initComponents()

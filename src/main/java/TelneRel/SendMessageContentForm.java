@@ -1,7 +1,39 @@
 package TelneRel;
 
+import Dcr.Communication.Shared.ChecksumCrc32;
+import Dcr.Shared.DcrLogger.IDcrLogger;
+import Dcr.Shared.FormatHelper;
+import Dcr.Shared.IEventHandler;
+import Dcr.Shared.IRunnableWithParameter;
+import Dcr.Shared.ITimeProvider;
+import Dcr.Shared.ImmutableHelper;
+import Dcr.Shared.TimeoutHelperFactory;
+import Dcr.UserInterface.Shared.UiHelper;
+
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocol;
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
+import ElveDor.GuaranteedDeliveryProtocol.Internals.GuaranteedDeliveryMessageTypes;
+import ElveDor.MailboxProtocol.IMailboxProtocol;
+import ElveDor.MailboxProtocol.MailboxDataReceivedEventArgs;
+import ElveDor.MultiMailboxProtocol.Internals.Models.MultiMailboxHeader;
+import ElveDor.MultiMailboxProtocol.Internals.Models.MultiMailboxHeaderResponse;
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChecksumCalculator;
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxHeaderFactory;
+import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxMessageTypes;
+
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelFactory;
+import TelneRel.Tabs.MultiMailbox.MockMailboxProtocol;
+
+import com.google.common.collect.ImmutableList;
+
 import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.BorderFactory;
 import javax.swing.JFrame;
@@ -13,10 +45,23 @@ import javax.swing.border.BevelBorder;
  * field. Send hands the stored bytes to the response panel and shows its card.
  */
 public class SendMessageContentForm extends javax.swing.JPanel {
+    /**
+     * Timeout of each send through the loopback, and the longest wait for its connection.
+     */
+    static final int TIMEOUT_MS = 30000;
     private String message;
     private byte[] bytes;
     private MainFrame mainFrame;
     private int counter;
+    /**
+     * Runs the calculations one at a time, off the event thread.
+     */
+    private final ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private final IGuaranteedDeliveryProtocolPOC guaranteedDeliveryProtocol;
+    /**
+     * Multi-mailbox header of the last data block that reached the far end.
+     */
+    private volatile MultiMailboxHeader sentHeader;
     
     public SendMessageContentForm(JFrame parent) {
         // The parent must be a MainFrame, as in the response form. Any other JFrame throws
@@ -27,12 +72,121 @@ public class SendMessageContentForm extends javax.swing.JPanel {
         // array, not null.
         message = "";
         bytes = new byte[]{};
+        // Built with the form, so it has connected by the time a message is calculated.
+        guaranteedDeliveryProtocol = createLoopback(new FakeTimeProvider(2023, 1, 2, 3, 4, 5), new NullLogger(), true, new IRunnableWithParameter<MultiMailboxHeader>() {
+            public void run(MultiMailboxHeader header) {
+                sentHeader = header;
+            }
+        });
     }
     
+    /**
+     * Keeps the message and its UTF-8 bytes, then sends the bytes through the loopback and shows
+     * the multi-mailbox header that carried them to the far end: its mailbox count, its byte count
+     * (the guaranteed delivery header and the message), its status code and its checksum. A failed
+     * send shows its error code instead.
+     */
     public void setContent(String message)
     {
-        new FakeTimeProvider(2023, 1, 2, 3, 4, 5);
-        new NullLogger();
+        this.message = message;
+        bytes = message.getBytes(StandardCharsets.UTF_8);
+        final byte[] bytesToSend = bytes;
+        expectedMessageLB.setText(message);
+        actualMessageTF.setText(message);
+        executorService.submit(new Runnable() {
+            public void run() {
+                String error = "";
+                String[] values = {"", "", "", ""};
+                try {
+                    sentHeader = null;
+                    GuaranteedDeliveryProtocolSendResponse response = sendWhenConnected(guaranteedDeliveryProtocol, bytesToSend);
+                    MultiMailboxHeader header = sentHeader;
+                    if (!response.getOk()) {
+                        error = response.getError().getCode().toString();
+                    } else {
+                        values = new String[]{Integer.toString(header.getMailboxCount()), Integer.toString(header.getBufferSize()), FormatHelper.byteToHex(header.getStatusCode()), FormatHelper.intToHex(header.getBufferChecksum())};
+                    }
+                } catch (Exception ex) {
+                    error = ex.toString();
+                }
+                final String errorText = error;
+                final String[] valueTexts = values;
+                UiHelper.setSafely(new Runnable() {
+                    public void run() {
+                        errorContentLB.setText(errorText);
+                        expectedMailBoxCountLB.setText(valueTexts[0]);
+                        actualMailBoxCountTF.setText(valueTexts[0]);
+                        expectedTotalByteCountLB.setText(valueTexts[1]);
+                        actualTotalByteCountTF.setText(valueTexts[1]);
+                        expectedStatusCodeLB.setText(valueTexts[2]);
+                        actualStatusCodeTF.setText(valueTexts[2]);
+                        expectedErrorDetectionLB.setText(valueTexts[3]);
+                        actualErrorDetectionTF.setText(valueTexts[3]);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Builds a guaranteed delivery protocol over the project's in-memory mailbox mocks, with a
+     * second one at the far end that answers every message with the same bytes; both are built as
+     * GuaranteedDeliveryProtocolIntegrationTestPanel builds its own, here on the given clock and
+     * logger. headerHandler gets the multi-mailbox header of each data block that arrives at the
+     * far end (farEnd true) or back at this end.
+     */
+    static IGuaranteedDeliveryProtocolPOC createLoopback(ITimeProvider timeProvider, IDcrLogger dcrLogger, boolean farEnd, final IRunnableWithParameter<MultiMailboxHeader> headerHandler)
+    {
+        MockMailboxProtocol nearMailboxes = new MockMailboxProtocol();
+        MockMailboxProtocol farMailboxes = new MockMailboxProtocol();
+        nearMailboxes.setRemote(farMailboxes);
+        farMailboxes.setRemote(nearMailboxes);
+
+        // Registered before the protocols, so it sees each block before they act on it. Messages
+        // to and from this end's outgoing channel 2 start in its first mailbox with their
+        // multi-mailbox header; in a data block that header is a Send, and so is the guaranteed
+        // delivery header after it (its second byte is the message type).
+        final MultiMailboxHeaderFactory headerFactory = new MultiMailboxHeaderFactory(new MultiMailboxChecksumCalculator(new ChecksumCrc32()), dcrLogger);
+        final int channel2BaseMailboxIndex = nearMailboxes.getMailboxCount() / 2;
+        (farEnd ? farMailboxes : nearMailboxes).getMailboxReceived().addEventHandler(new IEventHandler<IMailboxProtocol, MailboxDataReceivedEventArgs>() {
+            public void handleEvent(IMailboxProtocol source, MailboxDataReceivedEventArgs args) {
+                if (args.getMailboxIndex() != channel2BaseMailboxIndex) {
+                    return;
+                }
+                MultiMailboxHeaderResponse header = headerFactory.deserialize(args.getBytes());
+                if (header.getOk() && header.getData().getMessageType() == MultiMailboxMessageTypes.Send.getValue()
+                        && args.getBytes().get(headerFactory.getHeaderSize() + 1) == GuaranteedDeliveryMessageTypes.Send.getValue()) {
+                    headerHandler.run(header.getData());
+                }
+            }
+        });
+
+        TimeoutHelperFactory timeoutHelperFactory = new TimeoutHelperFactory(timeProvider);
+        IGuaranteedDeliveryProtocolPOC farProtocol = new GuaranteedDeliveryProtocol(
+                GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel1, farMailboxes, dcrLogger),
+                GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel2, farMailboxes, dcrLogger),
+                timeProvider, timeoutHelperFactory, dcrLogger);
+        farProtocol.getBytesReceived().addEventHandler(new IEventHandler<IGuaranteedDeliveryProtocolPOC, ImmutableList<Byte>>() {
+            public void handleEvent(IGuaranteedDeliveryProtocolPOC source, ImmutableList<Byte> bytesReceived) {
+                source.respondAsync(bytesReceived, TIMEOUT_MS);
+            }
+        });
+        return new GuaranteedDeliveryProtocol(
+                GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel2, nearMailboxes, dcrLogger),
+                GuaranteedDeliveryChannelFactory.create(MultiMailboxChannel.Channel1, nearMailboxes, dcrLogger),
+                timeProvider, timeoutHelperFactory, dcrLogger);
+    }
+
+    /**
+     * Sends the bytes once the protocol's first ping has connected it, about 5 s after it was
+     * built, and returns the far end's answer.
+     */
+    static GuaranteedDeliveryProtocolSendResponse sendWhenConnected(IGuaranteedDeliveryProtocolPOC guaranteedDeliveryProtocol, byte[] bytes) throws Exception
+    {
+        for (int waitedMS = 0; !guaranteedDeliveryProtocol.getIsConnected() && waitedMS < TIMEOUT_MS; waitedMS += 100) {
+            Thread.sleep(100);
+        }
+        return guaranteedDeliveryProtocol.sendAsync(ImmutableHelper.listFromBytes(bytes), TIMEOUT_MS).get(TIMEOUT_MS, TimeUnit.MILLISECONDS);
     }
 
     private void initComponents()

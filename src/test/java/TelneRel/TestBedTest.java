@@ -1,6 +1,7 @@
 package TelneRel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Dcr.Shared.DcrLogger.DcrNullLogger;
@@ -167,19 +168,38 @@ class TestBedTest {
     void cardFrameGoesCalculateSendResponseLogAndRestarts() throws Exception {          // COMMS-10
         MainFrame frame = onEdt(MainFrame::new);
         try {
-            edt(() -> TestBedTest.<JTextComponent>field(frame.getCalculatePanel(), "messageTA").setText("12"));
-            click(field(frame.getCalculatePanel(), "calculateBT"));
-            waitFor(() -> frame.getSendPanel().isVisible());
-            click(field(frame.getSendPanel(), "sendButton"));
-            waitFor(() -> frame.getResponsePanel().isVisible());
+            // 25 bytes: the guaranteed delivery header (23) and the message, in one mailbox.
+            String checksum = calculateAndSend(frame, "12", "1", "25");
             click(field(frame.getResponsePanel(), "logButton"));
             waitFor(() -> frame.getLogPanel().isVisible());
             AbstractButton restart = first(frame.getContentPane(), "Restart Test");
             edt(() -> restart.dispatchEvent(new MouseEvent(restart, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
             waitFor(() -> frame.getCalculatePanel().isVisible());
+            assertNotEquals(checksum, calculateAndSend(frame, "x".repeat(1000), "2", "1023"));
         } finally {
             edt(frame::dispose);
         }
+    }
+
+    /** Calculates and sends the message; returns the checksum that both pages show. */
+    static String calculateAndSend(MainFrame frame, String message, String mailboxes, String bytes) throws Exception {
+        edt(() -> TestBedTest.<JTextComponent>field(frame.getCalculatePanel(), "messageTA").setText(message));
+        click(field(frame.getCalculatePanel(), "calculateBT"));
+        JLabel expectedBytes = field(frame.getSendPanel(), "expectedTotalByteCountLB");
+        waitFor(() -> frame.getSendPanel().isVisible() && expectedBytes.getText().equals(bytes));
+        String[] expected = texts(frame.getSendPanel(), "expectedMessageLB", "expectedMailBoxCountLB", "expectedStatusCodeLB", "expectedErrorDetectionLB");
+        assertEquals(Arrays.asList(message, mailboxes, "0x00"), Arrays.asList(expected).subList(0, 3));
+
+        click(field(frame.getSendPanel(), "sendButton"));
+        JLabel returned = field(frame.getResponsePanel(), "expectedMessageLB");
+        waitFor(() -> frame.getResponsePanel().isVisible() && returned.getText().equals(message));
+        assertEquals(Arrays.asList("0x00", "", mailboxes, bytes, expected[3]), Arrays.asList(texts(frame.getResponsePanel(),
+                "expectedStatusCodeLB", "errorMsgContentLB", "expectedMailBoxCountLB", "expectedTotalByteCountLB", "expectedErrorDetectionLB")));
+        return expected[3];
+    }
+
+    static String[] texts(Object owner, String... labels) throws Exception {
+        return onEdt(() -> Arrays.stream(labels).map(name -> TestBedTest.<JLabel>field(owner, name).getText()).toArray(String[]::new));
     }
 
     /** The named field of the first component under root (root included) whose class declares it. */
