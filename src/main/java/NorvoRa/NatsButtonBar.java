@@ -31,7 +31,7 @@ public class NatsButtonBar extends MercuryButtonBar
         _startButton.setAction(new  IMercuryAction<IMercuryButton>() {
             @Override
             public void action(IMercuryButton b) {
-                // no action assigned yet
+                app().instrument().startProcedure();
             }
         });
         
@@ -42,7 +42,7 @@ public class NatsButtonBar extends MercuryButtonBar
         _stopButton.setAction(new IMercuryAction<IMercuryButton>() {
             @Override
             public void action(IMercuryButton b) {
-                // no action assigned yet
+                app().instrument().stopProcedure();
             }
         });
         this.addButton(_stopButton);

@@ -332,13 +332,29 @@ public class NatsInstrument extends Observable implements IMercuryInstrument, Ob
     @Override
     public void startProcedure()
     {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The bridge subscribed to "<id>.action" starts the procedure and answers "SUCCESS".
+        try
+        {
+            _nats.request(_natsId+".action", "start".getBytes(), 10000L);
+        }
+        catch (IOException | InterruptedException ex)
+        {
+            System.out.println(ex.getLocalizedMessage());
+        }
     }
 
     @Override
     public void stopProcedure()
     {
-        throw new UnsupportedOperationException("Not supported yet.");
+        // The bridge subscribed to "<id>.action" stops the procedure and answers "SUCCESS".
+        try
+        {
+            _nats.request(_natsId+".action", "stop".getBytes(), 10000L);
+        }
+        catch (IOException | InterruptedException ex)
+        {
+            System.out.println(ex.getLocalizedMessage());
+        }
     }
 
     @Override

@@ -177,15 +177,15 @@ class NorvoRaViewerTest {
         waitFor(() -> viewer.currentPage() instanceof NatsMainPage);
     }
 
-    // NATS-02: the top panel shows the bridged instrument's temperature and run state
+    // NATS-01/02: the bar's Start and Stop run the bridged instrument; the top panel shows its temperature and run state
     @Test
     void topPanelShowsTemperatureAndRunState() throws Exception {
         NatsTopPanel top = (NatsTopPanel) viewer.topPanel();
         assertSame(top, viewer.topPanel());
         waitFor(() -> shows(top, "_temperature", String.format("%.2f \u00B0C", 42.5f)));
-        assertEquals("SUCCESS", ask(MAC + ".action", "start"));
+        pressBar("_startButton");
         waitFor(() -> shows(top, "_runningStatus", "TEST"));
-        assertEquals("SUCCESS", ask(MAC + ".action", "stop"));
+        pressBar("_stopButton");
         waitFor(() -> shows(top, "_runningStatus", "IDLE"));
     }
 
