@@ -9,6 +9,9 @@ import static AlvaBex.TgaAppRig.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static standin.Payloads.floats;
+import static standin.Payloads.procedure;
+import static standin.Payloads.segment;
 
 import FendaDex.MercuryAutosamplerCalibrationEnum;
 import FendaDex.MercuryPageRoleEnum;
@@ -42,7 +45,11 @@ class TgaJobsTest {
 
     @BeforeAll
     static void start() throws Exception {
-        rig = new TgaAppRig("BcmTGA550", s -> { }, AlvaBexTouchscreenApp::new);
+        // the stand-in's own procedure setup, a Hi-Res ramp and a fixed-power segment
+        rig = new TgaAppRig("BcmTGA550", s -> s.put(0x2000001, procedure(
+                ByteBuffer.allocate(36).order(ByteOrder.LITTLE_ENDIAN).put(new byte[16]).putInt(1).putInt(21).array(),
+                segment(0x3030005, 1, floats(4f, 1f, 50f, 800f)), segment(0x3030001, 2, floats(2.5f)))),
+                AlvaBexTouchscreenApp::new);
     }
 
     @AfterAll
@@ -177,7 +184,7 @@ class TgaJobsTest {
     @Test
     void methodsShowTgaSegmentsAndTheSampleInfo() throws Exception {                 // TGA-12, TGA-13
         rig.press("methods.png");
-        waitFor("Hi-Res segment listed", () -> showing("Hi-Res ramp 50.00"));
+        waitFor("Hi-Res and fixed-power segments listed", () -> showing("Hi-Res ramp 50.00") && showing("Fixed power 2.50"));
         MercuryTabbedPage tabs = (MercuryTabbedPage) rig.app.currentPage();
         onEdt(() -> {
             tabs.selectTab(1);

@@ -2,6 +2,7 @@ package AlvaBex.AlvaBexProcedures;
 
 import MivaTo.MercurySegment;
 
+import FendaDex.MercuryGlobalSettings;
 import FendaDex.MercurySegmentIdEnum;
 
 import java.nio.ByteBuffer;
@@ -22,6 +23,8 @@ public class AlvaBexFixedPowerSegment extends MercurySegment
 	@Override
 	public String toString()
 	{
-		return String.format("");
+		return String.format(
+				MercuryGlobalSettings.settings().getLocalizedStringForKey("TgaFixedPowerSegmentString"),
+				_power);
 	}
 }
