@@ -23,6 +23,14 @@ public class TalraVoInstrument extends MercuryInstrument {
         return Float.POSITIVE_INFINITY;
     }
 
+    /**
+     * None of its signals are known: an empty array, so the status bar shows currentTemperature().
+     */
+    @Override
+    public float[] realTimeSignals() {
+        return new float[0];
+    }
+
     @Override
     public String instrumentStatusAsString() {
         throw new UnsupportedOperationException("Not supported yet.");

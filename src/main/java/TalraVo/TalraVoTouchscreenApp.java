@@ -1,9 +1,12 @@
 package TalraVo;
 
 import FendaDex.FendaDexApp;
+import FendaDex.MercuryInstrument;
 import FendaDex.MercuryTopPanel;
 import MelreBex.MelreBexButtonBar;
 import MelreBex.MelreBexPageFactory;
+
+import java.util.Observable;
 
 import javax.swing.JPanel;
 
@@ -26,6 +29,8 @@ public class TalraVoTouchscreenApp extends FendaDexApp {
     public JPanel topPanel() {
         if (_topPanel == null) {
             _topPanel = new MercuryTopPanel(this);
+            // No real-time signals come to replace the panel's design-time temperature: show ours once.
+            ((MercuryTopPanel) _topPanel).update((Observable) instrument(), MercuryInstrument.MercuryEventType.RealTimeSignals);
         }
         return _topPanel;
     }
