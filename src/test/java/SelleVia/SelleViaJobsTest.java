@@ -26,6 +26,7 @@ import FendaDex.MercuryPageRoleEnum;
 import SelleVia.SelleViaSignalResource.SignalId;
 import standin.InstrumentStandIn;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -119,6 +120,8 @@ class SelleViaJobsTest {
         assertEquals(0, ByteBuffer.wrap(start).order(ByteOrder.LITTLE_ENDIAN).getInt(4));   // tray
         press("Continue");
         assertNotNull(standIn.waitForAction(0x0101201C, 5000));
+        JLabel done = (JLabel) field(assisted, "_trayCalibrationStatusLabel");
+        waitFor(done::isVisible);      // the instrument reports the calibration complete
         home(app);
         assertNotNull(standIn.waitForAction(0x0101201A, 5000));
     }
@@ -189,7 +192,8 @@ class SelleViaJobsTest {
         }
     }
 
-    // DSC-10: Utilities opens the LNP cooler page (LnpCalibrationPage) and the service page (encoder)
+    // DSC-10: Utilities opens the LNP cooler page (LnpCalibrationPage) and the service page, whose
+    // indicator shows the gripper encoder reading (500, in range: green)
     @Test
     void utilitiesOpenLnpAndServicePages() throws Exception {
         home(app);
@@ -202,8 +206,10 @@ class SelleViaJobsTest {
         assertNotNull(standIn.waitForAction(0x0101A003, 5000));
         JobsUi.onEdt(app::back);
         next(app, MercuryPageRoleEnum.ServicePage);
-        page(app, SelleViaGripperEncoderCalibrationPage.class);
+        SelleViaGripperEncoderCalibrationPage encoder = page(app, SelleViaGripperEncoderCalibrationPage.class);
         assertArrayEquals(new byte[] {1, 0, 0, 0}, standIn.waitForAction(0x01012015, 5000));
+        JLabel indicator = (JLabel) field(encoder, "_indicator");
+        waitFor(() -> "500".equals(indicator.getText()) && Color.green.equals(indicator.getBackground()));
         home(app);
     }
 

@@ -26,11 +26,12 @@ import static standin.Payloads.*;
  * Autosampler (DSC and SDT, SelleViaRequestId ids): MovePan 0x1012005 {from, to, 0} and the lid
  * 0x1012006 {MercuryLidState ordinal} change the autosampler status 0x1022000 (and, for the
  * multi-sample cells 519-522, 0x1022003), pushed after each change and with every autosampler
- * heartbeat get; the service toggle 0x1012015 {1} starts ~1/s encoder statuses 0x1021002 (reading
- * 500), {0} stops them; 0x1012019/0x101201A set/clear the cortex progress bit 0x20 and assisted
- * calibration start 0x101201B / continue 0x101201C push the status 0x1022004 (running, then
- * complete). DSC: SetAirCool 0x1018000 pushes the GDM status 0x1028000, the LNP status 0x102A001
- * follows the pump, fill and autofill sets, PcaToggleShutter 0x101C000 flips what 0x100C005 answers.
+ * heartbeat get; the service toggle 0x1012015 {1} starts ~1/s service statuses 0x1022002 (gripper
+ * encoder reading 500), {0} stops them; 0x1012019/0x101201A set/clear the cortex progress bit 0x20
+ * and assisted calibration start 0x101201B / continue 0x101201C push the status 0x1022004 (running,
+ * then complete 300 ms after the continue, when its move ends). DSC: SetAirCool 0x1018000 pushes
+ * the GDM status 0x1028000, the LNP status 0x102A001 follows the pump, fill and autofill sets,
+ * PcaToggleShutter 0x101C000 flips what 0x100C005 answers.
  * SDT (AlvaBex PCU ids): furnace open/close/stop and motor commands push the auto-motion status
  * 0x3023006; Begin/EndPCUPositionCalibrations 0x3013017/18 set/clear the progress bit 0x20; the
  * pan list 0x3011007 selects pans of the 30 records 0x3001004 and TareList 0x301100A tares them
@@ -47,7 +48,7 @@ public final class DscSdtBehaviour {
     static final int MOVE_PAN = 0x01012005;
     static final int MOVE_LID = 0x01012006;
     static final int SERVICE_TOGGLE = 0x01012015;
-    static final int SERVICE_STATUS = 0x01021002;
+    static final int SERVICE_STATUS = 0x01022002;
     static final int ENTER_POSITION_CALIBRATION = 0x01012019;
     static final int EXIT_POSITION_CALIBRATION = 0x0101201A;
     static final int START_ASSISTED_CALIBRATION = 0x0101201B;
@@ -150,7 +151,7 @@ public final class DscSdtBehaviour {
             s.addActionListener(this::action);
             timer.scheduleAtFixedRate(() -> {
                 if (service) {
-                    s.pushStatus(SERVICE_STATUS, ByteBuffer.allocate(212).order(ByteOrder.LITTLE_ENDIAN).putInt(208, 500).array());
+                    s.pushStatus(SERVICE_STATUS, ByteBuffer.allocate(228).order(ByteOrder.LITTLE_ENDIAN).putInt(208, 500).array());
                 }
             }, 1, 1, TimeUnit.SECONDS);
         }
@@ -202,7 +203,8 @@ public final class DscSdtBehaviour {
                     s.pushStatus(ASSISTED_CALIBRATION_STATUS, ints(assistedScript, 1, 1, 10, 3, 0, 0, 0, 1, 2));
                     break;
                 case CONTINUE_ASSISTED_CALIBRATION:
-                    s.pushStatus(ASSISTED_CALIBRATION_STATUS, ints(0, 0, 0, 0, 0, 0, 0, 0, 2, 2));
+                    timer.schedule(() -> s.pushStatus(ASSISTED_CALIBRATION_STATUS, ints(0, 0, 0, 0, 0, 0, 0, 0, 2, 2)),
+                            MOVE_MILLIS, TimeUnit.MILLISECONDS);
                     break;
                 default:
                     break;
