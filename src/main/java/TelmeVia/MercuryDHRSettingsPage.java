@@ -279,7 +279,7 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
 
     /**
      * This follows the screensaver checkbox. The time edits, the keypad and the save button are
-     * all enabled only while it is checked.
+     * all enabled only while it is checked; the offset field enables the keypad when it takes it.
      */
     private void updateTimeEditEnabled()
     {
@@ -333,6 +333,7 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
             jTextField.selectAll();
             jTextField.getCaret().setSelectionVisible(true);
             _keypad.setFields(_app, jTextField);
+            _keypad.setPanelEnabled(true);
         }
     }
 

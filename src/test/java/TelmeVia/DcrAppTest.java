@@ -9,7 +9,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import FendaDex.IMercuryPage;
+import FendaDex.MercuryNumericKeypadPanelSm;
 import FendaDex.MercuryPageRoleEnum;
+
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -35,6 +40,7 @@ class DcrAppTest {
 
     @BeforeAll
     static void start() throws Exception {
+        FendaDex.AnyAppRun.keepFilesIn(Files.createTempDirectory("dcr"));      // the screensaver is off, as by default
         h = new DhrHarness("BcmDCR");
         standIn = h.standIn;
         app = h.app;
@@ -59,11 +65,17 @@ class DcrAppTest {
         MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
         JTextField edit = field(settings, "_cylinderTempOffsetEdit");
         AbstractButton save = field(settings, "_saveCylinderTempOffsetButton");
+        MercuryNumericKeypadPanelSm keypad = field(settings, "_keypad");
         waitFor(() -> "0.0".equals(edit.getText()));                            // the page has shown the instrument's offset
         onEdt(() -> edit.setText("3"));
         assertFalse(save.isEnabled());                                          // outside -2..2
         byte[] set = h.sent(0x08010321, () -> {
-            edit.setText("1.5");
+            for (FocusListener touched : edit.getFocusListeners()) {            // touched: the keypad types into it
+                touched.focusGained(new FocusEvent(edit, FocusEvent.FOCUS_GAINED));
+            }
+            for (String key : "1.5".split("")) {
+                all(keypad, AbstractButton.class).stream().filter(b -> key.equals(b.getText())).findFirst().get().doClick();
+            }
             save.doClick();
         });
         assertEquals(1.5f, le(set).getFloat());
