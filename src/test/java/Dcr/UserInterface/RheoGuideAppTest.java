@@ -33,6 +33,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.Timeout;
 
+import Dcr.UserInterface.Dialogs.ViewMethodResults.ViewMethodResultsDialog;
+
 import standin.InstrumentStandIn;
 import standin.pcmaster.PcMaster;
 import standin.pcmaster.PcMasterStandIn;
@@ -146,6 +148,22 @@ class RheoGuideAppTest {
         return false;
     }
 
+    /** The two times (start hh:mm, elapsed mm:ss) that showing labels matching this give, once both are shown. */
+    static List<String> times(Predicate<Component> match) throws Exception {
+        List<String> times = new ArrayList<>();
+        long end = System.currentTimeMillis() + 60000;
+        while (times.size() != 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(250);
+            times.clear();
+            for (Component c : showing()) {
+                if (c instanceof JLabel && match.test(c) && text(c).matches("\\d\\d:\\d\\d")) {
+                    times.add(text(c));
+                }
+            }
+        }
+        return times;
+    }
+
     /** Presses the enabled button with this icon (e.g. "forward") or this text. */
     static void press(String iconOrText) throws Exception {
         Component b = await(c -> c instanceof AbstractButton && c.isEnabled()
@@ -233,9 +251,17 @@ class RheoGuideAppTest {
         await(label("Storage modulus"));
         assertEquals("Adhesives", master.getLastStart().getProjectName());
         assertEquals("kim", master.getLastStart().getOperatorName());
+        List<String> runTimes = times(c -> true);                                // start and elapsed time of the run
 
         press("forward");
         await(label("Lift off the solvent trap cover."));
+        // The results opened from a cleaning form show the run's own start and elapsed times.
+        Component results = await(c -> c instanceof AbstractButton && c.isEnabled() && text(c).contains("Results"));
+        SwingUtilities.invokeAndWait(((AbstractButton) results)::doClick);
+        List<String> shownTimes = times(c -> SwingUtilities.getWindowAncestor(c) instanceof ViewMethodResultsDialog);
+        assertEquals(2, runTimes.size());
+        assertTrue(runTimes.containsAll(shownTimes) && shownTimes.containsAll(runTimes), runTimes + " " + shownTimes);
+        press("close_medium");
         press("forward");
         await(label("Wipe both plates."));
         press("forward");

@@ -22,7 +22,6 @@ import Dcr.UserInterface.Shared.ExceptionManager.IExceptionManager;
 import Dcr.UserInterface.Shared.FooterManager.IFooterManager;
 import Dcr.UserInterface.Shared.GeometryHelper.IGeometryHelper;
 
-import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -206,8 +205,8 @@ public abstract class SampleCleaningControllerBase
                             method,
                             sampleInformation,
                             methodResults,
-                            new Date(),
-                            1234500L);
+                            triosLink.getStartTime(),
+                            triosLink.getElapsedTime());
                 } catch (Exception ex) {
                     releaseResources();
                     exceptionManager.handleException(ex);
