@@ -2,9 +2,9 @@
 // the instrument's mailboxes 331-340 and runs the project's own ElveDor stack mirrored (multi-mailbox channel 1
 // is its outgoing side, channel 2 its incoming side; commands in are SendCommandsEnum, requests out are
 // RequestCommandsEnum). It answers every TriosLink command from a small data file (methods, geometries,
-// workflows, projects, operators), keeps what it is sent (added operators), and sends calibration status and
-// method results while the runs it is asked for go on, and a geometry-changed request when a geometry is
-// installed.
+// workflows, projects, operators), keeps what it is sent (added operators; an empty name is refused), and sends
+// calibration status and method results while the runs it is asked for go on, and a geometry-changed request when
+// a geometry is installed.
 package standin.pcmaster;
 
 import Dcr.Communication.Shared.ChecksumCrc32;
@@ -382,6 +382,9 @@ public class PcMaster implements AutoCloseable {
         register(SendCommandsEnum.GetOperators, none, a -> getOperators());
         register(SendCommandsEnum.AddOperator, b -> JsonHelper.deserialize(b, NameArgs.class), a -> {
             String name = ((NameArgs) a).getOperatorName();
+            if (name.isEmpty()) {
+                throw new IllegalArgumentException("empty operator name");
+            }
             synchronized (lock) {
                 if (!operators.contains(name)) {
                     operators.add(name);

@@ -5,7 +5,7 @@
 //   data file = the master's methods, geometries, workflows, projects and operators
 //   (default stubs/java/standin/pcmaster/pcmaster-data.json).
 // Lines on standard input: "install <geometry>" installs a geometry of the data file (the touchscreen is told
-// its geometry changed), "operators" lists the operators, "quit" stops.
+// its geometry changed), "operators" lists the operators, "quit" ends the process.
 package standin.pcmaster;
 
 import java.io.BufferedReader;
@@ -61,5 +61,6 @@ public final class PcMasterStandIn {
         }
         master.close();
         instrument.close();
+        System.exit(0);
     }
 }
