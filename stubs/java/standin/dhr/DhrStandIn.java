@@ -121,6 +121,7 @@ public class DhrStandIn implements Closeable {
     private volatile int switchReply = 1;           // SwitchModeRespondEnum: 1 accepted, 2 rejected
     private volatile int masterMode = 1;            // SwitchModeEnum: 1 classic, 2 rheoguide
     private volatile boolean masterConnected = true;
+    private Float heldGap;                          // a move stops at this gap (the head sticks), or null
     private int ticks;
     private final UUID[] steps = {new UUID(1, 1), new UUID(1, 2), new UUID(1, 3)};
 
@@ -330,12 +331,16 @@ public class DhrStandIn implements Closeable {
         signals[3] += signals[2] * step;
         signals[5] = setPoints[2] == 0f ? 0f : 12.0f;
         signals[7] += (setPoints[4] - signals[7]) * 0.3f;
+        float gap = signals[6];
         if (headDirection == 1) {
             signals[6] += 500f;
         } else if (headDirection == 2) {
             signals[6] = Math.max(0f, signals[6] - 500f);
         } else {
             signals[6] += (setPoints[3] - signals[6]) * 0.5f;
+        }
+        if (heldGap != null && (gap - heldGap) * (signals[6] - heldGap) <= 0f) {
+            signals[6] = heldGap;
         }
         setPoints[3] = headDirection == 0 ? setPoints[3] : signals[6];
     }
@@ -422,6 +427,16 @@ public class DhrStandIn implements Closeable {
         }
         base.put(GET_MODULE_RUNTIME, codes);
         states[B_MODULE_STATE] = (byte) (error ? 1 : 0);
+    }
+
+    /** Reports this normal force (N) instead of the resting 0.1 N. */
+    public synchronized void normalForce(float newtons) {
+        signals[4] = newtons;
+    }
+
+    /** Stops the gap at this value (µm) when a move reaches it; null lets it go. */
+    public synchronized void holdGap(Float micrometres) {
+        heldGap = micrometres;
     }
 
     /** Sets one of the 17 status bytes of the block (0 temperature system … 16 auto trim). */
@@ -553,6 +568,8 @@ public class DhrStandIn implements Closeable {
             case "master": masterConnected(!arg.equals("off")); break;
             case "poweroff": powerOffRequest(); break;
             case "moduleerror": moduleError(!arg.equals("off")); break;
+            case "normalforce": normalForce(arg.equals("off") ? 0.1f : Float.parseFloat(arg)); break;
+            case "holdgap": holdGap(arg.equals("off") ? null : Float.valueOf(arg)); break;
             case "status": status(Integer.parseInt(p[0]), Integer.parseInt(p[1])); break;
             case "show": {
                 int id = Integer.decode(arg);
@@ -563,7 +580,8 @@ public class DhrStandIn implements Closeable {
             case "help":
                 return "warning [off] | message T|M | notification T|M | gapstatus [off] | yesno T|M | calibration type|geom|secs"
                         + " | input T|P|current | buttons T|P|B1|B2 | action T|M | sampleinfo | loadpage T|text|temp"
-                        + " | switch cmd|mode | switchreply 1|2 | master [off] | poweroff | moduleerror [off] | status byte|value | show <id> | signals";
+                        + " | switch cmd|mode | switchreply 1|2 | master [off] | poweroff | moduleerror [off] | normalforce N|off"
+                        + " | holdgap um|off | status byte|value | show <id> | signals";
             default: return "unknown command (help)";
         }
         return "ok";
