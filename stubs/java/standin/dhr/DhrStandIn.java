@@ -547,7 +547,7 @@ public class DhrStandIn implements Closeable {
 
     // ---------------- command line ----------------
 
-    String command(String line) {
+    public String command(String line) {
         String[] w = line.split("\\s+", 2);
         String arg = w.length > 1 ? w[1] : "";
         String[] p = arg.split("\\|");

@@ -5,7 +5,8 @@
 //   data file = the master's methods, geometries, workflows, projects and operators
 //   (default stubs/java/standin/pcmaster/pcmaster-data.json).
 // Lines on standard input: "install <geometry>" installs a geometry of the data file (the touchscreen is told
-// its geometry changed), "operators" lists the operators, "quit" ends the process.
+// its geometry changed), "operators" lists the operators, "quit" ends the process; any other line is a command of
+// the DHR stand-in on the same instrument (standin.dhr.DhrStandIn, "help" lists them), e.g. to make the head stick.
 package standin.pcmaster;
 
 import java.io.BufferedReader;
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 import standin.InstrumentStandIn;
+import standin.dhr.DhrStandIn;
 
 public final class PcMasterStandIn {
 
@@ -49,7 +51,10 @@ public final class PcMasterStandIn {
                 } else if (words[0].equals("quit")) {
                     break;
                 } else if (!words[0].isEmpty()) {
-                    System.out.println("commands: install <geometry> | operators | quit");
+                    if (words[0].equals("help")) {
+                        System.out.println("commands: install <geometry> | operators | quit, and the DHR stand-in's:");
+                    }
+                    System.out.println(DhrStandIn.of(instrument).command(line.trim()));
                 }
             } catch (Exception ex) {
                 System.out.println(ex);
