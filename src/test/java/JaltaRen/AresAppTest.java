@@ -60,7 +60,7 @@ class AresAppTest {
     void startsOnTheMainMenuAndAnnouncesItsVersion() throws Exception {
         assertEquals(MercuryPageRoleEnum.MainPage, AresJobsTest.await(() -> app.currentPage() == null ? null : app.currentPage().role(), r -> r == MercuryPageRoleEnum.MainPage));
         String version = Integer.toString(FendaDex.AppVersion.major() << 24 | FendaDex.AppVersion.minor() << 16 | FendaDex.AppVersion.release() << 8 | FendaDex.AppVersion.build());
-        assertEquals(version, AresJobsTest.await(() -> device.value("InfoVerG3Display"), version::equals));
+        assertEquals(version, AresJobsTest.await(() -> device.value("InfoVerG3DisplayJar"), version::equals));
     }
 
     @Test

@@ -93,13 +93,11 @@ class AresJobsTest {
     }
 
     @Test
-    void touchscreenVersionIsStoredWhereTheVersionReadersLook() throws Exception {
+    void touchscreenVersionIsStoredUnderItsOwnKey() throws Exception {
         wrapper.setTouchscreenVersionCommandAsync(0x01020304).get();
-        assertEquals(Integer.toString(0x01020304), device.value("InfoVerG3Display"));
-        FirmwareComponentStatus touchscreen = await(
-                () -> quietStatus(FirmwareComponentId.Touchscreen),
-                s -> s.getVersion().getBuild() == 4);
-        assertEquals("V1.2.3.4", JaltaRen.UserInterface.Components.AresVersionDisplayPanel.formatVersionNumber(touchscreen.getVersion()));
+        assertEquals(Integer.toString(0x01020304), device.value("InfoVerG3DisplayJar"));
+        // the touchscreen executable's version, which the Versions page shows, stays the device's
+        assertEquals("16777216", device.value("InfoVerG3Display"));
     }
 
     static <T> T get(java.util.concurrent.Future<T> f) throws Exception {

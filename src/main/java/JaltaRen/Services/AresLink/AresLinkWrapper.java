@@ -1759,7 +1759,7 @@ public class AresLinkWrapper implements IAresLinkWrapper {
         // The version is stored before the send, whatever its outcome.
         touchscreenVersion = version;
 
-        ICommandArguments args = new TouchscreenVersionSetCommandArguments(SetCommandParameterEnum.InfoVerG3Display,version);
+        ICommandArguments args = new TouchscreenVersionSetCommandArguments(SetCommandParameterEnum.InfoVerG3DisplayJar,version);
 
 
         return callAresLinkWithNoCommandIdAsync(
