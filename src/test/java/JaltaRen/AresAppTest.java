@@ -1,7 +1,11 @@
 package JaltaRen;
 
-import FendaDex.MercuryPageRoleEnum;
+import AlvaBex.TgaAppRig;
 
+import FendaDex.MercuryPageRoleEnum;
+import FendaDex.MercuryTabbedPage;
+
+import JaltaRen.UserInterface.Pages.AresSettings.AresSettingsPage;
 import JaltaRen.UserInterface.Pages.AresUnRecoverableError.AresUnRecoverableErrorDialog;
 
 import org.junit.jupiter.api.AfterAll;
@@ -14,18 +18,21 @@ import standin.ares.AresDeviceStandIn;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The ARES app as FendaDexApp.main builds it for -Dinstrument.type=ARES, against the ARES device
- * stand-in on a free loopback port: main menu at start, version sent, the fatal-error screen and
- * the screensaver.
+ * stand-in on a free loopback port: main menu at start, version sent, the fatal-error screen, the
+ * screensaver and its settings page.
  * Needs libareslink on java.library.path (stubs/areslink/build.sh) and a display.
  */
 @Timeout(value = 60, unit = TimeUnit.SECONDS)
@@ -50,6 +57,7 @@ class AresAppTest {
     }
 
     @AfterAll
+    @Timeout(value = 60, unit = TimeUnit.SECONDS) // a frozen event thread would hold it for good
     static void stop() throws Exception {
         SwingUtilities.invokeAndWait(() -> app.mainFrame().dispose());
         device.close();
@@ -72,7 +80,7 @@ class AresAppTest {
         failing.join();
         Window dialog = AresJobsTest.await(AresAppTest::fatalDialog, w -> true);
         assertNotNull(dialog, "unrecoverable error dialog shown");
-        SwingUtilities.invokeAndWait(() -> okButton(dialog).doClick());
+        SwingUtilities.invokeAndWait(() -> button(dialog, "OK").doClick());
         for (int i = 0; i < 300 && fatalDialog() != null; i++) {
             Thread.sleep(100);
         }
@@ -99,6 +107,44 @@ class AresAppTest {
         }
     }
 
+    @Test
+    void refusedScreensaverIntervalLeavesTheSettingsPageUsable() throws Exception {
+        FendaDex.MercuryGlobalSettings settings = FendaDex.MercuryGlobalSettings.settings();
+        boolean wasOn = settings.screensaverDisposition();
+        try {
+            settings.setScreensaverDisposition(true);
+            app.next(app.pageFactory().pageFor(MercuryPageRoleEnum.UtilitiesPage));
+            AresJobsTest.await(() -> app.currentPage().role(), r -> r == MercuryPageRoleEnum.UtilitiesPage);
+            TgaAppRig.onEdt(() -> { ((MercuryTabbedPage) app.currentPage()).selectTab(3); return null; });
+            AbstractButton apply = AresJobsTest.await(() -> find(app.mainFrame(), AbstractButton.class, TgaAppRig.icon("Apply_normal.png")), b -> b.isShowing() && b.isEnabled());
+            TgaAppRig.onEdt(() -> {
+                List<JTextField> hms = all(SwingUtilities.getAncestorOfClass(AresSettingsPage.class, apply), JTextField.class);
+                hms.get(0).setText("0");
+                hms.get(1).setText("0");
+                hms.get(2).setText("3");
+                return null;
+            });
+            TgaAppRig.press(apply);
+            Window alert = AresJobsTest.await(() -> showing(w -> w.isShowing() && button(w, "Ok") != null), w -> true);
+            assertNotNull(alert, "interval alert shown");
+            // a frozen event thread shows the alert but never runs its button
+            SwingUtilities.invokeLater(button(alert, "Ok")::doClick);
+            assertTrue(AresJobsTest.await(() -> !alert.isShowing() && apply.isEnabled(), e -> e), "alert closed, apply usable again");
+        } finally {
+            settings.setScreensaverDisposition(wasOn);
+            app.home();
+        }
+    }
+
+    static Window showing(Predicate<Window> p) {
+        for (Window w : Window.getWindows()) {
+            if (p.test(w)) {
+                return w;
+            }
+        }
+        return null;
+    }
+
     static Window screensaver() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JaltaRen.UserInterface.Components.AresScreensaverExAlert && w.isShowing()) {
@@ -117,18 +163,25 @@ class AresAppTest {
         return null;
     }
 
-    static AbstractButton okButton(Container c) {
+    static AbstractButton button(Container c, String text) {
+        return find(c, AbstractButton.class, b -> text.equals(b.getText()));
+    }
+
+    static <T extends Component> T find(Container c, Class<T> type, Predicate<T> p) {
+        return all(c, type).stream().filter(p).findFirst().orElse(null);
+    }
+
+    /** The components of that type inside c, in the order they were added. */
+    static <T extends Component> List<T> all(Container c, Class<T> type) {
+        List<T> found = new java.util.ArrayList<>();
         for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && "OK".equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
+            if (type.isInstance(child)) {
+                found.add(type.cast(child));
             }
             if (child instanceof Container) {
-                AbstractButton b = okButton((Container) child);
-                if (b != null) {
-                    return b;
-                }
+                found.addAll(all((Container) child, type));
             }
         }
-        return null;
+        return found;
     }
 }

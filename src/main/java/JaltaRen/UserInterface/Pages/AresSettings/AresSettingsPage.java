@@ -143,8 +143,9 @@ public class AresSettingsPage extends AresBasePage<IAresSettingsPageController> 
         });
     }
     /**
-     * Runs on the caller's thread and blocks on get() until the controller's background task ends.
-     * Errors inside that task are handled by the task itself.
+     * Runs on the caller's thread and returns once the controller's background task is submitted,
+     * without waiting for it: that task may open an alert, which needs the event thread. The task
+     * handles its own errors and re-enables the page.
      */
     private void setScreenSaver()
     {
@@ -155,7 +156,7 @@ public class AresSettingsPage extends AresBasePage<IAresSettingsPageController> 
             long h = Long.parseLong(hours.getText()),
                     m = Long.parseLong(minutes.getText()),
                     s = Long.parseLong(seconds.getText());
-            controller.updateScreenSaverTimeAsync(h, m, s).get();
+            controller.updateScreenSaverTimeAsync(h, m, s);
         } catch (Exception ex)
         {
             exceptionManager.handleException(ex, "Failed to parse screensaver time parameters");
