@@ -5,6 +5,7 @@ import AlvaBex.TgaAppRig;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryTabbedPage;
 
+import JaltaRen.UserInterface.Dialogs.AresInputSampleInfo.AresSampleInfoInputDialog;
 import JaltaRen.UserInterface.Pages.AresSettings.AresSettingsPage;
 import JaltaRen.UserInterface.Pages.AresUnRecoverableError.AresUnRecoverableErrorDialog;
 
@@ -18,6 +19,7 @@ import standin.ares.AresDeviceStandIn;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
@@ -27,12 +29,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import virtualkeyboard.gui.DialogVirtualKeyboardReal;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * The ARES app as FendaDexApp.main builds it for -Dinstrument.type=ARES, against the ARES device
  * stand-in on a free loopback port: main menu at start, version sent, the fatal-error screen, the
- * screensaver and its settings page.
+ * screensaver, its settings page and the sample-info pop-up.
  * Needs libareslink on java.library.path (stubs/areslink/build.sh) and a display.
  */
 @Timeout(value = 60, unit = TimeUnit.SECONDS)
@@ -134,6 +138,27 @@ class AresAppTest {
             settings.setScreensaverDisposition(wasOn);
             app.home();
         }
+    }
+
+    @Test
+    void sampleInfoPopupFieldIsTypedOnTheKeyboard() throws Exception {
+        device.sendPopup("3", "64", "Sample information", "", "1");
+        Window dialog = AresJobsTest.await(() -> showing(w -> w instanceof AresSampleInfoInputDialog && w.isShowing()), w -> true);
+        assertNotNull(dialog, "sample-info pop-up shown");
+        JTextField operator = find(dialog, JTextField.class, f -> "operator".equals(f.getText()));
+        TgaAppRig.onEdt(() -> {
+            operator.dispatchEvent(new MouseEvent(operator, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            return null;
+        });
+        Window keyboard = AresJobsTest.await(() -> showing(w -> w instanceof DialogVirtualKeyboardReal && w.isShowing()), w -> true);
+        assertNotNull(keyboard, "keyboard shown");
+        for (String key : new String[]{"Clear", "j", "o"}) {
+            TgaAppRig.press(button(keyboard, key));
+        }
+        TgaAppRig.press(button(dialog, "OK"));
+        String typed = "\\\"Operator\\\":\\\"jo\\\"";
+        String reply = AresJobsTest.await(() -> device.value("LastPopupReply"), r -> r.contains(typed));
+        assertTrue(reply != null && reply.contains(typed), reply);
     }
 
     static Window showing(Predicate<Window> p) {

@@ -7,9 +7,18 @@ import Shared.Logger.ILogger;
 import Shared.UiHelper;
 
 import java.awt.Dialog;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.concurrent.Future;
 
 import javax.swing.JFrame;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import virtualkeyboard.gui.DialogVirtualKeyboardReal;
 
 /**
  * Undecorated 800x480 dialog for sample name, operator, project and notes. Both buttons send all
@@ -19,6 +28,18 @@ public class AresSampleInfoInputDialog
         extends AresBaseDialog<IAresSampleInfoInputDialogController>
         implements IAresSampleInfoInputDialog {
     
+    /**
+     * Null until a field is first touched. After that the same keyboard serves every field: it
+     * types into keyboardField, which takes the touched field's document, so its keys reach that
+     * field (the notes area too, which the keyboard cannot be bound to itself).
+     */
+    private DialogVirtualKeyboardReal virtKeyBoard = null;
+    private final JTextField keyboardField = new JTextField();
+    private final Font keyboardFont = new Font("Tahoma", Font.PLAIN, 18);
+    // Low enough to fit under each one-line field, and above the notes, without covering the
+    // buttons.
+    private final Dimension keyboardDimension = new Dimension(780, 200);
+
     public AresSampleInfoInputDialog(JFrame parentFrame,
             IAresSampleInfoInputDialogController controller,
             ILogger logger) {
@@ -60,6 +81,10 @@ public class AresSampleInfoInputDialog
                 sampleNameText.setText("");
                 projectText.setText("");
                 
+                // The keyboard is a window of the parent frame, so it would stay on screen.
+                if (virtKeyBoard != null) {
+                    virtKeyBoard.dispose();
+                }
                 setVisible(false);
             }
         });
@@ -345,16 +370,52 @@ public class AresSampleInfoInputDialog
     }                                            
 
     private void sampleNameTextMouseClicked(java.awt.event.MouseEvent evt) {                                            
+        showKeyboard(sampleNameText);
     }                                           
 
     private void operatorTextMouseClicked(java.awt.event.MouseEvent evt) {                                          
+        showKeyboard(operatorText);
     }                                         
 
     private void projectTextMouseClicked(java.awt.event.MouseEvent evt) {                                         
+        showKeyboard(projectText);
     }                                        
 
     private void notesTextMouseClicked(java.awt.event.MouseEvent evt) {                                       
+        showKeyboard(notesText);
     }                                      
+
+    /**
+     * Binds the keyboard to the touched field and shows it under the field, or above it where it
+     * would cover the buttons. Its Enter key hides it, to uncover the fields it lies over.
+     */
+    private void showKeyboard(JTextComponent field) {
+        if (virtKeyBoard == null) {
+            virtKeyBoard = new DialogVirtualKeyboardReal(parentFrame, false, keyboardField);
+            virtKeyBoard.setKeyFont(keyboardFont);
+            virtKeyBoard.setSize(keyboardDimension);
+            virtKeyBoard.setAlwaysOnTop(true);
+            // This modal dialog blocks its parent frame and the frame's windows; excluded, the
+            // keyboard still takes touches.
+            virtKeyBoard.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
+            keyboardField.addActionListener(new java.awt.event.ActionListener() {
+                public void actionPerformed(java.awt.event.ActionEvent evt) {
+                    virtKeyBoard.setVisible(false);
+                }
+            });
+        }
+        keyboardField.setDocument(field.getDocument());
+        virtKeyBoard.reset();
+
+        Rectangle fieldArea = SwingUtilities.convertRectangle(field, field.getVisibleRect(), jPanel1);
+        int y = fieldArea.y + fieldArea.height;
+        if (y + keyboardDimension.height > jPanel2.getY()) {
+            y = fieldArea.y - keyboardDimension.height;
+        }
+        Point origin = jPanel1.getLocationOnScreen();
+        virtKeyBoard.setLocation(origin.x + 10, origin.y + y);
+        virtKeyBoard.setVisible(true);
+    }
     // Variables declaration - do not modify                     
     private javax.swing.JButton cancelButton;
     private javax.swing.JLabel jLabel1;
