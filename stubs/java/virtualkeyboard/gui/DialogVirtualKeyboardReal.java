@@ -4,6 +4,7 @@
  */
 package virtualkeyboard.gui;
 
+import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -52,6 +53,8 @@ public class DialogVirtualKeyboardReal extends JDialog {
         _disabledChars = disabledChars == null ? "" : disabledChars;
         setUndecorated(true);
         setFocusableWindowState(false);
+        // A modal dialog of the owner (an input pop-up) would block the keyboard's keys otherwise.
+        setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         JPanel rows = new JPanel(new GridLayout(5, 1));
         for (int r = 0; r < LOWER.length; r++) {
             JPanel row = new JPanel(new GridLayout(1, 0));

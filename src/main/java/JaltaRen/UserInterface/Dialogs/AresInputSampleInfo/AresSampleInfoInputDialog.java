@@ -395,9 +395,6 @@ public class AresSampleInfoInputDialog
             virtKeyBoard.setKeyFont(keyboardFont);
             virtKeyBoard.setSize(keyboardDimension);
             virtKeyBoard.setAlwaysOnTop(true);
-            // This modal dialog blocks its parent frame and the frame's windows; excluded, the
-            // keyboard still takes touches.
-            virtKeyBoard.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
             keyboardField.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     virtKeyBoard.setVisible(false);
