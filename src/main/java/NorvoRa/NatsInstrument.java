@@ -332,24 +332,23 @@ public class NatsInstrument extends Observable implements IMercuryInstrument, Ob
     @Override
     public void startProcedure()
     {
-        // The bridge subscribed to "<id>.action" starts the procedure and answers "SUCCESS".
-        try
-        {
-            _nats.request(_natsId+".action", "start".getBytes(), 10000L);
-        }
-        catch (IOException | InterruptedException ex)
-        {
-            System.out.println(ex.getLocalizedMessage());
-        }
+        sendAction("start");
     }
 
     @Override
     public void stopProcedure()
     {
-        // The bridge subscribed to "<id>.action" stops the procedure and answers "SUCCESS".
+        sendAction("stop");
+    }
+
+    /**
+     * The bridge subscribed to "<id>.action" starts or stops the procedure and answers "SUCCESS".
+     */
+    private void sendAction(String action)
+    {
         try
         {
-            _nats.request(_natsId+".action", "stop".getBytes(), 10000L);
+            _nats.request(_natsId+".action", action.getBytes(), 10000L);
         }
         catch (IOException | InterruptedException ex)
         {
