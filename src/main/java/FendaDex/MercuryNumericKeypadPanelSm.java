@@ -155,6 +155,7 @@ public class MercuryNumericKeypadPanelSm extends javax.swing.JPanel {
             key.setFont(keyFont);
             key.setFocusable(false);
             key.setPreferredSize(keySize);
+            key.setMinimumSize(keySize);
             key.setBackground(new Color(240, 240, 240));
             key.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -2,6 +2,7 @@ package JaltaRen;
 
 import AlvaBex.TgaAppRig;
 
+import FendaDex.MercuryNumericKeypadPanelSm;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryTabbedPage;
 
@@ -18,6 +19,7 @@ import standin.ares.AresDeviceStandIn;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -122,7 +124,14 @@ class AresAppTest {
             TgaAppRig.onEdt(() -> { ((MercuryTabbedPage) app.currentPage()).selectTab(3); return null; });
             AbstractButton apply = AresJobsTest.await(() -> find(app.mainFrame(), AbstractButton.class, TgaAppRig.icon("Apply_normal.png")), b -> b.isShowing() && b.isEnabled());
             TgaAppRig.onEdt(() -> {
-                List<JTextField> hms = all(SwingUtilities.getAncestorOfClass(AresSettingsPage.class, apply), JTextField.class);
+                Container page = (Container) SwingUtilities.getAncestorOfClass(AresSettingsPage.class, apply);
+                List<AbstractButton> keys = all(find(page, MercuryNumericKeypadPanelSm.class, k -> true), AbstractButton.class);
+                assertEquals(14, keys.size());
+                for (AbstractButton key : keys) {
+                    // its visible part, clipped by the keypad, the page and every other ancestor
+                    assertEquals(new Rectangle(key.getSize()), key.getVisibleRect(), "key " + key.getText() + " whole");
+                }
+                List<JTextField> hms = all(page, JTextField.class);
                 hms.get(0).setText("0");
                 hms.get(1).setText("0");
                 hms.get(2).setText("3");
