@@ -30,7 +30,7 @@ public class MercuryNumericKeypadPanelSm extends javax.swing.JPanel {
     JButton _signKey;
 
     public MercuryNumericKeypadPanelSm() {
-        this(new Font("Tahoma", 0, 22), new Dimension(62, 56));
+        this(new Font("Tahoma", 0, 22), new Dimension(62, 50));
     }
 
     MercuryNumericKeypadPanelSm(Font keyFont, Dimension keySize) {

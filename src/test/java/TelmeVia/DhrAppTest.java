@@ -327,6 +327,13 @@ class DhrAppTest {
         MercuryDHRNetworkSettingsPage network = (MercuryDHRNetworkSettingsPage) app.currentPage();
         waitFor(() -> "127".equals(((JTextField) fieldOf(network, "_ipAddress1")).getText())
                 && "1".equals(((JTextField) fieldOf(network, "_ipAddress4")).getText()));
+        onEdt(() -> {
+            java.util.List<AbstractButton> keys = all(all(network, FendaDex.MercuryNumericKeypadPanelSm.class).get(0), AbstractButton.class);
+            assertEquals(14, keys.size());
+            for (AbstractButton key : keys) {
+                assertEquals(new java.awt.Rectangle(key.getSize()), key.getVisibleRect(), "key " + key.getText() + " whole");
+            }
+        });
     }
 
     @Test
