@@ -13,6 +13,7 @@ import FendaDex.MercuryStopMotionCallbackDelegate;
 import FendaDex.MercuryValue;
 
 import java.awt.event.ActionEvent;
+import javax.swing.SwingUtilities;
 import java.util.ArrayList;
 
 public class AlvaBexAutosamplerCalibrationPage extends MercuryAutosamplerCalibrationPage {
@@ -110,7 +111,7 @@ public class AlvaBexAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
      * the stop-motion request.
      */
     private void homeCalibrationMotors(final MercuryAutosamplerCalibrationEnum calibration, final boolean aboutToShow) {
-    	Thread t = new Thread(new Runnable() {
+    	final Thread t = new Thread(new Runnable() {
             public void run() {
             	boolean success = true;
             	AlvaBexPcu pcu = (AlvaBexPcu) getApp().instrument().pcu();
@@ -160,8 +161,12 @@ public class AlvaBexAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
             	getApp().showBusy(false, new MercuryStopMotionCallbackDelegate(getApp()));
             }
         });
-        t.start();
-        // Overlay is shown after the worker starts; the worker hides it again when done.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                t.start();
+            }
+        });
+        // Worker starts once the overlay is up; the worker hides it again when done.
         getApp().showBusy(true, new MercuryStopMotionCallbackDelegate(getApp()) {
         	public void action(Boolean b) {
         		stopMotion();
