@@ -148,17 +148,18 @@ public class AlvaBexAutosamplerUtilitiesPage extends MercuryBasePage {
                 showUnknownPanAlert();
             }
             
-            // This also maps -1 to 1, so after the unknown-pan alert location 1 is highlighted and
-            // _panId is no longer -1. Only the later notification in update restores the cortex
-            // value.
-            if (_panId < 1) {
+            // Nothing selected (0) maps to 1. An unknown pan (-1) stays -1, so no location is
+            // highlighted and the unknown-pan guards in the handlers still apply.
+            if (_panId == 0) {
                 _panId = 1;
             }
 
             // _all holds indices 0..25, so getLoadedPanId must return at most 25 here. Anything
             // larger throws IndexOutOfBoundsException.
-            JLabel location = _all.get(_panId);
-            location.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
+            if (_panId > 0) {
+                JLabel location = _all.get(_panId);
+                location.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
+            }
         }
         updateButtons();
 
