@@ -373,6 +373,9 @@ public class AlvaBexCortex extends MercuryCortex implements ITGACortex {
 																	int startingOffset, int dataLength) {
 				unloadSuccess.setValue(statusCode == 0);
 				System.out.println("RSP AlvaBexRequestId.UnloadPan Status = " + (statusCode == 0 ? "Unloaded pan successfully" : "Unload pan failed."));
+				if (statusCode == 0) {
+					_panLoadedId = 0;
+				}
 
 				_aboutToSetUnloadPan.setValue(false);
 				setChanged();
