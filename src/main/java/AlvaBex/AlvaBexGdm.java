@@ -76,7 +76,11 @@ public class AlvaBexGdm extends MercuryNode implements IMercuryGdm {
             public void receiveResponse(int subcommand, int statusCode, byte[] data, int startingOffset, int dataLength) {
                 System.out.println("RSP");
                 // Only a response updates the cache. A nak leaves _airCool as it was.
-                AlvaBexGdm.this._airCool = requestedAirCool;
+                if (!requestedAirCool.equals(AlvaBexGdm.this._airCool)) {
+                    AlvaBexGdm.this._airCool = requestedAirCool;
+                    AlvaBexGdm.this.setChanged();
+                    AlvaBexGdm.this.notifyObservers("AirCool");
+                }
             }
 
             // A nak with code 502 means air cool was refused (not permitted on TMA, or the test interlock
