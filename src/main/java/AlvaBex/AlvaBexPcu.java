@@ -253,10 +253,10 @@ public class AlvaBexPcu extends MercuryNode implements IMercuryPcu, IMercuryAuto
                 Boolean success = false;
                 
                  // move pan into position
-                motorCommand(IMercuryAutosampler.Motor.ROTATE, MotorCommand.LOAD, 1);
+                success = motorCommand(IMercuryAutosampler.Motor.ROTATE, MotorCommand.LOAD, 1);
                 // move to bottom
-                motorCommand(IMercuryAutosampler.Motor.FURNACEUP, MotorCommand.LOAD, 0);
-                motorCommand(IMercuryAutosampler.Motor.EXTEND, MotorCommand.LOAD, 0);
+                success = motorCommand(IMercuryAutosampler.Motor.FURNACEUP, MotorCommand.LOAD, 0) && success;
+                success = motorCommand(IMercuryAutosampler.Motor.EXTEND, MotorCommand.LOAD, 0) && success;
                 
                 
                 if (fDelegate != null)
@@ -747,8 +747,14 @@ public class AlvaBexPcu extends MercuryNode implements IMercuryPcu, IMercuryAuto
                 int closeFurnaceCommand = AlvaBexRequestId.CloseFurnaceCommand.getValue();
                 int stopFurnaceCommand = AlvaBexRequestId.AutosamplerStopMotionCommand.getValue();
                 int furnaceCommand = openFurnaceCommand;
-                // Switching on a null enum throws NullPointerException. Before any motion status
-                // has set a position, this thread therefore ends without sending anything.
+                // Before any motion status has set a position, nothing is sent and the delegate
+                // gets false.
+                if (_status._furnacePositionStatus == null)
+                {
+                    if (fDelegate != null)
+                        fDelegate.action(false);
+                    return;
+                }
                 switch (_status._furnacePositionStatus)
                 {
                     case Open:
@@ -795,9 +801,8 @@ public class AlvaBexPcu extends MercuryNode implements IMercuryPcu, IMercuryAuto
    @Override
    public boolean PanPunchAvailable()
     {
-        // Before the first motion status the field is null, and unboxing it to boolean throws
-        // NullPointerException.
-        return _status.PanPunchAvailable();
+        // Before the first motion status the field is null, which reads as false.
+        return Boolean.TRUE.equals(_status.PanPunchAvailable());
     }
     
     public class MercuryPCUSampleStatus extends MercuryStatusMessage
