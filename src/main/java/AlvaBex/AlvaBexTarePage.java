@@ -57,6 +57,9 @@ public class AlvaBexTarePage extends MercuryBasePage {
      */
     int _numberOfSelectedPans;
     
+    /** Set once the pan labels have been added, so later shows reuse them. */
+    private boolean _labelsPlaced;
+    
     /**
      * Returns pan ids in component order. The start control and the pan image are skipped by the
      * instanceof check.
@@ -148,15 +151,19 @@ public class AlvaBexTarePage extends MercuryBasePage {
             
             Graphics graphics = lblPanImage.getGraphics();
             graphics.setColor(Color.red);
-            // The arc's bounding box starts at the image centre and is radius by radius in size.
+            // The arc's bounding box is centred on the image centre and is twice the radius in size.
             // It begins at 3 o'clock, and positive angles run counterclockwise.
-            graphics.drawArc(centerCircle.x, centerCircle.y, radius, radius, 0, arcAngleToDraw);
+            graphics.drawArc(centerCircle.x - radius, centerCircle.y - radius,
+                             2 * radius, 2 * radius, 0, arcAngleToDraw);
         }                
     }
     
     @Override
     public void postShow() {
-        placeLabelsInACircle();
+        if(!_labelsPlaced) {
+            placeLabelsInACircle();
+            _labelsPlaced = true;
+        }
         // The labels must exist before this runs, because it only recolours labels already in the
         // panel.
         updatePanUI();
