@@ -205,7 +205,7 @@ public class AlvaBexTarePage2 extends MercuryBasePage {
             @Override public void run() {
                 _clearing = true;
             
-                synchronized (this) { 
+                synchronized (AlvaBexTarePage2.this) { 
                     // Clear the local list of selections
                     for (JLabel l : _selected) {
                         l.setIcon(null);
@@ -730,17 +730,19 @@ public class AlvaBexTarePage2 extends MercuryBasePage {
 
         // Deselecting clears the icon outright. A tared or failed icon returns only on the next
         // sync and repaint.
-        if (_selected.contains( l ) ) {
-            _selected.remove( l );
-            l.setIcon(null);
-        }
-        else {
-            _selected.add( l );
-            l.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
-        }
+        synchronized (this) {
+            if (_selected.contains( l ) ) {
+                _selected.remove( l );
+                l.setIcon(null);
+            }
+            else {
+                _selected.add( l );
+                l.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
+            }
 
-        // The whole selection is resent on every click, not just the change.
-        selectPositions();
+            // The whole selection is resent on every click, not just the change.
+            selectPositions();
+        }
     }                                            
 
     private void _startButtonActionPerformed(java.awt.event.ActionEvent evt) {                                             
@@ -835,7 +837,7 @@ public class AlvaBexTarePage2 extends MercuryBasePage {
             if (od.equals("HEARTBEAT")) {
                 // If heartbeat is not in normal state, make sure user can't click Start
                 _startButton.setEnabled(cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation));
-                _tareAllButton.setEnabled(cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation));
+                _tareAllButton.setEnabled(_mlt != AlvaBexLoaderType.AutoLoader && cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation));
             }
         }
         
