@@ -51,7 +51,11 @@ public class AlvaBexTransducer extends MercuryTransducer implements IMercuryTran
      * response has been parsed.
      */
     public MercuryTarePan getTarePanById(int id){
-        for(MercuryTarePan me : _listOfPans){
+        ArrayList<MercuryTarePan> pans = _listOfPans;
+        if(pans == null){
+            return null;
+        }
+        for(MercuryTarePan me : pans){
             if(me.getPanId() == id){
                 return me;
             }
@@ -136,8 +140,9 @@ public class AlvaBexTransducer extends MercuryTransducer implements IMercuryTran
     private boolean updatePans(MercuryTarePan mtp){
         int id = mtp.getPanId();
         boolean success = false;
-        if(id != 0) {
-            for (MercuryTarePan me : _listOfPans) {
+        ArrayList<MercuryTarePan> pans = _listOfPans;
+        if(id != 0 && pans != null) {
+            for (MercuryTarePan me : pans) {
                 if (me.getPanId() == id) {
                     me.setIsSelectedForTare(mtp.isSelectedForTare() ? 1 : 0);
                     me.setPanType(mtp.getPanType().getValue());
