@@ -59,7 +59,8 @@ public class BelbeTecCoolerInstallationPage extends MercuryBasePage{
 				getApp().instrument().cortex().setEventOne(value);
 			}
 		});
-		fep.addObserver(this);
+		if (fep != null)
+			fep.addObserver(this);
 	}
 
 	@Override
@@ -72,6 +73,9 @@ public class BelbeTecCoolerInstallationPage extends MercuryBasePage{
 	public void aboutToRemove(){
 		MercuryNode cortex = (MercuryNode)getApp().instrument().cortex();
 		cortex.deleteObserver(this);
+		MercuryNode fepNode = (MercuryNode)getApp().instrument().fep();
+		if (fepNode != null)
+			fepNode.deleteObserver(this);
 		_fepNodePanel.dispose();
 		_fcmNodePanel.dispose();
 		_cortexNodePanel.dispose();
