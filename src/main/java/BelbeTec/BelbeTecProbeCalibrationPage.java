@@ -233,6 +233,7 @@ public class BelbeTecProbeCalibrationPage extends MercuryBasePage {
 	public void aboutToShow() {
 		getProbeTypePage();
 		getApp().instrument().fep().addObserver(this);
+		_controlStatus.addObserver(this);
 	}
  
 	public void aboutToOpen() {
@@ -273,8 +274,8 @@ public class BelbeTecProbeCalibrationPage extends MercuryBasePage {
 	@Override
 	public void aboutToClose() {
 		super.aboutToClose();
-		// The calibration-status observer is added only in the constructor, so after this the page
-		// receives no further calibration results even if it is shown again.
+		// The calibration-status observer is added again in aboutToShow, so calibration results
+		// are received once the page is shown again.
 		getApp().instrument().fep().deleteObserver(this); //removing observer from fep 
 		_controlStatus.deleteObserver(this);
 	}
