@@ -23,6 +23,8 @@ import java.awt.event.ActionListener;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.UUID;
 
@@ -240,7 +242,7 @@ public class BelbeTecRangeCalPage extends MercuryBasePage {
             // Rounds to at most four decimals and writes the result back into the status object,
             // e.g. 1.234567 is formatted as "1.2346" and parsed to 1.2346. Trailing zeros are
             // dropped, so 2.5 stays 2.5.
-            DecimalFormat twoDForm = new DecimalFormat("#.####");
+            DecimalFormat twoDForm = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
             calStatus._scaleFactor = Double.valueOf(twoDForm.format(calStatus._scaleFactor));
             calStatus._scaleFactorLower = Double.valueOf(twoDForm.format(calStatus._scaleFactorLower));
             calStatus._scaleFactorUpper = Double.valueOf(twoDForm.format(calStatus._scaleFactorUpper));
