@@ -65,6 +65,9 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 	
 	ProcedureRunState _runState;
 	
+	/** True from pressing Zero until its completion action runs. */
+	volatile boolean zeroInProgress = false;
+	
 	/** Creates new form BelbeTecSampleLengthUtilsPage */
 	public BelbeTecSampleLengthUtilsPage(IMercuryApp app) {
 		super(app, MercuryPageRoleEnum.LengthUtilitiesPage);
@@ -108,6 +111,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 	public void aboutToRemove() {
 		_rtsstatus.deleteObserver(this);
 		_initialLengthStatus.deleteObserver(this);
+		_zeroLengthStatus.deleteObserver(this);
 		getApp().instrument().fep().deleteObserver(this);
 	
 	}
@@ -126,6 +130,13 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 				if (!cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation)) {
 					_zeroProbeButton.setEnabled(false);
 					_measureLenButton.setEnabled(false);
+					_saveButton1.setEnabled(false);
+				}
+				_runState = getApp().instrument().procedureStatus().get().runState;
+				if (zeroInProgress || _runState != ProcedureRunState.IDLE) {
+					_zeroProbeButton.setEnabled(false);
+				}
+				if (_runState != ProcedureRunState.IDLE) {
 					_saveButton1.setEnabled(false);
 				}
 			}
@@ -261,6 +272,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 	public void zeroProbeAction() {
 			// Disabled before sending so the zero cannot be pressed again while one is running.
 			// The completion action re-enables it whether the command succeeded or failed.
+			zeroInProgress = true;
 			_zeroProbeButton.setEnabled(false);
 			run(new IMercuryFunc<Boolean>() {
 
@@ -279,6 +291,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
                    @Override
                    public void action(Boolean  t) {
                        System.out.println("GOT " + t.toString());
+                       zeroInProgress = false;
                        _zeroProbeButton.setEnabled(true);
                                
                        }
