@@ -135,7 +135,7 @@ public class BelbeTecSettingsPage extends MercuryBasePage{
             _screensaverTimeSTB.setEnabled(false);
         }
         
-        Observer cObs = new Observer() {
+        cObs = new Observer() {
             @Override
             public void update(Observable object, Object hint) {
                 // The hint must be a non-null String. Any other hint makes the cast or equals
@@ -153,7 +153,7 @@ public class BelbeTecSettingsPage extends MercuryBasePage{
         };
         getApp().instrument().cortex().addObserver(cObs);
         
-        Observer fObs = new Observer() {
+        fObs = new Observer() {
             @Override
             public void update(Observable object, Object hint) {
                 // Both hints are checked independently, so STANDBY refreshes the text and
@@ -236,8 +236,8 @@ public class BelbeTecSettingsPage extends MercuryBasePage{
     
     @Override
     public void aboutToRemove(){
-        getApp().instrument().cortex().deleteObserver(this);
-        getApp().instrument().fep().deleteObserver(this);  
+        getApp().instrument().cortex().deleteObserver(cObs);
+        getApp().instrument().fep().deleteObserver(fObs);  
     }
     
     public void setStandbyTemp(Float temp){
@@ -706,6 +706,8 @@ public class BelbeTecSettingsPage extends MercuryBasePage{
     float standbyTemp;
     private BelbeTecCortex _cortex;
     private AlvaBexGdmStatus _gdmStatus;
+    private Observer cObs;
+    private Observer fObs;
     Boolean goToStandbyFlag;
     int goToStandby;
     private JCheckBox _airCoolCheck;
