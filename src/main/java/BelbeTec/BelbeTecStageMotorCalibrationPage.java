@@ -20,6 +20,8 @@ import java.awt.event.ActionListener;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.UUID;
 
@@ -219,7 +221,7 @@ public class BelbeTecStageMotorCalibrationPage extends MercuryBasePage {
 			System.out.println("MessageID: " +  _stageMotorCalStatus._messageId);
 			// Rounds slope and offset to at most four decimals and writes them back into the
 			// status object before display. For example, 0.123456 becomes 0.1235.
-			DecimalFormat twoDForm = new DecimalFormat("#.####");
+			DecimalFormat twoDForm = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 			_stageMotorCalStatus._slope = Double.valueOf(twoDForm.format(_stageMotorCalStatus._slope));
 			_stageMotorCalStatus._offset = Double.valueOf(twoDForm.format(_stageMotorCalStatus._offset));
 			
