@@ -123,7 +123,12 @@ public class ExpansionProbeCalibrationPage extends MercuryBasePage {
             MercuryProbeCalibrationStatus status = (MercuryProbeCalibrationStatus) o;
             // The busy overlay is cleared on every calibration status notification, before the
             // outcome is known.
-            this.getApp().showBusy(false, null);
+            EventQueue.invokeLater(new Runnable() {
+
+                public void run() {
+                    getApp().showBusy(false, null);
+                }
+            });
             // _done selects the outcome: 2 means stopped by the user, 0 means success, and any
             // other value is reported as a failure. Each alert returns to the previous page once
             // OK is answered.
