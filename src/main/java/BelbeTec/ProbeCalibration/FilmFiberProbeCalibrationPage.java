@@ -87,7 +87,7 @@ public class FilmFiberProbeCalibrationPage extends MercuryBasePage {
 
                         // Two decimals, so 5.0 shows as "5.00". This text is what
                         // startButtonActionPerformed parses back into micrometres.
-                        AutoOffsetTB.setText(String.format("%.2f", gaugeBlockLength));
+                        AutoOffsetTB.setText(String.format(java.util.Locale.ROOT, "%.2f", gaugeBlockLength));
                         System.out.println("UPDATE CALLED:" + doAutoOffset);
                     }
                 });
@@ -213,7 +213,7 @@ public class FilmFiberProbeCalibrationPage extends MercuryBasePage {
         _probeCalibrationStatus.addObserver(this);
         _probeControlStatus.addObserver(this);
         getApp().instrument().fep().addObserver(this);
-        AutoOffsetTB.setText(String.format("%.2f", tmafep.gaugeBlockLength));
+        AutoOffsetTB.setText(String.format(java.util.Locale.ROOT, "%.2f", tmafep.gaugeBlockLength));
         // The switch keeps its selection between opens, so its current state is pushed to the
         // calibration page here. No item event fires unless the state changes.
         if (_autoOffsetSwith.isSelected()) {
