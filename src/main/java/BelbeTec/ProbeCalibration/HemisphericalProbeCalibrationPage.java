@@ -128,7 +128,13 @@ public class HemisphericalProbeCalibrationPage extends MercuryBasePage
          	MercuryProbeCalibrationStatus status = (MercuryProbeCalibrationStatus) o;
          	// Any calibration status message clears the busy overlay before the result is
          	// examined, so it is dismissed on success, cancel and failure alike.
-         	getApp().showBusy(false, null);
+         	EventQueue.invokeLater(new Runnable()
+         	{
+         		public void run()
+         		{
+         			getApp().showBusy(false, null);
+         		}
+         	});
          	
          	// _done codes: 2 means cancelled, 0 means success, and any other value is a failure.
          	// In each case the page goes back only after the alert is answered with OK.
