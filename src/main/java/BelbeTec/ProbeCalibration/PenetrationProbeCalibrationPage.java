@@ -101,7 +101,11 @@ public class PenetrationProbeCalibrationPage extends MercuryBasePage {
             final MercuryProbeCalibrationStatus status = (MercuryProbeCalibrationStatus) observable;
             // The busy display is cleared on every calibration status notification, before the
             // outcome is checked.
-            getApp().showBusy(false, null);
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    getApp().showBusy(false, null);
+                }
+            });
             // user stopped it
             if (status._done == 2) {
                 EventQueue.invokeLater(new Runnable() {
@@ -141,8 +145,8 @@ public class PenetrationProbeCalibrationPage extends MercuryBasePage {
 
     /**
      * The button state and busy display are derived from the heartbeat's progress mode on each
-     * call. Because this work is queued, it runs after the synchronous showBusy(false) in update,
-     * so the busy display returns while the calibration flag is still set.
+     * call. This work is queued, and the showBusy(false) in update is queued after it, so the busy
+     * display is cleared even while the calibration flag is still set.
      */
     public void updateButtons() {
 
