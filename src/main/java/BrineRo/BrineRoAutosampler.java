@@ -165,6 +165,7 @@ public class BrineRoAutosampler extends MercuryNode implements ISAAutosampler
                 // is between sensors and moving, it is stopped. When it is between sensors and
                 // stopped, it reverses the last request made here. Any status not listed keeps the
                 // open default.
+                if(_status._furnacePositionStatus != null)
                 switch(_status._furnacePositionStatus)
                 {
                     case Open:
