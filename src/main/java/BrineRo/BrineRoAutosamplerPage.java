@@ -140,15 +140,21 @@ public class BrineRoAutosamplerPage extends MercuryMenuPage {
 
     /**
      * Completion handler for the pan unload started by _unloadPanForCalibrationMode. On success it
-     * opens the calibrations page with the full supported list, without the tray-type filtering
-     * done in openCalibrationsPage.
+     * opens the calibrations page with the supported list, filtered by tray type as in
+     * openCalibrationsPage.
      */
     private final IMercuryAction<Boolean> callback = new IMercuryAction<Boolean>()
     {
         public void action(Boolean success) {
             if (success) {
                 System.out.println("Unload Pan Done");
-                getApp().next(MercuryPageRoleEnum.AutosamplerCalibrationsPage, getApp().supportedAutosamplerCalibrations());
+                List<MercuryAutosamplerCalibrationEnum> calibrations = new ArrayList<MercuryAutosamplerCalibrationEnum>(getApp().supportedAutosamplerCalibrations());
+                if (_saAutosampler.getTrayType() != BrineRoAutosampler.PanTrayType.TwentyFive)
+                {
+                    calibrations.removeAll(Arrays.asList(MercuryAutosamplerCalibrationEnum.PUNCHLOWERPOSITION,
+                                                         MercuryAutosamplerCalibrationEnum.PUNCHDRIVEPOSITION));
+                }
+                getApp().next(MercuryPageRoleEnum.AutosamplerCalibrationsPage, calibrations);
             } else {
                 System.out.println("Unload Pan Failed.");
                 MercuryAlert.MercuryAlertProperty alertType;
@@ -294,6 +300,11 @@ public class BrineRoAutosamplerPage extends MercuryMenuPage {
 
             IMercuryAutosampler autosampler = (IMercuryAutosampler)o;
             ProcedureStatusData status = getApp().instrument().procedureStatus().get();
+
+            if (status == null)
+            {
+                return;
+            }
 
             final boolean enabled = (autosampler.isOnline() && status.runState == ProcedureRunState.IDLE);
 
