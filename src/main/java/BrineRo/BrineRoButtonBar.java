@@ -248,9 +248,10 @@ public class BrineRoButtonBar extends MercuryButtonBar {
 				System.out.println("SA Cortex progressMode: " + _saCortex.heartbeat().progressModeRaw() + ":" + runState);
 				// Open, tare and utilities need an IDLE run state and normal heartbeat operation.
 				// Tare also needs the fep to be online.
-				_openButton.setEnabled(runState == ProcedureRunState.IDLE && _saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation));
+				boolean autosamplerOnline = ((IMercuryNode)_saAutosampler).isOnline();
+				_openButton.setEnabled(runState == ProcedureRunState.IDLE && _saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation) && autosamplerOnline);
 				_tareButton.setEnabled(runState == ProcedureRunState.IDLE && _saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation) && _app.instrument().fep().isOnline()); 
-				_utilitiesButton.setEnabled(runState == ProcedureRunState.IDLE  && _saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation)); 
+				_utilitiesButton.setEnabled(runState == ProcedureRunState.IDLE  && _saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation) && autosamplerOnline); 
 				
 				// These overrides run after the rules above. So tare stays enabled throughout a
 				// tare, and utilities throughout a procedure, whatever the run state.
@@ -259,7 +260,7 @@ public class BrineRoButtonBar extends MercuryButtonBar {
 					_tareButton.setEnabled(true); 
 		        }
 				
-				if (_saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBProcedureInProgress))
+				if (_saCortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBProcedureInProgress) && autosamplerOnline)
 		        {
 					_utilitiesButton.setEnabled(true); 
 		        }
