@@ -181,8 +181,10 @@ public class BrineRoCortex extends MercuryCortex implements ISACortex {
                     @Override
                     public void receiveResponse(int subcommand, int statusCode, byte[] data, int startingOffset, int dataLength) {
                         System.out.println("RSP");
-                        // store the requested value as the class variable
-                        _makeupPump = enabled;
+                        // store the requested value as the class variable when the device accepts it
+                        if (statusCode == 0) {
+                            _makeupPump = enabled;
+                        }
                     }
                 });
 
@@ -422,6 +424,7 @@ public class BrineRoCortex extends MercuryCortex implements ISACortex {
 
     private boolean _loadPan(final int panID) {
         _aboutToSetLoadPan.setValue(true);
+        loadSuccess.setValue(false);
         MercuryGenericAction action = new MercuryGenericAction(instrument(), AutosamplerRequestId.SetLoadSamplePan, _lastStatusCodeValue, new MercuryCommandCompletionAdapter() {
 
             // a time to analyze the actual responses
@@ -456,6 +459,7 @@ public class BrineRoCortex extends MercuryCortex implements ISACortex {
      */
     private boolean _unloadPan() {
         _aboutToSetUnloadPan.setValue(true);
+        unloadSuccess.setValue(false);
         MercuryGenericAction action = new MercuryGenericAction(instrument(), AutosamplerRequestId.SetUnloadSamplePan, _lastStatusCodeValue, new MercuryCommandCompletionAdapter() {
 
             // a time to analyze the actual responses
