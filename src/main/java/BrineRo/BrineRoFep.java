@@ -173,7 +173,7 @@ public class BrineRoFep extends MercuryNode implements ISAFep {
         //Pan ids are 1-based; an id of 0 is skipped.
         int id = mtp.getPanId();
         boolean changed = false;
-        if ( 0 == id ) {
+        if ( 0 == id || _listOfPans == null ) {
             return changed;
         }
         MercuryTarePan pan = _listOfPans[id-1];
