@@ -135,10 +135,11 @@ public class BrineRoMainPage extends MercuryMenuPage
             IMercuryCortex hpm = (IMercuryCortex)cortex;
 
             // The button is enabled only with no procedure or tare in progress and the autosampler
-            // online. autoSampler().isEnabled() is not part of this check, unlike in update.
+            // online and enabled, as in update.
             enableAutosampler(!hpm.heartbeat().progressMode().isSet(MercuryProgressMode.kHBProcedureInProgress) &&
                               !hpm.heartbeat().progressMode().isSet(MercuryProgressMode.kHBTareInProgress) &&
-                               getApp().instrument().autoSampler().isOnline());
+                               getApp().instrument().autoSampler().isOnline() &&
+                               getApp().instrument().autoSampler().isEnabled());
         }
     }    
     
