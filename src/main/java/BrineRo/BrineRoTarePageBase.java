@@ -158,7 +158,7 @@ public abstract class BrineRoTarePageBase extends MercuryBasePage {
             @Override
             public void run() {
                 _clearing = true;
-                synchronized (this) {
+                synchronized (BrineRoTarePageBase.this) {
                     for (JLabel location : _selected) {
                         location.setIcon(null);
                         location.setText("");
