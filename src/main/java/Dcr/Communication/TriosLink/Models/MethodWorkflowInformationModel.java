@@ -32,7 +32,7 @@ public class MethodWorkflowInformationModel {
         if (obj instanceof MethodWorkflowInformationModel == false) return false;
         final MethodWorkflowInformationModel other = (MethodWorkflowInformationModel)obj;
         return
-            this.geometry == other.getGeometry() &&
+            java.util.Objects.equals(this.geometry, other.getGeometry()) &&
             this.needsCalibration == other.getNeedsCalibration() &&
             this.isHighTemperature == other.getIsHighTemperature();
     }
