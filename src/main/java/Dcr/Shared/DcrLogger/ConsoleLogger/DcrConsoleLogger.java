@@ -5,6 +5,7 @@ import Dcr.Shared.DcrLogger.IDcrLogger;
 import Dcr.Shared.ITimeProvider;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -30,6 +31,8 @@ public class DcrConsoleLogger implements IDcrLogger
 		this.consoleWriter = ArgumentHelper.throwIfNull( consoleWriter, "consoleWriter" );
 		
 		this.timeProvider = ArgumentHelper.throwIfNull( timeProvider, "timeProvider" );
+		
+		this.dateFormatter.setTimeZone( TimeZone.getTimeZone( "UTC" ) );
 	}
 	
 	/**
@@ -162,7 +165,9 @@ public class DcrConsoleLogger implements IDcrLogger
 	{
 		// The printed time uses the formatter's time zone. The 'Z' in the pattern is literal text,
 		// not a zone field.
-		return dateFormatter.format( timeProvider.now() );
+		synchronized ( dateFormatter ) {
+			return dateFormatter.format( timeProvider.now() );
+		}
 	}
 	
 	// endregion STATIC HELPER METHODS
