@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 public final class FileLogWriter implements ILogWriter {
 
     // <editor-fold defaultstate="collapsed" desc="constants">
-    private static final String DEFAUT_LOG_FILE_NAME_DATE_TIME_FORMAT = "YYYY-MM-dd_HH.mm.ss.SSS";
+    private static final String DEFAUT_LOG_FILE_NAME_DATE_TIME_FORMAT = "yyyy-MM-dd_HH.mm.ss.SSS";
     private static final String DEFAULT_LOG_ENTRY_DATE_TIME_FORMAT = "EEE, MMM d, yyyy HH:mm:ss.SSS z";
     private static final String DEFAULT_TIME_ZONE = "UTC";
     /**
