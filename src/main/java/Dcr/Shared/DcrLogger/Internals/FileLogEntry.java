@@ -2,6 +2,8 @@ package Dcr.Shared.DcrLogger.Internals;
 
 import Dcr.Shared.HashCodeHelper;
 
+import java.util.Arrays;
+
 /**
  * One log record in the shape written to a file. Every field is fixed at construction, and the
  * hash is cached on first use.
@@ -143,7 +145,7 @@ public final class FileLogEntry {
                 && sequenceNumber == other.getSequenceNumber()
                 && threadCount == other.getThreadCount()
                 && ( (message == null && other.getMessage() == null ) || ( message != null && message.equals(other.getMessage()) ) )
-                && ( (stackTrace == null && other.getStackTrace() == null ) || ( stackTrace != null && stackTrace.equals(other.getStackTrace()) ) );
+                && ( (stackTrace == null && other.getStackTrace() == null ) || ( stackTrace != null && Arrays.equals(stackTrace, other.getStackTrace()) ) );
         }
         return false;
     }
@@ -167,7 +169,7 @@ public final class FileLogEntry {
                     sequenceNumber,
                     threadCount,
                     message,
-                    stackTrace);
+                    Arrays.hashCode(stackTrace));
         return hashCode;
     }
 }
