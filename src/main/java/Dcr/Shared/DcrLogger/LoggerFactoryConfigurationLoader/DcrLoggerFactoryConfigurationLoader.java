@@ -156,7 +156,7 @@ public class DcrLoggerFactoryConfigurationLoader implements IDcrLoggerFactoryCon
 			ImmutableMap.Builder<Class, IDcrLogger> loggerMapBuilder = ImmutableMap.builder();
 
 			// Bind each configured class to its logger
-			for (ClassLoggerPair entry : jsonDTO.classSpecificLoggers) {
+			for (ClassLoggerPair entry : (jsonDTO.classSpecificLoggers == null ? new ClassLoggerPair[0] : jsonDTO.classSpecificLoggers)) {
 				String className = entry.key;
 				String loggerName = entry.value;
 
