@@ -72,7 +72,7 @@ public class HeadStuckDetector implements IHeadStuckDetector
             {
                 try
                 {
-                    detect(gapVelocityQueue, gapVelocityThreshold, desiredGapPosition, numberOfGapValuesToAverage, timeProvider, dcrInstrument, headStuckChanged, HeadStuckDetector.this, logger);
+                    detect(new ArrayDeque<Double>(), gapVelocityThreshold, desiredGapPosition, numberOfGapValuesToAverage, timeProvider, dcrInstrument, headStuckChanged, HeadStuckDetector.this, logger);
                 }
                 catch (Exception ex)
                 {
