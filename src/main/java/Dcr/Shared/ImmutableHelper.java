@@ -200,7 +200,7 @@ public final class ImmutableHelper
         ImmutableList.Builder<T> builder = new ImmutableList.Builder<T>();
         for(T entry : sourceList)
         {
-            if(entry != removeValue) 
+            if(!entry.equals(removeValue)) 
             {
                 builder.add(entry);
             }
