@@ -9,7 +9,7 @@ import com.google.common.collect.ImmutableList;
 import java.io.File;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.AccessDeniedException;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -231,7 +231,7 @@ public class LocalFileStorageProvider implements IStorageProvider
                                             Files.readAllBytes(Paths.get(fileName)),
                                             StandardCharsets.UTF_8));
                         }
-                        catch (AccessDeniedException ex)
+                        catch (NoSuchFileException ex)
                         {
                             String message = String.format(
                                     "Could not find file '%s'. timeoutMs: %d",
@@ -384,6 +384,9 @@ public class LocalFileStorageProvider implements IStorageProvider
                         StorageProviderDataResponse<FileInfo> response = getFileInfoAsync(filePath).get();
                         if (response.getOk() == false)
                         {
+                            return new StorageProviderDataResponse<>(
+                                    StorageProviderErrorCodes.Exception,
+                                    String.format("Could not read attributes of '%s'.", filePath));
                         }
 
                         FileInfo fileInfo = response.getData();
