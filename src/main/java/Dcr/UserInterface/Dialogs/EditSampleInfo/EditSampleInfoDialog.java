@@ -50,6 +50,7 @@ public final class EditSampleInfoDialog
     private final JLabel projectText;
     private final JLabel operatorText;
     private final JLabel methodNameText;
+    private volatile boolean readyToSave = true;
 
     /**
      * Creates new form EditSampleInfoDialog
@@ -363,7 +364,7 @@ public final class EditSampleInfoDialog
     }
     
     /**
-     * Enabling turns saveEditButton on as well, whatever setIsReadyToSave last set. Disabling
+     * Enabling turns saveEditButton on only if setIsReadyToSave last allowed it. Disabling
      * turns all six buttons off, including close and cancel.
      */
     @Override
@@ -374,7 +375,7 @@ public final class EditSampleInfoDialog
         UiHelper.setButtonEnabledSafely(operatorNameBtn, isEnable, getLogger());
         UiHelper.setButtonEnabledSafely(closeButton, isEnable, getLogger());
         UiHelper.setButtonEnabledSafely(cancelEditButton, isEnable, getLogger());
-        UiHelper.setButtonEnabledSafely(saveEditButton, isEnable, getLogger());
+        UiHelper.setButtonEnabledSafely(saveEditButton, isEnable && readyToSave, getLogger());
     }
 
     @Override
@@ -444,6 +445,7 @@ public final class EditSampleInfoDialog
     @Override
     public void setIsReadyToSave(boolean isReadyToSave) {
         // Only the save button follows the ready state; other inputs are untouched.
+        this.readyToSave = isReadyToSave;
         UiHelper.setButtonEnabledSafely(saveEditButton, isReadyToSave, getLogger());
     }
 
