@@ -28,10 +28,12 @@ public class IncorrectGeoemtryController
         implements Dcr.UserInterface.Dialogs.IncorrectGeometry.IIncorrectGeometryController {
 
     /**
-     * One cached pool is shared by all instances. Selection and head-motion requests run on it,
-     * off the caller's thread.
+     * One cached pool is shared by all instances. Selection requests run on it, off the caller's
+     * thread. Head-motion requests run one at a time, in the order they were made, on their own
+     * executor.
      */
     private static final ExecutorService executorService = Executors.newCachedThreadPool();
+    private static final ExecutorService headMotionExecutor = Executors.newSingleThreadExecutor();
     private final IRunnableWithParameter<Boolean> dialogCallback;
     private final ImmutableMap<GeometryValidationItem, String> geometry;
     private final ImageId geometryImageId;
@@ -197,9 +199,9 @@ public class IncorrectGeoemtryController
 
     @Override
     public Future increasingGapStartedAsync() {
-        // Each call is its own pool task, so a stop submitted just after a start is not guaranteed
-        // to run after it.
-        return executorService.submit(new Runnable() {
+        // Head-motion calls share one single-thread executor, so a stop submitted just after a
+        // start runs after it.
+        return headMotionExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -217,7 +219,7 @@ public class IncorrectGeoemtryController
 
     @Override
     public Future increasingGapStoppedAsync() {
-        return executorService.submit(new Runnable() {
+        return headMotionExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -232,7 +234,7 @@ public class IncorrectGeoemtryController
 
     @Override
     public Future decreasingGapStartedAsync() {
-        return executorService.submit(new Runnable() {
+        return headMotionExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -249,7 +251,7 @@ public class IncorrectGeoemtryController
 
     @Override
     public Future decreasingGapStoppedAsync() {
-        return executorService.submit(new Runnable() {
+        return headMotionExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
