@@ -1125,8 +1125,19 @@ public final class SettingsDialog extends DialogViewBase<ISettingsController> im
                             getLogger().info("Light Toggle clicked, is it on ? : %b", isLightOn);
                             // setSelected does not fire action listeners, so this never reaches
                             // lightingToggleButtonActionPerformed and sends no request back to the
-                            // controller. The On/Off text and its alignment are not touched here.
+                            // controller. The On/Off text and its alignment follow the new state.
                             lightingToggleButton.setSelected(isLightOn);
+                            // The first call comes from the constructor before the label exists;
+                            // the label then takes its text from the selection when it is built.
+                            if (lightingToggleButtonLabel != null) {
+                                UiHelper.setLabelTextSafely(
+                                        lightingToggleButtonLabel,
+                                        isLightOn
+                                                ? getLocalizer().getString(LocalizedStringId.OnWord)
+                                                : getLocalizer().getString(LocalizedStringId.OffWord),
+                                        getLogger());
+                                realignLightingToggle();
+                            }
                             getLogger().info("Exiting");
                         } catch (Exception ex) {
                             getLogger().error(ex);
