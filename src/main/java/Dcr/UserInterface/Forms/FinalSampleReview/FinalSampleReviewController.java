@@ -274,6 +274,8 @@ public class FinalSampleReviewController  extends FormControllerBase<IFinalSampl
                     } catch (Exception ex) {
                         releaseResources();
                         exceptionManager.handleException(ex);
+                    } finally {
+                        BusyManager.setIsBusy(false);
                     }
                 }
             });
