@@ -486,6 +486,9 @@ public final class FormFactory extends ViewFactoryBase<FormIdEnum> implements IF
 				closeForm(sampleLoadingForm);
 				closeForm(methodResultsForm);
 				closeForm(experimentInProgressForm);
+				closeForm(trimSampleForm);
+				closeForm(finalSampleReviewForm);
+				closeForm(waitingForConnectionForm);
 				closeForm(headerPanel);
 				closeForm(footerPanel);
 				closeForm(correctGeometryAcknowledgedForm);
