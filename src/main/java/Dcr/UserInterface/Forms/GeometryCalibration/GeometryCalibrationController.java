@@ -79,6 +79,7 @@ public class GeometryCalibrationController extends FormControllerBase<IGeometryC
                     if (calibrationList.isEmpty()) {
                         getLogger().info("List of calibration is empty. Will take it to Sample information page");
                         goToForm(FormIdEnum.SampleInformation);
+                        return;
                     }
                     getView().setCalibrationList(calibrationList);
                     getView().setCalibrationStatus(status);
