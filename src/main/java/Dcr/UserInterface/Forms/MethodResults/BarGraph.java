@@ -159,12 +159,12 @@ public class BarGraph extends JPanel {
         }
 
         String formattedCurrentValue = String.format("%s %s", this.localizer.formatDouble(currentValue, this.numberOfDecimals), this.unit);
-        int currentValueWidth = g2d.getFontMetrics().stringWidth(formattedCurrentValue);
+        int currentValueWidth = g2d.getFontMetrics(this.actualValueFont).stringWidth(formattedCurrentValue);
 
         String onlyMinValue = this.localizer.formatDouble(minValue, this.numberOfDecimals);
-        int onlyMinValueWidth = g2d.getFontMetrics().stringWidth(onlyMinValue);
+        int onlyMinValueWidth = g2d.getFontMetrics(this.styleProvider.getBarGraphMaxMinValueFont()).stringWidth(onlyMinValue);
         String onlyMaxValue = this.localizer.formatDouble(maxValue, this.numberOfDecimals);
-        int onlyMaxValueWidth = g2d.getFontMetrics().stringWidth(onlyMaxValue);
+        int onlyMaxValueWidth = g2d.getFontMetrics(this.styleProvider.getBarGraphMaxMinValueFont()).stringWidth(onlyMaxValue);
 
         // With the buffer at 0, every "+ bufferSpace" term below currently has no effect.
         int bufferSpace = 0;
@@ -277,10 +277,9 @@ public class BarGraph extends JPanel {
             g2d.drawString(formattedCurrentValue, xPos, graphY - 4);
         }
 
-        // The widths used below for the value and min/max labels were measured before this call
-        // and before the actual-value font was set at 220, so they reflect the font the Graphics
-        // had when painting began. Moving these setFont calls changes every label position
-        // computed from those widths.
+        // The widths used below for the value and min/max labels were measured with the fonts
+        // they are drawn in, so label positions computed from those widths do not depend on
+        // where these setFont calls sit.
         g2d.setFont(this.styleProvider.getBarGraphMaxMinValueFont());
 
         //draw the min and max value string
