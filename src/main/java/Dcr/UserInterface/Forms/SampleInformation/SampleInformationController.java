@@ -519,6 +519,7 @@ public class SampleInformationController  extends FormControllerBase<ISampleInfo
         BusyManager.setIsBusy(true);
         try
         {
+            projectNameText = "";
             getView().setProjectName(null);
         }
         finally 
@@ -533,6 +534,7 @@ public class SampleInformationController  extends FormControllerBase<ISampleInfo
         BusyManager.setIsBusy(true);
         try
         {
+            operatorNameText = "";
             getView().setOperatorName(null);
         }
         finally 
