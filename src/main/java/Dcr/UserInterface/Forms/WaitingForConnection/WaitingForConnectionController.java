@@ -136,9 +136,15 @@ public final class WaitingForConnectionController extends FormControllerBase<IWa
                         getLogger().info("Waiting for connectEvt to be set");
                         // Blocks a pool thread until a connection is signalled.
                         connectedEvt.waitOne();
+                        // Already finished waiting, so goToForm must not interrupt this thread.
+                        monitorTask = null;
                         getLogger().info("connectEvt has been set");
                         goToForm(FormIdEnum.MethodSelect);
                     } catch (Exception ex) {
+                        if (ex instanceof InterruptedException) {
+                            // Cancelled by releaseResources; nothing left to release or report.
+                            return;
+                        }
                         releaseResources();
                         exceptionManager.handleException(ex);
                     }
@@ -211,6 +217,7 @@ public final class WaitingForConnectionController extends FormControllerBase<IWa
      */
     private void releaseResources() {
         if (monitorTask != null) {
+            monitorTask.cancel(true);
             monitorTask = null;
         }
         if (connectedEvt != null) {
