@@ -23,11 +23,13 @@ import java.util.concurrent.Future;
 public final class FooterPanelController extends ControllerBase<IFooterPanel> implements IFooterPanelController {
 	/**
 	 * One pool is shared by every FooterPanelController. A cached pool starts a new thread
-	 * whenever none is idle, so submitted tasks do not queue behind each other. They may run at
-	 * the same time and in any order, so two quick presses can reach the instrument or footer
-	 * manager in a different order than they were made.
+	 * whenever none is idle, so submitted tasks do not queue behind each other; a stop is not held
+	 * up by a start handler that waits for its move. Head-motion requests instead run one at a
+	 * time on their own executor, in the order they were made, so a gap button's stop reaches the
+	 * instrument after its start.
 	 */
 	private static final ExecutorService executorService = Executors.newCachedThreadPool();
+	private static final ExecutorService headMotionExecutor = Executors.newSingleThreadExecutor();
 
 	/**
 	 * Footer mode for each form. Several forms share a mode. Only footers that are not dialog
@@ -392,7 +394,7 @@ public final class FooterPanelController extends ControllerBase<IFooterPanel> im
 	}
 
 	/**
-	 * Every action below runs on the shared pool and catches its own exceptions. The returned
+	 * Every action below runs on a shared executor and catches its own exceptions. The returned
 	 * Future therefore completes normally unless cancelled, its get() yields null, and failures
 	 * show only in the log. It completes when the instrument or footer manager call returns. That
 	 * need not be when the requested action has finished, because the result of calls such as
@@ -400,7 +402,7 @@ public final class FooterPanelController extends ControllerBase<IFooterPanel> im
 	 */
 	@Override
 	public Future increasingGapStartedAsync() {
-		return executorService.submit(new Runnable() {
+		return headMotionExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -420,7 +422,7 @@ public final class FooterPanelController extends ControllerBase<IFooterPanel> im
 	 */
 	@Override
 	public Future increasingGapStoppedAsync() {
-		return executorService.submit(new Runnable() {
+		return headMotionExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -436,7 +438,7 @@ public final class FooterPanelController extends ControllerBase<IFooterPanel> im
 
 	@Override
 	public Future decreasingGapStartedAsync() {
-		return executorService.submit(new Runnable() {
+		return headMotionExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -452,7 +454,7 @@ public final class FooterPanelController extends ControllerBase<IFooterPanel> im
 
 	@Override
 	public Future decreasingGapStoppedAsync() {
-		return executorService.submit(new Runnable() {
+		return headMotionExecutor.submit(new Runnable() {
 			@Override
 			public void run() {
 				try {
