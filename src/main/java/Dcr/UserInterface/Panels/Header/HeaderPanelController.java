@@ -102,6 +102,7 @@ public final class HeaderPanelController
         {
             // An invalid reading clears the warning and shows NaN.
             getLogger().warning("Invalid temperature reading : %f", temperature);
+            this.temperatureReading = Float.NaN;
             getView().showHighTemperatureWarning(false);
             getView().setTemperature(Float.NaN);
         }
