@@ -74,7 +74,7 @@ public class ExceptionManager implements IExceptionManager
 
     /**
      * Handles a throwable which can NOT be recovered from. Shows a non-recoverable error and then navigates to the
-     * waiting for connection page. Note that this method also logs the details of the exception.
+     * landing page for the connection state and current page. Note that this method also logs the details of the exception.
      * @param throwableToHandle The throwable to handle which cannot be recovered from.
      */
     @Override
@@ -93,7 +93,7 @@ public class ExceptionManager implements IExceptionManager
 
     /**
      * Handles a throwable which can NOT be recovered from. Shows a non-recoverable error and then navigates to the
-     * waiting for connection page. Note that this method also logs the details of the exception.
+     * landing page for the connection state and current page. Note that this method also logs the details of the exception.
      * The handling is performed asynchronously on a background thread.
      * @param throwableToHandle The throwable to handle which cannot be recovered from.
      * @param format Format used to log the exception.
@@ -121,9 +121,9 @@ public class ExceptionManager implements IExceptionManager
                     // if showing the dialog fails.
                     logException(logger, throwableToHandle, format, args);
 
-                    FormIdEnum landingPage = isConnected ? currentPageLandingPageMap.get(currentPageId) : communicationFailureLandingPageId;
-                    // The callback always goes to WaitingForConnection, whatever the connection
-                    // state or current page.
+                    final FormIdEnum landingPage = isConnected ? currentPageLandingPageMap.get(currentPageId) : communicationFailureLandingPageId;
+                    // The callback goes to the computed landing page, or to WaitingForConnection
+                    // when the current page has no entry in the landing map.
                     dialogFactory.showNonRecoverableError(new Runnable()
                     {
                         @Override
@@ -131,7 +131,7 @@ public class ExceptionManager implements IExceptionManager
                         {
                             try
                             {
-                                formNavigator.gotoPage(FormIdEnum.WaitingForConnection);
+                                formNavigator.gotoPage(landingPage != null ? landingPage : FormIdEnum.WaitingForConnection);
                             }
                             catch (Exception ex)
                             {
