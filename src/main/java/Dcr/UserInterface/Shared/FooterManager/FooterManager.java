@@ -526,8 +526,13 @@ public final class FooterManager implements IFooterManager {
         // a warning to make the overlap visible.
         if (actions.size() > 1)
         {
-            for (Map.Entry<Object, IRunnableWithParameter<Object>> entry : actionToHandlerMap.get(footerAction).entrySet()) {
-                logger.warning("Owner of Footer Action %s is %s", footerAction, entry.getKey().getClass().getName());
+            synchronized (monitor) {
+                HashMap<Object, IRunnableWithParameter<Object>> handlers = actionToHandlerMap.get(footerAction);
+                if (handlers != null) {
+                    for (Map.Entry<Object, IRunnableWithParameter<Object>> entry : handlers.entrySet()) {
+                        logger.warning("Owner of Footer Action %s is %s", footerAction, entry.getKey().getClass().getName());
+                    }
+                }
             }
         }
         logger.info("Found %d actions for FooterAction.%s", actions.size(), footerAction);
