@@ -311,7 +311,10 @@ public class Truncator implements ITruncator
                     // The overflowing token seeds the next line. Each finished line is flipped
                     // back to reading order before it is stored.
                     lines.add(reverseSentence(lineBuilder.toString(), truncateParameters.getWordSeparator()));
-                    lineBuilder = new StringBuilder(token);
+                    lineBuilder = new StringBuilder(token).append(truncateParameters.getWordSeparator());
+                    if (!tokenizer.hasMoreTokens() && (i < numberOfLines - 1)) {
+                        lines.add(reverseSentence(lineBuilder.toString(), truncateParameters.getWordSeparator()));
+                    }
                     break;
                 }
 
@@ -444,14 +447,21 @@ public class Truncator implements ITruncator
 
                 // When the test line is too long, then finalise the old line and start a new one.
                 // Otherwise, check if we have finished the tokenizer.
-                if ((lineLength >= width) || !tokenizer.hasMoreTokens()) {
+                if (lineLength >= width) {
                     lines.add(lineBuilder.toString());
                     lineBuilder = new StringBuilder(token);
+                    if (!tokenizer.hasMoreTokens() && !lastLine) {
+                        lines.add(lineBuilder.toString());
+                    }
                     break;
                 }
 
                 // Add the separator and the token and repeat the process.
                 lineBuilder.append(truncateParameters.getWordSeparator()).append(token);
+                if (!tokenizer.hasMoreTokens()) {
+                    lines.add(lineBuilder.toString());
+                    break;
+                }
             }
         }
 
@@ -537,15 +547,16 @@ public class Truncator implements ITruncator
      */
     public static String addEllipsisTrimByWord(final TruncateParameters truncateParameters, final String line, final FontMetrics fontMetrics, final Graphics graphics, final int width)
     {
-        // Returns the last candidate built: either the first one that reaches width, or the whole
-        // line plus the ellipsis. An empty line, or one made only of separators, returns "" with
-        // no ellipsis.
+        // Returns the last candidate that stays under width (the ellipsis alone if even the first
+        // word does not), or the whole line plus the ellipsis. An empty line, or one made only of
+        // separators, returns "" with no ellipsis.
         final Character wordSeparator = truncateParameters.getWordSeparator();
         final String ellipsis = truncateParameters.getEllipsis();
         final EllipsisPosition ellipsisPosition = truncateParameters.getEllipsisPosition();
         final StringTokenizer tokenizer = new StringTokenizer(line, wordSeparator.toString(), false);
         StringBuilder lineBuilder = new StringBuilder();
         String tempLine = "";
+        String fittingLine = ellipsis;
 
         // Take as much as you can fit (as long as there is still text) by adding the ellipsis to the truncated text.
         boolean firstToken = true;
@@ -566,9 +577,14 @@ public class Truncator implements ITruncator
             final double lineLength = lineBounds.getWidth();
 
             // If we are beyond the width or we have finished the sentence (using the tokenizer), then break.
-            if ((lineLength >= width) || !tokenizer.hasMoreTokens()) {
+            if (lineLength >= width) {
+                    tempLine = fittingLine;
                     break;
             }
+            if (!tokenizer.hasMoreTokens()) {
+                    break;
+            }
+            fittingLine = tempLine;
 
             // Add the token and return to the top
             if (lineBuilder.length() > 0) {
