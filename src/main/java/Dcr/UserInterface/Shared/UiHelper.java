@@ -911,14 +911,14 @@ public final class UiHelper {
         ArgumentHelper.throwIfLessThan(timeoutMs, 0, "timeoutMs");
 
         final AutoResetEvent imageLoadedEvt = new AutoResetEvent(false);
-        final Dimension imageDimensions = new Dimension();
+        final Dimension imageDimensions = new Dimension(-1, -1);
         // The observer can be called from the image loading thread, so every access to the shared
         // dimensions goes through this lock.
         final Object synchronizer = new Object();
 
         // Returns -1 while the width is not yet known. In that case the observer fills in both
         // fields later.
-        imageDimensions.width = image.getWidth(new ImageObserver() {
+        final int reportedWidth = image.getWidth(new ImageObserver() {
 
             @Override
             public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
@@ -939,6 +939,9 @@ public final class UiHelper {
         boolean needToWait = false;
         synchronized (synchronizer) {
 
+            if (reportedWidth != -1) {
+                imageDimensions.width = reportedWidth;
+            }
             needToWait = (imageDimensions.width == -1);
         }
 
@@ -951,9 +954,8 @@ public final class UiHelper {
             }
         }
 
-        // A height reported during the first wait is overwritten here by whatever getHeight
-        // returns now.
-        imageDimensions.height = image.getHeight(new ImageObserver() {
+        // A height already reported by an observer is kept when getHeight still returns -1.
+        final int reportedHeight = image.getHeight(new ImageObserver() {
 
             @Override
             public boolean imageUpdate(Image img, int infoflags, int x, int y, int width, int height) {
@@ -971,6 +973,9 @@ public final class UiHelper {
 
         synchronized (synchronizer) {
 
+            if (reportedHeight != -1) {
+                imageDimensions.height = reportedHeight;
+            }
             needToWait = (imageDimensions.height == -1);
         }
 
