@@ -751,9 +751,11 @@ public final class CommandProtocol<Tsend extends Enum<Tsend> & ITransmittableEnu
                     String.format("Received ProtocolVersion value of %d, currently only the value of 1 is supported.", header.getProtocolVersion()));
         }
 
-        // Any command id known to the send enum passes, not only the id of the command just sent.
+        // Any command id known to the send enum passes, not only the id of the command just sent,
+        // and so does the unknown-command id of a failure reply.
         // containsValue scans every entry of the map.
-        if(!sendEnumMap.containsValue(header.getCommandId()))
+        if(!sendEnumMap.containsValue(header.getCommandId())
+                && !(header.getStatusCode() != 0x0 && header.getCommandId() == (short) 0xffff))
         {
             return new CommandProtocolValidateHeaderResponse(
                     CommandProtocolValidateCommandProtocolHeaderErrorCodes.UnsupportedCommandId,
