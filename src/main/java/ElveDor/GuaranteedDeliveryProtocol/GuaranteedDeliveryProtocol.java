@@ -65,12 +65,12 @@ public class GuaranteedDeliveryProtocol implements IGuaranteedDeliveryProtocolPO
     private final IEvent<IGuaranteedDeliveryProtocolPOC, ImmutableList<Byte>> bytesReceived;
 
     /**
-     * The connected event, invoked when the outgoingChannel connected event is invoked.
+     * The connected event, invoked when the channel and the virtual connection are both established.
      */
     private final IEvent<IGuaranteedDeliveryProtocolPOC, Object> connected;
 
     /**
-     * The disconnected event, invoked when the outgoingChannel disconnected event is invoked.
+     * The disconnected event, invoked when either the channel or the virtual connection is lost.
      */
     private final IEvent<IGuaranteedDeliveryProtocolPOC, Object> disconnected;
 
@@ -250,32 +250,31 @@ public class GuaranteedDeliveryProtocol implements IGuaranteedDeliveryProtocolPO
 
         //region Outgoing channel wiring.
 
-        // Raise our connected event when the channel connects.
+        // Update the connection status when the channel connects.
         this.outgoingChannel.getConnected().addEventHandler(new IEventHandler<IGuaranteedDeliveryChannel, Object>() {
             @Override
             public void handleEvent(final IGuaranteedDeliveryChannel source, final Object args) {
-                // The channel's connected event is forwarded as is, without consulting the virtual
-                // connection. setIsConnected also raises connected, so subscribers can receive
-                // this event from both paths.
-                connected.invoke(GuaranteedDeliveryProtocol.this, args);
+                // The virtual connection is consulted as well. setIsConnected raises connected
+                // only when the combined state changes, so subscribers receive it once.
+                updateConnectionStatus(source, virtualConnectionManager);
             }
         });
 
-        // Raise our disconnected event when the channel disconnects.
+        // Update the connection status when the channel disconnects.
         this.outgoingChannel.getDisconnected().addEventHandler(new IEventHandler<IGuaranteedDeliveryChannel, Object>() {
             @Override
             public void handleEvent(final IGuaranteedDeliveryChannel source, final Object args) {
-                disconnected.invoke(GuaranteedDeliveryProtocol.this, args);
+                updateConnectionStatus(source, virtualConnectionManager);
             }
         });
 
-        // Raise our isConnectedChanged event when the channel connects or disconnects.
+        // Update the connection status when the channel connects or disconnects.
         this.outgoingChannel.getIsConnectedChanged().addEventHandler(new IEventHandler<IGuaranteedDeliveryChannel, Boolean>() {
             @Override
             public void handleEvent(final IGuaranteedDeliveryChannel source, final Boolean isConnected) {
-                // This forwards the channel's own value, which can differ from getIsConnected()
-                // while the virtual connection is down.
-                isConnectedChanged.invoke(GuaranteedDeliveryProtocol.this, isConnected);
+                // The combined state is raised by setIsConnected, so it always matches
+                // getIsConnected().
+                updateConnectionStatus(source, virtualConnectionManager);
             }
         });
 
@@ -538,16 +537,24 @@ public class GuaranteedDeliveryProtocol implements IGuaranteedDeliveryProtocolPO
 
                 // keepRunning is read once per cycle, so after stop() the thread exits only when
                 // the current sleep and ping finish. The refresh rate is likewise read only when a
-                // sleep starts. At the slow rate of Integer.MAX_VALUE ms (about 24.8 days), a
-                // later switch back to the fast rate waits for that sleep to end.
+                // sleep starts. A sleep never exceeds MAX_MS_FROM_LAST_SEND_MAX, so a later switch
+                // back to the fast rate waits at most that long.
                 while (getKeepRunning()) {
                     try {
                         // Pause until it is time to run again.
-                        Thread.sleep(getRefreshRate.call());
+                        final int refreshRate = getRefreshRate.call();
+                        Thread.sleep(Math.min(refreshRate, MAX_MS_FROM_LAST_SEND_MAX));
 
                         // Skips the ping when stop() was called during the sleep. continue
                         // rechecks the loop condition, which then ends the loop.
                         if (!getKeepRunning()) {
+                            continue;
+                        }
+
+                        // At the slow rate, ping only once the channel has been idle for
+                        // MAX_MS_FROM_LAST_SEND_MAX.
+                        if (refreshRate > MAX_MS_FROM_LAST_SEND_MAX
+                                && timeProvider.getMilliSeconds() - getLastSendTimeMS.call() < MAX_MS_FROM_LAST_SEND_MAX) {
                             continue;
                         }
 
