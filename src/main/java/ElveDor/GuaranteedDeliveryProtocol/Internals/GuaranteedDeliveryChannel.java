@@ -998,8 +998,17 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
 
                     // A repeated index replaces the earlier block. The index is not checked
                     // against the block count; getGuaranteedDeliveryMessage reads only indexes
-                    // below that count. This put does not take receiveSemaphore.
-                    receivedBlockMap.put(blockIndex, bytesReceived);
+                    // below that count. This put takes receiveSemaphore, so it waits for any
+                    // assembly or clear in progress.
+                    receiveSemaphore.acquire();
+                    try
+                    {
+                        receivedBlockMap.put(blockIndex, bytesReceived);
+                    }
+                    finally
+                    {
+                        receiveSemaphore.release();
+                    }
                     // Wakes getGuaranteedDeliveryMessage, which rechecks the whole map on each
                     // wakeup instead of counting signals.
                     GuaranteedDeliveryChannel.this.entryAddedToReceivedBlockMap.set();
@@ -2265,8 +2274,8 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
     }
 
     /**
-     * A remaining time below 1 ms becomes Integer.MAX_VALUE ms, about 24.8 days. So an exhausted
-     * budget waits for an element instead of returning null at once.
+     * A remaining time below 1 ms is TimeoutHelper.FOREVER (0) and waits Integer.MAX_VALUE ms. An
+     * exhausted budget never gets here: getRemainingTime throws TimeoutException instead.
      */
     static public <T> T safePoll(BlockingQueue<T> queue, int remainingTimeMS) throws InterruptedException
     {
