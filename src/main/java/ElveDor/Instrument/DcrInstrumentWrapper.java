@@ -1288,8 +1288,8 @@ public class DcrInstrumentWrapper implements Observer, IDcrInstrument {
                         setHeadMoving(dhrEventTypeToDcrEventTypeMap.get(MercuryDHRInstrument.DHRInstEventType.HeadMovingStatusChanged));
                         break;
                     case MotorStateChanged:
-                        // May throw DcrException back into the observer notification if the motor
-                        // state cannot be read.
+                        // If the motor state cannot be read, the failure is logged and the
+                        // observer notification carries on.
                         updateHeadLockStatus();
                         break;
                     default:
@@ -1381,7 +1381,7 @@ public class DcrInstrumentWrapper implements Observer, IDcrInstrument {
                 headLockStatusChanged.invoke(this, isHeadLocked);
             }
         } catch (Exception ex) {
-            throw new DcrException(ex);
+            logger.error(ex);
         }
     }
 
