@@ -48,7 +48,7 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
 
     /**
      * Observers see TargetTemperature before the ramp begins. Each change that is outside the
-     * delta starts a new ramp thread; threads already running keep going.
+     * delta starts a new ramp thread; a ramp already running ends at its next step.
      */
     public void setTargetTemperature(double targetTemperature) {
         if (this.targetTemperature != targetTemperature) {
@@ -152,6 +152,7 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
 
 
     private void bringUpToTemperature() {
+        final int rampId = ++temperatureRampId;
         // The ramp runs on its own thread, so the setter returns at once. Observers are notified
         // from this thread.
         Thread thread = new Thread(new Runnable() {
@@ -172,6 +173,9 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                         long currentTime = timeProvider.getMilliSeconds();
                         long timeDelta = currentTime - startMilliSeconds;
                         double newTemperature = startTemperature + timeDelta * settings.getInstrumentTemperatureSlope();
+                        if (rampId != temperatureRampId) {
+                            return;
+                        }
                         // Stops at the computed value, not the target: with target 30.0, a step to
                         // 29.7 leaves current at 29.7.
                         if (Math.abs(newTemperature - targetTemperature) < TEMPERATURE_DELTA) {
@@ -189,10 +193,15 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                     // Any failure, such as an interrupted sleep, jumps straight to the target.
                     setCurrentTemperature(targetTemperature);
                 } finally {
-                    // Runs on every exit, returns included. isDangerous is then rebuilt from both
+                    // Runs on every exit, returns included, but acts only for the latest ramp.
+                    // Unless emergencyStop cleared it, isDangerous is then rebuilt from both
                     // flags, so it stays set while a gap ramp is still under way.
-                    setIsAtTemperature(true);
-                    setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    if (rampId == temperatureRampId) {
+                        setIsAtTemperature(true);
+                        if (getIsDangerous()) {
+                            setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                        }
+                    }
                 }
             }
         });
@@ -200,6 +209,7 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
     }
 
     private void bringDownToTemperature() {
+        final int rampId = ++temperatureRampId;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -213,6 +223,9 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                         long currentTime = timeProvider.getMilliSeconds();
                         long timeDelta = currentTime - startMilliSeconds;
                         double newTemperature = startTemperature - timeDelta * settings.getInstrumentTemperatureSlope();
+                        if (rampId != temperatureRampId) {
+                            return;
+                        }
                         if (Math.abs(newTemperature - targetTemperature) < TEMPERATURE_DELTA) {
                             setCurrentTemperature(newTemperature);
                             return;
@@ -227,8 +240,12 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                 } catch (Exception ex) {
                     setCurrentTemperature(targetTemperature);
                 } finally {
-                    setIsAtTemperature(true);
-                    setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    if (rampId == temperatureRampId) {
+                        setIsAtTemperature(true);
+                        if (getIsDangerous()) {
+                            setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                        }
+                    }
                 }
             }
         });
@@ -280,7 +297,9 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                     setCurrentTemperature(targetTemperature);
                 } finally {
                     setIsAtGap(true);
-                    setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    if (getIsDangerous()) {
+                        setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    }
                 }
             }
         });
@@ -318,7 +337,9 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
                     setCurrentTemperature(targetTemperature);
                 } finally {
                     setIsAtGap(true);
-                    setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    if (getIsDangerous()) {
+                        setIsDangerous(!getIsAtGap() || !getIsAtTemperature());
+                    }
                 }
             }
         });
@@ -368,4 +389,5 @@ public class InstrumentEmulator extends Observable implements IInstrumentEmulato
     private long targetGap = 1234;
     private boolean isAtGap = true;
     private boolean isDangerous;
+    private volatile int temperatureRampId;
 }
