@@ -953,7 +953,13 @@ public class MultiMailboxProtocol implements IMultiMailboxProtocol
 
 					final MultiMailboxHeader header = createHeaderResponse.getData();
 					// Only the time left of sendAsync's budget goes into sendAndWait.
-					final MultiMailboxErrorResponse sendAndWaitResponse = sendAndWait(header, buffer, mailboxProtocol, multiMailboxHeaderFactory, timeoutHelperFactory, sendSemaphore, mailboxCount, baseMailboxIndex, acknowledgementMessageQueue, multiMailboxChannel, dcrLogger, timeoutHelper.getRemainingTime());
+					// One send-and-wait at a time per instance, so each sender clears and takes only
+					// its own acknowledgement.
+					final MultiMailboxErrorResponse sendAndWaitResponse;
+					synchronized (acknowledgementMessageQueue)
+					{
+						sendAndWaitResponse = sendAndWait(header, buffer, mailboxProtocol, multiMailboxHeaderFactory, timeoutHelperFactory, sendSemaphore, mailboxCount, baseMailboxIndex, acknowledgementMessageQueue, multiMailboxChannel, dcrLogger, timeoutHelper.getRemainingTime());
+					}
 
 					dcrLogger.info(new Callable<String>() {
 						@Override
@@ -1172,7 +1178,7 @@ public class MultiMailboxProtocol implements IMultiMailboxProtocol
 
 			// The acknowledgement's header is built with the Acknowldege type and the given status
 			// code.
-			final MultiMailboxHeaderResponse headerResponse = multiMailboxHeaderFactory.create(MultiMailboxMessageTypes.Acknowldege, buffer,14, 992, statusCode);
+			final MultiMailboxHeaderResponse headerResponse = multiMailboxHeaderFactory.create(MultiMailboxMessageTypes.Acknowldege, buffer,14, mailboxProtocol.getMailboxSize(), statusCode);
 
 			dcrLogger.info(new Callable<String>() {
 				@Override
