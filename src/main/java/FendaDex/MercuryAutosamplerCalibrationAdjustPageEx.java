@@ -551,9 +551,9 @@ public class MercuryAutosamplerCalibrationAdjustPageEx extends MercuryBasePage
                 // itself fails.
                 _calibrationChanged = true;
                 // The step is _distance - 2 * _distance, which is just the negative of _distance.
-                // With the slider at 10, this gives 10 - 20 = -10, so up moves Z by -10 and down
-                // moves it by +10.
-                _autosampler.move(IMercuryAutosampler.Motor.Z, _distance - (2 * _distance));
+                // With the slider at 10, this gives 10 - 20 = -10, so up moves _motor by -10 and
+                // down moves it by +10.
+                _autosampler.move(_motor, _distance - (2 * _distance));
                 // The page's calibration is marked active again after every jog.
                 _autosampler.setActiveCalibration(_calibration);
                 getApp().showBusy(false, new MercuryStopMotionCallbackDelegate(getApp()));
@@ -572,7 +572,7 @@ public class MercuryAutosamplerCalibrationAdjustPageEx extends MercuryBasePage
             public void run()
             {
                 _calibrationChanged = true;
-                _autosampler.move(IMercuryAutosampler.Motor.Z, _distance);
+                _autosampler.move(_motor, _distance);
                 _autosampler.setActiveCalibration(_calibration);
                 getApp().showBusy(false, new MercuryStopMotionCallbackDelegate(getApp()));
             }
