@@ -7,6 +7,7 @@ import ZalvaRix.ISDTCortex;
 import com.tainstruments.mercury.common_messages.ProcedureRunState;
 
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.Observable;
 
@@ -64,15 +65,22 @@ public abstract class MercuryAutosamplerCalibrationsPage extends MercuryBasePage
     public int workflowIdentifier() { return 1;}
     
       /**
-       * Runs the action on a new thread and shows the busy overlay from the calling thread. The
-       * worker clears the overlay when the action returns. The action always receives true.
+       * Runs the action on a new thread and shows the busy overlay from the calling thread. When
+       * the action returns, the worker queues the clearing of the overlay on the event thread, so
+       * it runs after the showBusy call there even when the action ends first. The action always
+       * receives true.
        */
       private void run(IMercuryAction delegate) {
         final IMercuryAction fDelegate = delegate;
+        final IMercuryApp fApp = getApp();
         Thread t = new Thread(new Runnable() {
             public void run() {
                 fDelegate.action(true);
-                getApp().showBusy(false, new MercuryStopMotionCallbackDelegate(getApp()));
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        fApp.showBusy(false, new MercuryStopMotionCallbackDelegate(fApp));
+                    }
+                });
             }
         });
         t.start();
@@ -217,8 +225,8 @@ public abstract class MercuryAutosamplerCalibrationsPage extends MercuryBasePage
     // End of variables declaration//GEN-END:variables
     
     public void valueChanged(ListSelectionEvent e) {
-        // Stores the event's last index for the subclass's press handler.
-        _selectedCalibrationsIndex = e.getLastIndex();
+        // Stores the list's selected index for the subclass's press handler.
+        _selectedCalibrationsIndex = _calibrationList.getSelectedIndex();
    }
     
 }
