@@ -202,7 +202,7 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
                 ProcedureStatusData status = _instrument.procedureStatus().get();
                 // On every heartbeat the button is enabled only when the autosampler is online and
                 // the run is idle. In all other cases, including offline, it is disabled.
-                if(_autosampler.isOnline() && status.runState == ProcedureRunState.IDLE){
+                if(_autosampler.isOnline() && status != null && status.runState == ProcedureRunState.IDLE){
                     EventQueue.invokeLater(new Runnable(){public void run() {_autoSamplerCalibrationButton.setEnabled(true);}});
                 } else {
                     EventQueue.invokeLater(new Runnable(){public void run() {_autoSamplerCalibrationButton.setEnabled(false);}});
