@@ -874,6 +874,7 @@ public class MercuryAutosamplerUtilitiesExPage extends MercuryBasePage {
     private void _cellClicked(MouseEvent evt) {
         JLabel clicked = (JLabel)evt.getSource();
         if (_selectedLocation != null) {
+            final int selectedLocationNumber = Integer.parseInt(_selectedLocation.getName());
             if ("reference".equals(clicked.getName())) {
                 _autosampler.loadReference(new IMercuryAction<Boolean>() {
                     public void action(Boolean b) {
@@ -887,7 +888,7 @@ public class MercuryAutosamplerUtilitiesExPage extends MercuryBasePage {
                         } 
                         else if (_autosampler.lastStatusCodeValue().value() == 311) {
                             //first unload sample
-                            int selectedPan = Integer.parseInt(_selectedLocation.getName());
+                            int selectedPan = selectedLocationNumber;
                             // These calls take no callback and use their boolean results directly.
                             // The && stops after a failed unload, so the reference is loaded only
                             // when the sample came out, and the lid closes only when both steps
@@ -918,7 +919,7 @@ public class MercuryAutosamplerUtilitiesExPage extends MercuryBasePage {
                         } 
                         else if (_autosampler.lastStatusCodeValue().value() == 311) {
                             //first unload reference
-                            int selectedPan = Integer.parseInt(_selectedLocation.getName());
+                            int selectedPan = selectedLocationNumber;
                             // Short-circuit order matters: the sample is loaded only if unloading
                             // the reference returned true, and the lid closes only when both
                             // succeed.
