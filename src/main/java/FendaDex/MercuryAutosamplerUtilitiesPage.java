@@ -82,7 +82,8 @@ public class MercuryAutosamplerUtilitiesPage extends MercuryBasePage {
         setPreferredSize(new Dimension(panelWidth, panelHeight));
 
         _loadSample.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 18));
-        ResourceBundle bundle = ResourceBundle.getBundle("resources/MercuryStringResourceEx");
+        ResourceBundle bundle = ResourceBundle.getBundle("resources/MercuryStringResourceEx",
+                                                         this.getApp().locale());
         _loadSample.setText(bundle.getString("LoadSample"));
         _loadSample.setMaximumSize(new Dimension(200, 100));
         _loadSample.setMinimumSize(new Dimension(200, 100));
