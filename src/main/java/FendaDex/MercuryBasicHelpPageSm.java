@@ -46,6 +46,8 @@ public class MercuryBasicHelpPageSm extends MercuryBasePageSm
         this.setLayout(new AbsoluteLayout());
 
         _helpText.setColumns(20);
+        _helpText.setLineWrap(true);
+        _helpText.setWrapStyleWord(true);
         _helpText.setFont(new Font("Tahoma", 0, 18));
         _helpText.setRows(5);
         _helpText.setBorder(null);
