@@ -16,6 +16,7 @@ public class MercuryButtonBarButton extends javax.swing.JButton implements IMerc
   IMercuryAction<IMercuryButton> _updateAction;
   IMercuryNode _node;
   Observable _observable;
+  private boolean _actionListenerAdded;
 
   public MercuryButtonBarButton() {
     setSize(131, 131);
@@ -74,11 +75,14 @@ public class MercuryButtonBarButton extends javax.swing.JButton implements IMerc
   }
 
   /**
-   * Each call adds another listener. Every listener reads _action at click time, so after two
-   * calls the latest action runs twice per click.
+   * The first call adds a listener. It reads _action at click time, so later calls replace the
+   * action that runs on each click.
    */
   public void setAction(IMercuryAction<IMercuryButton> action) {
     _action = action;
+    if (_actionListenerAdded)
+      return;
+    _actionListenerAdded = true;
     final IMercuryButton fThis = this;
     addActionListener(new java.awt.event.ActionListener() {
 
