@@ -200,8 +200,10 @@ public class MercuryChartPage extends MercuryBasePage implements IMercurySignalC
     	if(o instanceof IMercuryInstrument)
 		{
     		final IMercuryInstrument instrument = (IMercuryInstrument)o;
-    		// The cast assumes the instrument always passes a MercuryEventType as its argument.
+    		// Arguments that are not a MercuryEventType are ignored.
     		// Only RealTimeSignals events add points.
+    		if(!(arg instanceof MercuryInstrument.MercuryEventType))
+    			return;
     		MercuryInstrument.MercuryEventType et = (MercuryInstrument.MercuryEventType) arg;
 			if(et == MercuryInstrument.MercuryEventType.RealTimeSignals)
     		{
