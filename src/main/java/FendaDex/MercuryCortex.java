@@ -551,8 +551,8 @@ public class MercuryCortex extends MercuryNode implements IMercuryCortex {
 
         final MercuryValue<Integer> sizeValue_ = sizeValue;
         
-        // The size is requested for this fixed name; the file argument is not read here.
-        String fn = "UiEndProcedure.dat";
+        // The size is requested for the name of the given file.
+        String fn = file.fileName();
         byte[] bytes = fn.getBytes(StandardCharsets.UTF_16LE);
         byte[] nBytes = "\0".getBytes(StandardCharsets.UTF_16LE);
         
