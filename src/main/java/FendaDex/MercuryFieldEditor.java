@@ -92,6 +92,14 @@ public class MercuryFieldEditor extends javax.swing.JFrame
                 _virtKeyBoard.reset();
 
                 setVisible(true);
+                if (_virtPasswordKeyBoard != null)
+                {
+                    _virtPasswordKeyBoard.setVisible(false);
+                }
+                if (formLoaded)
+                {
+                    showKeyboardBelow(_virtKeyBoard, editTextField);
+                }
             }
         });
 
@@ -214,6 +222,22 @@ public class MercuryFieldEditor extends javax.swing.JFrame
         _virtPasswordKeyBoard.reset();
 
         this.setVisible(true);
+        if (_virtKeyBoard != null)
+        {
+            _virtKeyBoard.setVisible(false);
+        }
+        if (formLoaded)
+        {
+            showKeyboardBelow(_virtPasswordKeyBoard, _passwordField);
+        }
+    }
+
+    private void showKeyboardBelow(DialogVirtualKeyboardReal keyboard, java.awt.Component field)
+    {
+        Point fieldLocation = field.getLocation();
+        keyboard.setLocation(fieldLocation.x, fieldLocation.y + (int) field.getSize().getHeight());
+        keyboard.keyboardExeButtonEnable(false);
+        keyboard.setVisible(true);
     }
     
     public String GetTextValue()
@@ -353,8 +377,9 @@ public class MercuryFieldEditor extends javax.swing.JFrame
 }//GEN-LAST:event_jPanel1FocusGained
 
     /**
-     * windowOpened fires only on the first show, and formLoaded also guards it, so keyboards are
-     * placed and shown only once. Only a keyboard created before that first show appears here.
+     * windowOpened fires only on the first show, and formLoaded also guards it, so this places and
+     * shows keyboards only once; later shows are handled by ShowPage and ShowPasswordPage. Only a
+     * keyboard created before that first show appears here.
      * Each keyboard goes just below its field: in the full layout the text field is at y=100 with
      * height 50, giving y=150; in the small layout 60 plus 40 gives 100.
      */
