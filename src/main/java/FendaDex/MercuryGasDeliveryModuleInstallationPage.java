@@ -54,6 +54,7 @@ public class MercuryGasDeliveryModuleInstallationPage extends MercuryBasePage
         {
             MercurySmallNodePanel np = new MercurySmallNodePanel();
             np.setNode(node);
+            _nodePanel.add(np);
         }
         
         // Registered only after the panels are set up, because any update calls
