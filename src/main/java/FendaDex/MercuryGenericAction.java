@@ -267,6 +267,7 @@ public class MercuryGenericAction extends ActionMessage {
             resetCompleted();
             // Set before sending: a Nak or response may arrive before sendAction returns.
             _success = true;
+            _timedOut = false;
             _success = ciiClient.sendAction(subStatus, data, this) && _success;
 
             if (_success) {
@@ -280,6 +281,8 @@ public class MercuryGenericAction extends ActionMessage {
                     }
                 } catch (InterruptedException ex) {
                     Logger.getLogger("DefaultLogger").log(Level.SEVERE, null, ex);
+                    _success = false;
+                    Thread.currentThread().interrupt();
                 }
             }
 
