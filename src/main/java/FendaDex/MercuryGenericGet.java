@@ -226,6 +226,9 @@ public class MercuryGenericGet extends GetMessage {
                     }
             } catch (InterruptedException ex) {
                 Logger.getLogger("DefaultLogger").log(Level.SEVERE, null, ex);
+                Thread.currentThread().interrupt();
+                ciiClient.deleteCommandInProgress(sequenceNumber);
+                _success = false;
             }
         }
 
@@ -276,6 +279,9 @@ public class MercuryGenericGet extends GetMessage {
                 }
             } catch (InterruptedException ex) {
                 Logger.getLogger("DefaultLogger").log(Level.SEVERE, null, ex);
+                Thread.currentThread().interrupt();
+                ciiClient.deleteCommandInProgress(sequenceNumber);
+                _success = false;
             }
 	}
 	
