@@ -92,7 +92,7 @@ public class MercuryHeartbeat {
     public MercuryHeartbeatProgressModeStatus getProgressMode(){
 	int _progressModeInt = _progressModeRaw;
 	MercuryHeartbeatProgressModeStatus _progress = MercuryHeartbeatProgressModeStatus.kHBNormalOperation;
-	// Only an exact single value from 0 to 0x200 is mapped. Combined flags, such as 0x21, and any
+	// Only an exact single value from 0 to 0x1000 is mapped. Combined flags, such as 0x21, and any
 	// other value give kHBNormalOperation. progressMode() keeps the full raw bits.
 	switch (_progressModeInt) {
 	    case 0:
@@ -127,6 +127,15 @@ public class MercuryHeartbeat {
 	    break;
 	    case 0x200:
 	    _progress = MercuryHeartbeatProgressModeStatus.kHBNegPathExpTermInProgress;
+	    break;
+	    case 0x400:
+	    _progress = MercuryHeartbeatProgressModeStatus.kHBCalibrationInProgress;
+	    break;
+	    case 0x800:
+	    _progress = MercuryHeartbeatProgressModeStatus.kHBSuspensionCalInProgress;
+	    break;
+	    case 0x1000:
+	    _progress = MercuryHeartbeatProgressModeStatus.kHBLvdtRangeCalInProgress;
 	    break;
 	}
 	return _progress;
