@@ -451,10 +451,12 @@ public final class MercuryHumidityTopPanel extends javax.swing.JPanel implements
                     final String propertyName = (String) arg;
                     switch (propertyName) {
                         case "LOCALECHANGED":
-                            // This always writes the run-state name, so on an idle Mercury cortex
-                            // the label reads the IDLE text until the next HEARTBEAT puts back the
-                            // mode text.
-                            _runningStatus.setText(_app.getLocalizedStringForKey(_app.instrument().procedureStatus().get().runState.name()));
+                            // When a status exists this writes the run-state name, so on an idle
+                            // Mercury cortex the label reads the IDLE text until the next HEARTBEAT
+                            // puts back the mode text.
+                            if (_app.instrument().procedureStatus().get() != null) {
+                                _runningStatus.setText(_app.getLocalizedStringForKey(_app.instrument().procedureStatus().get().runState.name()));
+                            }
                             _runningStatus.setFont(new java.awt.Font(_app.fontRequired(),
                                     _runningStatus.getFont().getStyle(), _runningStatus.getFont().getSize()));
                             _statusLabel.setFont(new java.awt.Font(_app.fontRequired(),
