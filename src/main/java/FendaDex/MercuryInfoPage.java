@@ -120,8 +120,8 @@ public class MercuryInfoPage extends MercuryBasePage {
         });
 
         // Visibility is only set here when the cortex is an IMercuryCortex, because
-        // getSetVisibility reads its heartbeat. A null cortex fails this test but is still
-        // dereferenced on the next statement.
+        // getSetVisibility reads its heartbeat. A null cortex fails this test and is not
+        // registered as observed below.
         if (getApp().instrument().cortex() instanceof IMercuryCortex) {
             _saveButton.setVisible(getSetVisibility());
             _networkConfigButton.setVisible(getSetVisibility());
@@ -130,7 +130,8 @@ public class MercuryInfoPage extends MercuryBasePage {
 
         // This registration is undone in aboutToRemove. Until then, update re-evaluates button
         // visibility on each notification.
-        getApp().instrument().cortex().addObserver(this);
+        if (getApp().instrument().cortex() != null)
+            getApp().instrument().cortex().addObserver(this);
     }
 
     @Override
