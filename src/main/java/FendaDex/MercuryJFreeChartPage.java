@@ -34,7 +34,7 @@ public class MercuryJFreeChartPage extends MercuryBasePage implements IMercurySi
 
     JFreeChart _chart;
     XYPlot _plot;
-    XYSeries _series = new XYSeries("SIGNALS");
+    XYSeries _series = new XYSeries("SIGNALS", false);
     XYSeriesCollection _dataset = new XYSeriesCollection(_series);
     
     TimeSeries _timeSeries = new TimeSeries("TIME SERIES");
