@@ -33,7 +33,7 @@ public class MercuryJFreeChartPageSm extends MercuryBasePage implements IMercury
 
     JFreeChart _chart;
     XYPlot _plot;
-    XYSeries _series = new XYSeries("SIGNALS");
+    XYSeries _series = new XYSeries("SIGNALS", false);
     XYSeriesCollection _dataset = new XYSeriesCollection(_series);
 
     TimeSeries _timeSeries = new TimeSeries("TIME SERIES");
