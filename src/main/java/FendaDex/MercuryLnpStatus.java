@@ -84,7 +84,7 @@ public class MercuryLnpStatus extends MercuryStatusMessage {
 
             // Absolute index reads below are not moved by the position that getInt() advances.
             final ByteBuffer bb = ByteBuffer.wrap(buffer, startingOffset,
-                    dataLength).order(ByteOrder.LITTLE_ENDIAN);
+                    dataLength).slice().order(ByteOrder.LITTLE_ENDIAN);
 
             // The first 4 bytes form the state word; its bits 4 to 8 carry the flags.
             int state = bb.getInt(); // state flag (uint)
