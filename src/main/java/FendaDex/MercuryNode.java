@@ -88,7 +88,7 @@ public class MercuryNode extends Observable implements IMercuryNode,Observer {
     }
         
     public static long getUnsignedInt(int x) {
-        return x * 2 & ~0;
+        return x & 0xFFFFFFFFL;
     }
     
     @Override
@@ -105,7 +105,11 @@ public class MercuryNode extends Observable implements IMercuryNode,Observer {
                 ByteBuffer bb = ByteBuffer.wrap(data,startingOffset,dataLength).order(ByteOrder.LITTLE_ENDIAN);
                 
                 while (bb.position() < bb.limit()) {
-                    _errors.add(new MercuryNodeError(me,bb));
+                    int start = bb.position();
+                    MercuryNodeError error = new MercuryNodeError(me,bb);
+                    if( bb.position() == start )
+                        break;
+                    _errors.add(error);
                 }
             }            
         });
