@@ -68,16 +68,16 @@ public class MercurySetValuePanelSm extends javax.swing.JPanel {
         _app = app;
         _action = action;
         _description.setText(description);
-        // Two decimals in the default locale, so 1.5f shows as "1.50". valueIsValid parses this
+        // Two decimals with a dot separator, so 1.5f shows as "1.50". valueIsValid parses this
         // text with Float.parseFloat.
-        _valueEdit.setText(String.format("%.2f", value));
+        _valueEdit.setText(String.format(java.util.Locale.ROOT, "%.2f", value));
         _unit = unit;
         unitLB.setText(_unit);
     }
     
     /**
      * The limits are cut to int, so a max of 99.9 becomes 99 and "99.5" then fails valueIsValid.
-     * Save is not recomputed here, unlike in setLimits.
+     * Save is recomputed here, as in setLimits.
      */
     public void setFields(String description, Float value, String unit, IMercuryApp app, IMercuryAction<Float> action, Float minValue, Float maxValue, int numDecimalPlaces) {
         setFields(description, value, unit, app, action);
@@ -85,6 +85,7 @@ public class MercurySetValuePanelSm extends javax.swing.JPanel {
         numericLimitLower = minValue.intValue();
         this.numDecimalPlaces = numDecimalPlaces;
         _unit = unit;
+        _saveButton.setEnabled(valueIsValid() && !_isDisabled);
     }
     
     public void setLimits(float minValue,float maxValue)
