@@ -163,7 +163,7 @@ public class MercurySignalChooserPage extends MercuryBasePage implements ListSel
         // The choice is only recorded from events that arrive while the selection is still
         // adjusting. Events with getValueIsAdjusting false leave it unchanged.
         if (e.getValueIsAdjusting()) {
-            this._selectedSignalIndex = e.getFirstIndex();
+            this._selectedSignalIndex = _signalList.getSelectedIndex();
             _selected = true;
         }
     }
