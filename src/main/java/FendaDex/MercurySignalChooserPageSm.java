@@ -137,11 +137,11 @@ public class MercurySignalChooserPageSm extends MercuryBasePageSm
             getApp().instrument().cortex().deleteObserver(this);
 
         // Nothing is passed on when the page closes without a recorded selection. Otherwise the
-        // index goes through supportedSignals, unless it equals the common time ordinal, which is
-        // passed as it stands.
+        // index goes through supportedSignals, unless it is the extra time row past the signals,
+        // which passes the common time ordinal.
         if (_selected) {
-            if (_selectedSignalIndex == getApp().instrument().commonTimeSignalOrdinal())
-                _delegate.SelectedSignal(_selectedSignalIndex);
+            if (_selectedSignalIndex >= getApp().supportedSignals().size())
+                _delegate.SelectedSignal(getApp().instrument().commonTimeSignalOrdinal());
             else
                 _delegate.SelectedSignal(getApp().supportedSignals().get(_selectedSignalIndex));
         }
@@ -212,10 +212,10 @@ public class MercurySignalChooserPageSm extends MercuryBasePageSm
      */
     @Override
     public void valueChanged(ListSelectionEvent e) {
-        // Only adjusting events are recorded, keeping the event's first changed index. _selected
+        // Only adjusting events are recorded, keeping the list's selected index. _selected
         // then stays true until the page is removed.
         if (e.getValueIsAdjusting()) {
-            _selectedSignalIndex = e.getFirstIndex();
+            _selectedSignalIndex = _signalList.getSelectedIndex();
             _selected = true;
         }
     }
