@@ -212,11 +212,13 @@ public class MercurySignalPanel extends JPanel implements
 
         // The bound check keeps setAllValues inside realTimeSignals, e.g. with 10 signals the
         // ordinals 0 to 9 are accepted.
-        if (i == -1 || i >= _app.instrument().realTimeSignals().length) return;
+        if (i == -1 || (_app.instrument().realTimeSignals() != null
+                && i >= _app.instrument().realTimeSignals().length)) return;
         {
             _signalOrdinal = i;
             setAllDescription();
-            setAllValues();
+            if (_app.instrument().realTimeSignals() != null)
+                setAllValues();
         }
     }
 
