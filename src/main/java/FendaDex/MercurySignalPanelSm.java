@@ -166,12 +166,14 @@ public class MercurySignalPanelSm extends JPanel implements
      */
     public void SelectedSignal(int i) {
         // Keeps the ordinal inside realTimeSignals, e.g. 0 to 9 for 10 signals.
-        if (i == -1 || i >= _app.instrument().realTimeSignals().length) return;
+        if (i == -1 || (_app.instrument().realTimeSignals() != null
+                && i >= _app.instrument().realTimeSignals().length)) return;
 
         _signalOrdinal = i;
         setAllDescription();
         // Visibility is not reviewed here; the next real-time update does it.
-        setAllValues();
+        if (_app.instrument().realTimeSignals() != null)
+            setAllValues();
 
     }
 
