@@ -108,6 +108,10 @@ public class MercurySignalsPage extends MercuryBasePage {
         // once there are more than seven panels.
         int height = 539;
         // The previous grid is dropped from the page before the new one is added.
+        if (_signalPanels != null) {
+            for (IMercuryPanel panel : _signalPanels)
+                panel.dispose();
+        }
         removeAll();
         JPanel p = new JPanel();
         p.setSize(800, height);
