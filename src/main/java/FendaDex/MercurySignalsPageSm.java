@@ -68,19 +68,26 @@ public class MercurySignalsPageSm extends MercuryBasePageSm {
     }
 
     private void setupSignalsList() {
-        this.removeAll();
+        jPanel1.removeAll();
+        if (_signalPanels != null) {
+            for (IMercuryPanel panel : _signalPanels) {
+                panel.dispose();
+            }
+        }
         _signalPanels = new ArrayList<MercurySignalPanelSm>();
         _logger.log(java.util.logging.Level.SEVERE, "setupSignalsList()");
         if (this.getApp() == null) {
             _logger.log(java.util.logging.Level.SEVERE, "setupSignalsList: getApp() is null");
             return;
         }
-        // The defaults are set here, but no panels are built on this pass. The cast needs the app
+        // The defaults are set here, and the panels are built from them. The cast needs the app
         // to be a MercuryDHRTouchscreenApp, or it throws ClassCastException.
         if (this.getApp().userSignals() == null) {
             _logger.log(java.util.logging.Level.SEVERE, "setupSignalsList: userSignals() is null");
             ((MercuryDHRTouchscreenApp) this.getApp()).setDefaultUserSignals();
-            return;
+            if (this.getApp().userSignals() == null) {
+                return;
+            }
         }
         // One panel per id, in stored order. A duplicate id gives a second panel.
         for (Integer id : this.getApp().userSignals()) {
