@@ -102,13 +102,17 @@ public class MercuryTAMessageBoxSm extends javax.swing.JDialog implements IMercu
      */
     public void display(MercuryAlert.MercuryAlertType alertType, String title, String message)
     {
-        // Clears what the option-based display() may have shown. Buttons are hidden here but their
-        // enabled state is left as it was.
+        // Clears what the option-based display() may have shown. Buttons are hidden and enabled
+        // here.
         _titleNarrow.setVisible(false);
+        _title.setVisible(true);
         _imageButton.setVisible(false);
         //start by hiding all buttons
         for (JButton button : _buttons)
+        {
             button.setVisible(false);
+            button.setEnabled(true);
+        }
         
         _type = alertType;
         switch (alertType)
