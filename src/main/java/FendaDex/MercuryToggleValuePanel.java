@@ -33,7 +33,7 @@ public class MercuryToggleValuePanel extends javax.swing.JPanel
     public void setOnOff(boolean onOff)
     {
         // This changes the checkbox only when the state differs. It never calls _action, which
-        // only mouse presses reach.
+        // only the checkbox's own action events reach.
         if(_check.isSelected() != onOff)
             _check.setSelected(onOff);
     }
@@ -95,13 +95,15 @@ public class MercuryToggleValuePanel extends javax.swing.JPanel
     }// </editor-fold>
 
     private void _checkActionPerformed(java.awt.event.ActionEvent evt) {
+        // This runs after the checkbox has toggled, so the current value is the new state.
+        // setParameters must have run first, or _action is null.
+        _action.action(_check.isSelected());
     
     }
 
     private void _checkMousePressed(java.awt.event.MouseEvent evt) {
-        // mousePressed fires before the checkbox toggles, so the negated value is the state the
-        // click will produce. setParameters must have run first, or _action is null.
-        _action.action(!_check.isSelected());
+        // The new state is passed from _checkActionPerformed, which runs only when the click
+        // actually toggles the checkbox.
     }
                                    
 
