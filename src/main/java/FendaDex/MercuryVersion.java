@@ -47,6 +47,11 @@ public class MercuryVersion extends MercuryResponse
     public MercuryVersion(ByteBuffer byteBuffer)
     {
         super(byteBuffer);
+
+        _major = getInt();
+        _minor = getInt();
+        _release = getInt();
+        _build = getInt();
     }
 
     /**
@@ -85,7 +90,11 @@ public class MercuryVersion extends MercuryResponse
     @Override
     public boolean equals(Object o)
     {
-        return o.hashCode() == this.hashCode();
+        if (!(o instanceof MercuryVersion))
+            return false;
+        MercuryVersion other = (MercuryVersion) o;
+        return _major == other._major && _minor == other._minor
+            && _release == other._release && _build == other._build;
     }
 
     @Override
