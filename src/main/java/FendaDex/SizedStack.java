@@ -28,8 +28,8 @@ public class SizedStack <T> extends Stack<T> {
     {
         Float max = (Float)this.get(0);
         
-        // A single element returns Float.MAX_VALUE, not that element.
-        if (this.size() == 1) return Float.MAX_VALUE;
+        // A single element returns that element.
+        if (this.size() == 1) return max;
         
         for (T t: this)
             if (((Float)t).compareTo(max) > 0)
@@ -42,8 +42,8 @@ public class SizedStack <T> extends Stack<T> {
     {
         Float min = (Float)this.get(0);
         
-        // A single element returns Float.MIN_VALUE, not that element.
-        if (this.size() == 1) return Float.MIN_VALUE;
+        // A single element returns that element.
+        if (this.size() == 1) return min;
         
         for (T t: this)
             if (((Float)t).compareTo(min) < 0)
