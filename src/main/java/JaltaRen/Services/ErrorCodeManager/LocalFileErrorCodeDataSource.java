@@ -61,14 +61,14 @@ public class LocalFileErrorCodeDataSource implements IErrorCodeDataSource
                 Future<StorageProviderReadAllTextAsyncResponse> future = storageProvider.
                         readAllTextAsync(filePath, StandardCharsets.UTF_16, timeoutMS);
                 StorageProviderReadAllTextAsyncResponse response = future.get();
-                // A failed read gives an empty map, not an exception, so ErrorCodeManager reports
-                // success with no codes known.
+                // A failed read throws, so the Future fails and the previous locale is kept.
                 if (!response.getOk())
                 {
                     logger.error("response { Ok): %b, Code: %s, Message: %s }",
                                  response.getOk(), response.getError().getCode(),
                                  response.getError().getDetail());
-                    return ImmutableMap.of();
+                    throw new IllegalStateException(String.format(
+                            "Could not read the error code file '%s'", filePath));
                 }
                 
                 final String rawText = response.getData();
