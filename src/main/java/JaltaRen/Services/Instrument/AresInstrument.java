@@ -1740,9 +1740,8 @@ public final class AresInstrument extends Observable implements IAresInstrument 
     public boolean connect() {
         try {
             // Only the first call creates and connects the link, and later calls return true
-            // without reconnecting. aresLink is assigned before connectTo, so if connectTo throws,
-            // the link is kept and later calls do nothing. The method returns true even when
-            // connecting failed; failures only reach the logger or exceptionManager.
+            // without reconnecting. If creating or connecting fails, false is returned; the link is
+            // kept, because the app builds its wrapper from getAresLink() right after this call.
             if (aresLink == null) {
                 aresLink = this.aresLinkFactory.createAresLink();
                 String ip = System.getProperty("instrument.ip", "");
@@ -1785,11 +1784,12 @@ public final class AresInstrument extends Observable implements IAresInstrument 
                 });
             }
         } catch (UnsatisfiedLinkError e) {
-            // UnsatisfiedLinkError is an Error, not an Exception, so it needs its own catch. It is
-            // only logged.
+            // UnsatisfiedLinkError is an Error, not an Exception, so it needs its own catch.
             logger.warning("Error calling native method: " + e.getMessage());
+            return false;
         } catch (Exception ex) {
             this.exceptionManager.handleException(ex, "Failed to connect to Ares instrument");
+            return false;
         }
 
         return true;
@@ -1931,7 +1931,7 @@ public final class AresInstrument extends Observable implements IAresInstrument 
 
     @Override
     public TemperatureSystemStatus getTempStatus() {
-        return tempStatus;
+        return currentTemperatureSystemStatus.get();
     }
 
     @Override
