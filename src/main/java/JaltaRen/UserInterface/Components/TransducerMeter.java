@@ -405,9 +405,11 @@ public class TransducerMeter extends JPanel {
         if (!text.startsWith("("))
             stringBuilder.append("(");
 
-        stringBuilder.append(text);
+        String body = text.endsWith(")") ? text.substring(0, text.length() - 1) : text;
 
-        if (!text.endsWith("%"))
+        stringBuilder.append(body);
+
+        if (!body.endsWith("%"))
             stringBuilder.append("%");
 
         stringBuilder.append(")");
