@@ -100,6 +100,7 @@ public class AresInputDialog extends AresBaseDialog<IAresInputDialogController> 
 		        // Disposing only the dialog would leave the keyboard on screen, so it is disposed
 		        // first.
 		        virtKeyBoard.dispose();
+		        formLoaded = false;
 		        dispose();   
             }
     	});
@@ -234,7 +235,7 @@ public class AresInputDialog extends AresBaseDialog<IAresInputDialogController> 
         UiHelper.setSafely(new Runnable() {
             @Override
             public void run() {
-		        // Positions and shows the keyboard only once per dialog instance. The null check
+		        // Positions and shows the keyboard once each time the dialog opens. The null check
 		        // covers the window opening before showInputDialog has created the keyboard.
 		        if(!formLoaded && virtKeyBoard != null) {
 		            Point textFieldLocation = editTextField.getLocation();
