@@ -180,8 +180,8 @@ public class AresMessageBoxDialog extends AresBaseDialog<IAresMessageBoxDialogCo
                 // a second reply cannot be sent.
                 DisableAllButtons disableAllButtons = new DisableAllButtons(buttonPanel, logger);
 
-                // Buttons are appended and the panel is not cleared here, so a second call adds to
-                // the existing buttons.
+                // The panel is cleared first, so buttons from an earlier call are not kept.
+                buttonPanel.removeAll();
                 for (final DesiredButton desiredButton : desiredButtons)
                 {
                     final String buttonText = getButtonText(desiredButton, RESULT_PROMPT_MAP);
