@@ -119,12 +119,12 @@ public class AresSystemErrorsDialog extends AresBaseDialog<IAresSystemErrorsDial
             public void run() {
                 
                 // Initialize a temporary height variable to keep track of the total error panels height:
-                int height = 0;
+                int height = ((FlowLayout) errorsPanel.getLayout()).getVgap();
                 
                 // Loop through each of the entries to initialize and insert the panels:
                 for (ErrorEntry errorEntry : errorEntries) {
-                    // An empty list adds no panels, so the computed height stays 0 and the area
-                    // stays blank.
+                    // An empty list adds no panels, so the computed height is only the layout's
+                    // vertical gap and the area stays blank.
                     SystemErrorPanel systemErrorPanel = new SystemErrorPanel(errorEntry.getErrorCode(), errorEntry.getErrorMessage());
                     systemErrorPanel.setVisible(true);
                     
@@ -142,8 +142,8 @@ public class AresSystemErrorsDialog extends AresBaseDialog<IAresSystemErrorsDial
                 // Calculate the sum of all the system error panels height to resize the parent panel accordingly:
                 for (Component component : errorsPanel.getComponents()) {
                     // Each SystemErrorPanel sizes itself to its message label plus padding. For
-                    // example, three panels of 50 px give a height of 150.
-                    height += component.getHeight();
+                    // example, three panels of 50 px with the default 5 px gap give a height of 170.
+                    height += component.getHeight() + ((FlowLayout) errorsPanel.getLayout()).getVgap();
                 }
                 
                 // Set the new height to this dialog (either the user can fully scroll through the contents
