@@ -305,12 +305,15 @@ public class DialogManager implements IDialogManager
                 // This walks the live list and stops at the first entry whose id equals the given
                 // one. An unknown id leaves entryToClose null, nothing is closed, and SUCCESS is
                 // still returned.
-                for (final OpenDialogEntry entry : DialogManager.this.openDialogs)
+                synchronized(lockObject)
                 {
-                    if (entry.getId().equals(id))
+                    for (final OpenDialogEntry entry : DialogManager.this.openDialogs)
                     {
-                        entryToClose = entry;
-                        break;
+                        if (entry.getId().equals(id))
+                        {
+                            entryToClose = entry;
+                            break;
+                        }
                     }
                 }
 
