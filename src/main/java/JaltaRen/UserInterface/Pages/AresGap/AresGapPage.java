@@ -292,9 +292,9 @@ public class AresGapPage extends AresControlBasePage<IAresGapPageController> imp
             }
 
             this.geometryType = geometryType;
-            // Passes the current enable state, which may still be null if setPageEnabled has not
-            // been called yet.
-            updateGapControlState(this.geometryType, isPageEnabled);
+            // Passes the current enable state, treated as enabled if setPageEnabled has not been
+            // called yet.
+            updateGapControlState(this.geometryType, isPageEnabled != null ? isPageEnabled : Boolean.TRUE);
         }
     }
 
