@@ -275,9 +275,9 @@ public class AresGeometryPage extends AresBasePage<IAresGeometryPageController> 
             applyButton.setEnabled(false);
             // With no selection the index is -1, so get throws and the handler below reports it.
             String geometryName = geometryListModel.get(geometryList.getSelectedIndex());
-            // Blocks until the controller's task ends. That task handles its own errors, so only
+            // Does not wait for the controller's task. That task handles its own errors, so only
             // failures before or during submission reach this catch.
-            controller.selectGeometryActionAsync(geometryName).get();
+            controller.selectGeometryActionAsync(geometryName);
         }
         catch(Exception ex)
         {
