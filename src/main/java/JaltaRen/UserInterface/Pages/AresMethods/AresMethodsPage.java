@@ -144,9 +144,9 @@ public class AresMethodsPage extends AresBasePage<IAresMethodsPageController> im
       @Override
       public void run() {
         try {
-          // get() waits until the controller's next-step task has finished. Any failure is only
-          // logged here.
-          controller.nextStepActionAsync().get();
+          // Does not wait for the controller's next-step task, which disables the button at once
+          // and reports its own failures. Only a failure to start it is logged here.
+          controller.nextStepActionAsync();
         } catch (Exception ex) {
           logger.error("Next step action failed", ex);
         }
