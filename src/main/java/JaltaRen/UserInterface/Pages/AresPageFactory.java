@@ -859,6 +859,10 @@ public class AresPageFactory extends MercuryPageFactory implements IAresPageFact
                     closeForm(this.aresSettingsPage, this.logger);
                     closeForm(this.aresSignalsPage, this.logger);
                     closeForm(this.aresTemperaturePage, this.logger);
+                    closeForm(this.aresTabbedUtilityPage, this.logger);
+                    closeForm(this.aresSpeedPage, this.logger);
+                    closeForm(this.aresDiagnosticSignalsPage, this.logger);
+                    closeForm(this.aresTransducerPage, this.logger);
                 }
                 finally
                 {
