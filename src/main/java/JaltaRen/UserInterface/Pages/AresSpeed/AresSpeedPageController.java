@@ -316,7 +316,7 @@ public final class AresSpeedPageController extends BaseController<IAresSpeedPage
             @Override
             public void run() {
                 try{
-                    getAresLink().motorZeroActionCommandAsync(isAlign);
+                    getAresLink().motorZeroActionCommandAsync(isAlign).get();
                 }catch (Exception ex){
                     getExceptionManager().handleException(ex, "Motor zero action failed");
                 }finally{
@@ -334,7 +334,7 @@ public final class AresSpeedPageController extends BaseController<IAresSpeedPage
             @Override
             public void run() {
                 try{
-                    getAresLink().motorRateActionCommandAsync(rate);
+                    getAresLink().motorRateActionCommandAsync(rate).get();
                 }catch (Exception ex){
                     getExceptionManager().handleException(ex, "Motor rate action failed");
                 }finally {
