@@ -42,6 +42,7 @@ public class AresStatusListPage extends AresBasePage<IAresStatusListPageControll
     @Override
     public void aboutToOpen() {
         super.aboutToOpen();
+        closed = false;
 
         // Every call to aboutToOpen asks the controller to fetch the names and start polling
         // again.
@@ -157,6 +158,7 @@ public class AresStatusListPage extends AresBasePage<IAresStatusListPageControll
                     // The array is sized to the name count. Each panel is stored at the same index
                     // it is inserted at in temperaturePanel, so the array and the child order
                     // match.
+                    temperaturePanel.removeAll();
                     temperaturePanelList = new AresStatusPanel[temperatureList.size()];
                     for (String eachTemperatureType : temperatureList) {
 
@@ -184,6 +186,7 @@ public class AresStatusListPage extends AresBasePage<IAresStatusListPageControll
             public void run() {
                 try {
                     int index = 0;
+                    pressurePanel.removeAll();
                     pressurePanelList = new AresStatusPanel[pressureList.size()];
                     for (String eachTemperatureType : pressureList) {
 
