@@ -12,7 +12,7 @@ import Shared.Logger.ILogger;
 public class AresTabbedUtilityPage extends MercuryTabbedPageSm implements IAresTabbedUtilityPage {
 
     /* ========== Constructor, Fields, and Infrastructure ========== */
-    public static final int MODULE_STATE_TAB_INDEX = 2;
+    public static final int MODULE_STATE_TAB_INDEX = 0;
     private final ILogger logger;
 
     public AresTabbedUtilityPage(final IMercuryApp mercuryApp,
