@@ -51,6 +51,10 @@ public final class AresTartDBEditPageController
             
             try
             {
+                if(timer != null)
+                {
+                    timer.cancel();
+                }
             }
             finally
             {
@@ -144,6 +148,9 @@ public final class AresTartDBEditPageController
             public void run(){
                 try{
                     if(isMonitoring){
+                        if(timer != null){
+                            timer.cancel();
+                        }
                         timer = new Timer();
                         // Delay 0 and period 1000 ms: the first read runs at once, then one runs
                         // every second. Each tick submits a separate read task, and that task
