@@ -772,8 +772,10 @@ public class AresTransducerPageController
 
                     view.setTransducerRangesAndCaptions(
                             transducerType,
-                            lowerLimitValue.get(), 0.0,
-                            upperLimitValue.get(),
+                            safeConvertDouble(lastLowerLimitAtomic.get(), logger,
+                                    String.format("%s.Limit.Lower", transducerType)), 0.0,
+                            safeConvertDouble(lastUpperLimitAtomic.get(), logger,
+                                    String.format("%s.Limit.Upper", transducerType)),
                             lowerLimitCaption, "0", upperLimitCaption);
                 }
             }
