@@ -45,6 +45,8 @@ public class AresLinkOnStatusPanel extends javax.swing.JPanel {
     private volatile String selectedSubStatusType = null;
     // to synchronize callback threads
     private final Object lockObject = new Object();
+    // to serialize callback updates of the text area
+    private final Object displayLockObject = new Object();
 
     /**
      * Creates new form AresLinkOnStatusPanel
@@ -378,10 +380,10 @@ public class AresLinkOnStatusPanel extends javax.swing.JPanel {
 
                         final String textToShow = displayText;
 
-                        // Holding lockObject while waiting on the UI update makes concurrent
+                        // Holding displayLockObject while waiting on the UI update makes concurrent
                         // callbacks write the text area one after another, in the order they take
                         // the lock.
-                        synchronized (lockObject) {
+                        synchronized (displayLockObject) {
                             UiHelper.setSafelyAndWait(new Runnable() {
                                 @Override
                                 public void run() {
