@@ -128,6 +128,7 @@ public class NatsInstrument extends Observable implements IMercuryInstrument, Ob
                 response = _nats.request(_natsId+".get", "location".getBytes(), 10000L);
                 System.out.println(new String(response.getData()));
                 _instrumentLocation = new String(response.getData());
+                return true;
             }
             catch (IOException | InterruptedException ex)
             {
@@ -136,6 +137,7 @@ public class NatsInstrument extends Observable implements IMercuryInstrument, Ob
         }
         catch (Exception e)
         {
+            _logger.log(Level.SEVERE, "nats connect failed", e);
         }
         return false;
     }
