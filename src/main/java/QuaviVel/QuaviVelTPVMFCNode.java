@@ -77,7 +77,7 @@ public class QuaviVelTPVMFCNode extends MercuryNode implements INanoTPVMFC {
 		// BitSet.valueOf counts bits from the least significant bit of the word. For example, 0x13
 		// sets bits 0, 1 and 4: VCR open, furnace moving, furnace open.
 		BitSet bits = BitSet.valueOf(reserved);
-		_isVcrOpen = bits.get(0);
+		setIsVcrOpen(bits.get(0));
 		_isFurnaceMoving = bits.get(1);
 		_isFurnaceOpen = bits.get(4);
 		_isDirectionUp = bits.get(2);
