@@ -522,6 +522,9 @@ public final class QuaviVelTopPanel extends JPanel implements Observer {
 
                                 _highErrorButton.setVisible(true);
                                 _highErrorButton.setEnabled(true);
+                                if (_task != null) {
+                                    _task.cancel();
+                                }
                                 _task = _app.flashComponent(_temperature, Color.red);
                                 _temperature.setForeground(Color.RED);
                                 warningText = "Cannot open furnace; temperature is too high. Allow time to return to safe temperature.";
@@ -536,10 +539,9 @@ public final class QuaviVelTopPanel extends JPanel implements Observer {
                         }
                         else if (_task != null &&  (instrument.procedureStatus().get().runState==ProcedureRunState.IDLE)){
                         
-                            // Each clearing branch hides the button and cancels the flash on its
-                            // own, so one value falling below its limit is enough to clear the
-                            // warning.
-                            if(pressure < 2.5){
+                            // The clearing branches hide the button and cancel the flash only
+                            // once both values are below their limits.
+                            if(pressure < 2.5 && value < 150.0){
                                 _highErrorButton.setVisible(false);
                                 _highErrorButton.setEnabled(false);
                                 _task.cancel();
@@ -547,7 +549,7 @@ public final class QuaviVelTopPanel extends JPanel implements Observer {
                                 _pressure.setForeground(Color.black);
                             }
                             
-                            if(value < 150.0){
+                            if(value < 150.0 && pressure < 2.5){
                                 _highErrorButton.setVisible(false);
                                 _highErrorButton.setEnabled(false);
                                 // The pressure branch above may already have cancelled the flash
