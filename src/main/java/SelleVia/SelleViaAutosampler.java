@@ -648,7 +648,7 @@ public class SelleViaAutosampler extends MercuryNode implements IMercuryAutosamp
 			public Boolean func() {
 	    		boolean success = false;
 	    		if (instrument().app().isDSCM()) {
-	    			unloadCellM(null);
+	    			success = unloadCellM(null);
 	    		} else {
 	    			success = unloadSample(null);
 	    			if (success)
