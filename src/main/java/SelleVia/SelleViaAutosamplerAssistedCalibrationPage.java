@@ -47,6 +47,10 @@ public class SelleViaAutosamplerAssistedCalibrationPage extends MercuryBasePage 
 	 * label the final status updates.
 	 */
 	Calibration _calibration=Calibration.None;
+	/**
+	 * This is set once a heartbeat shows position-calibration mode after the page opens.
+	 */
+	private volatile boolean _positionCalibrationModeSeen=false;
 
 	public enum AutocalRunState_t {
 		AutocalRunState_Stopped_Complete,
@@ -158,6 +162,7 @@ public class SelleViaAutosamplerAssistedCalibrationPage extends MercuryBasePage 
 		}
 		// Every observer and status object added here is removed or closed in aboutToRemove. A new
 		// status object is made on each open, so run state starts at -99 again.
+		_positionCalibrationModeSeen=false;
 		getApp().instrument().cortex().addObserver(this);
 		_status=new AutoSamplerAutocalStatus(instrument());
 		_status.addObserver(this);
@@ -195,12 +200,14 @@ public class SelleViaAutosamplerAssistedCalibrationPage extends MercuryBasePage 
 	}
 	@Override
 	public void update(Observable o, Object arg) {
-		// Once the heartbeat no longer shows position-calibration mode, this page closes its busy
-		// overlay and goes back. It does this only while it is the current page, so a heartbeat
-		// arriving after navigation is ignored.
+		// Once the heartbeat has shown and then no longer shows position-calibration mode, this
+		// page closes its busy overlay and goes back. It does this only while it is the current
+		// page, so a heartbeat arriving after navigation is ignored.
 		if (o instanceof MercuryCortex) {
 			MercuryCortex cortex=(MercuryCortex)o;
-			if(!cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBPcuPositionCalibration)){
+			if(cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBPcuPositionCalibration)){
+				_positionCalibrationModeSeen=true;
+			} else if(_positionCalibrationModeSeen){
 				if(getApp().currentPage()==this){
 					getApp().showBusy(false, null);
 					getApp().back();
