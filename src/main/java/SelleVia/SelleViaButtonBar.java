@@ -336,7 +336,9 @@ public class SelleViaButtonBar extends MercuryButtonBar {
 				// Passing true re-applies the normal enable rules instead of forcing the buttons
 				// on, so they can still end up disabled.
 				if (enable) {
-					setAutosamplerOpenReset(_app.instrument().procedureStatus().get().runState);
+					if ((_instrument.procedureStatus() != null) && (_instrument.procedureStatus().get() != null)) {
+						setAutosamplerOpenReset(_app.instrument().procedureStatus().get().runState);
+					}
 				} else {
 					_lidButton.setEnabled(false);
 					_resetButton.setEnabled(false);
