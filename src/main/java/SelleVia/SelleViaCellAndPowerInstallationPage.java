@@ -72,11 +72,12 @@ public class SelleViaCellAndPowerInstallationPage extends MercuryBasePage {
 		}
 		
 		// The BcmDSC25P model hides the GDM panel, although its node was already set above.
-		if (getApp().instrument().cortex().modelType()==MercuryModelType.BcmDSC25P)
+		if (cortex != null && getApp().instrument().cortex().modelType()==MercuryModelType.BcmDSC25P)
 			_gdmNodePanel.setVisible(false);
 		
 		// The toggle writes Event1 to the cortex. update() resets the toggle only when it
 		// disagrees with the cortex's value.
+		if (cortex != null)
 		_coolerOnOff.setParameters("Event1", getApp().instrument().cortex().eventOne(), new IMercuryAction<Boolean>() {
 			@Override
 			public void action(java.lang.Boolean b) {
@@ -87,19 +88,22 @@ public class SelleViaCellAndPowerInstallationPage extends MercuryBasePage {
 
 		// This registration is matched by deleteObserver in aboutToRemove. Without that, the
 		// cortex would keep notifying a removed page.
-		cortex.addObserver(this);
+		if (cortex != null)
+			cortex.addObserver(this);
 	}
 
 	public void aboutToShow() {
 		// Resyncs the toggle from the cortex each time the page is shown, before the base class
 		// runs.
-		_coolerOnOff.setOnOff(getApp().instrument().cortex().eventOne());
+		if (getApp().instrument().cortex() != null)
+			_coolerOnOff.setOnOff(getApp().instrument().cortex().eventOne());
 		super.aboutToShow();
 	}
 
 	public void aboutToRemove() {
 		MercuryNode cortex = (MercuryNode) this.getApp().instrument().cortex();
-		cortex.deleteObserver(this);
+		if (cortex != null)
+			cortex.deleteObserver(this);
 		
 		_fepNodePanel.dispose();
 		_fcmNodePanel.dispose();
