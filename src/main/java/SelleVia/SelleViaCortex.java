@@ -108,8 +108,10 @@ public class SelleViaCortex extends MercuryCortex implements IDSCCortex {
             @Override
             public void receiveResponse(int subcommand, int statusCode, byte[] data, int startingOffset, int dataLength) {
                 System.out.println("RSP");
-                // Only the cache changes here. Observers are not notified on this path.
+                // The cache changes here and observers are notified.
                 _coolerType = ct;
+                setChanged();
+                notifyObservers("CoolerTypeChanged");
             }
         });
 
