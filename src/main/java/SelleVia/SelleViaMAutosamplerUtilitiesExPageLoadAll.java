@@ -1163,6 +1163,7 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 	    			if (skip == false) {
 		    			if (_autosampler.loadReferenceM(null, refToLocation) == false) {
 				    		Logger.getLogger("DefaultLogger").log(java.util.logging.Level.INFO, "Autosampler error response during load reference pan: value = {0}", _autosampler._lastStatusCodeValue);
+				    		showAutosamplerError(_autosampler._lastStatusCodeValue.value());
 			    			return;
 		    			}	    				
 	    			}
