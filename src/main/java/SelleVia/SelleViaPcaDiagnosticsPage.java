@@ -214,8 +214,11 @@ public class SelleViaPcaDiagnosticsPage extends MercuryBasePage {
      * @param panel 
      */
     private void setupChart(JPanel panel) {
-        // Builds a new chart and new spacers on every call. The panel must use BorderLayout, which
-        // initComponents sets on _chartContainerPanel.
+        // Builds the chart and spacers on the first call only; later calls keep them. The panel
+        // must use BorderLayout, which initComponents sets on _chartContainerPanel.
+        if (_chart != null) {
+            return;
+        }
         _chart = new Chart2D();
 
         JPanel east_spacer = new JPanel();
@@ -635,14 +638,16 @@ public class SelleViaPcaDiagnosticsPage extends MercuryBasePage {
     }//GEN-LAST:event__eventOnOffActionPerformed
 
     /**
-     * Requires setupChart to have run, because it dereferences both traces.
+     * Empties the traces only once setupChart has created them.
      */
     private void clear() {
         _referenceIntensityLabel.setText("");
         _sampleIntensityLabel.setText("");
         _heatflowLabel.setText("");
-        _trace.removeAllPoints();
-        _trace2.removeAllPoints();
+        if (_trace != null) {
+            _trace.removeAllPoints();
+            _trace2.removeAllPoints();
+        }
     }
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
