@@ -1,6 +1,7 @@
 package Shared;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 public final class DoubleHelper {
@@ -21,9 +22,13 @@ public final class DoubleHelper {
 
             NumberFormat format = NumberFormat.getInstance(locale);
             // Uses the locale's separators, so "1,5" is 1.5 under a German locale. Every '+' is
-            // removed before parsing. Parsing stops at the first unusable character: "12abc" gives
-            // 12.
-            Number number = format.parse(text.trim().toUpperCase().replace("+", ""));
+            // removed before parsing. The whole text must be used: "12abc" gives a failed result.
+            String input = text.trim().toUpperCase().replace("+", "");
+            ParsePosition position = new ParsePosition(0);
+            Number number = format.parse(input, position);
+            if (number == null || position.getIndex() != input.length()) {
+                return new TryParseResult<Double>(false, defaultValue, "Invalid text: '%s' is not a number", text);
+            }
             Double value = number.doubleValue();
             if (value == null) {
                 return new TryParseResult<Double>(false, defaultValue, "Unknown error converting '%s' to a Double", text);
