@@ -5,6 +5,7 @@ import Shared.ITimeProvider;
 import Shared.Logger.ILogger;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -25,6 +26,7 @@ public class ConsoleLogger implements ILogger
 	{
 		this.consoleWriter = ArgumentHelper.throwIfNull(consoleWriter, "consoleWriter");
 		this.timeProvider = ArgumentHelper.throwIfNull(timeProvider, "timeProvider");
+		this.dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
 	}
 
 	@Override
