@@ -2,6 +2,8 @@ package Shared.Logger.Internals;
 
 import Shared.HashCodeHelper;
 
+import java.util.Arrays;
+
 /**
  * Value object for one log entry plus queue and thread counts. All fields are final and set once
  * in the constructor.
@@ -173,7 +175,7 @@ public final class FileLogEntry
 				this.sequenceNumber == other.getSequenceNumber() &&
 				this.threadCount == other.getThreadCount() &&
 				((this.message == null && other.getMessage() == null) || (this.message != null && this.message.equals(other.getMessage()))) &&
-				((this.stackTrace == null && other.getStackTrace() == null) || (this.stackTrace != null && this.stackTrace.equals(other.getStackTrace())));
+				((this.stackTrace == null && other.getStackTrace() == null) || (this.stackTrace != null && Arrays.equals(this.stackTrace, other.getStackTrace())));
 		}
 		else
 		{
