@@ -116,6 +116,12 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
             final long threadCount = Thread.activeCount();
 
             synchronized(this.synchronizer) {
+                if (closed) {
+                    return EmptyCompletedFuture.completedFuture;
+                }
+                synchronized (this.pendingPutsLock) {
+                    this.pendingPuts++;
+                }
                 final int queueDepth = this.queue.size();
                 // Without a throwable, this records the caller's stack. The executor thread's
                 // stack would be unrelated.
@@ -144,6 +150,11 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
                             ));
                         } catch (Exception ex) {
                             LoggerHelper.handleLoggerException(ex);
+                        } finally {
+                            synchronized (pendingPutsLock) {
+                                pendingPuts--;
+                                pendingPutsLock.notifyAll();
+                            }
                         }
                     } 
                 });
@@ -165,6 +176,8 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
 
     private volatile boolean closed = false;
     private volatile boolean isClosing = false;
+    private final Object pendingPutsLock = new Object();
+    private int pendingPuts = 0;
     @Override
     public void close() throws Exception {
         synchronized(this.synchronizer) {
@@ -174,7 +187,12 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
 
             isClosing = true;
             try {
-                //append final entry and wait for the queue to drain
+                //wait for pending puts, then append final entry and wait for the queue to drain
+                synchronized (this.pendingPutsLock) {
+                    while (this.pendingPuts > 0) {
+                        this.pendingPutsLock.wait();
+                    }
+                }
                 this.requestStop();
 
                 this.queue.put(new QueueEntry(
