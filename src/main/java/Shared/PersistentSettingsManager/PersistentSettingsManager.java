@@ -109,10 +109,17 @@ public class PersistentSettingsManager implements IPersistentSettingsManager {
               .readAllTextAsync(settingsFilePath, 1000);
           StorageProviderReadAllTextAsyncResponse response = responseFuture.get();
 
-          // Gson returns null for empty text, which leaves the cache null, so the next call reads
-          // the file again.
-          this.persistentSettingsModel = JsonHelper.createDeserializer().fromJson(response.getData(),
-              PersistentSettingsModel.class);
+          // Gson returns null for empty text; a failed read or empty text falls back to the default.
+          if (response.getOk()) {
+            this.persistentSettingsModel = JsonHelper.createDeserializer().fromJson(response.getData(),
+                PersistentSettingsModel.class);
+          }
+          if (this.persistentSettingsModel == null) {
+            logger.warning(String.format(
+                "File %s could not be read or is empty. A new default configuration file will be created and loaded.",
+                settingsFilePath));
+            saveSettingsAndResolveFuture(new PersistentSettingsModel(Locale.US));
+          }
           return new CompletedFuture<PersistentSettingsModel>(this.persistentSettingsModel);
         } else {
           logger.warning(String.format(
