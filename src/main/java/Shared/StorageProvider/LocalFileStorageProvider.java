@@ -10,9 +10,9 @@ import java.io.File;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.AccessDeniedException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
@@ -144,7 +144,7 @@ public class LocalFileStorageProvider implements IStorageProvider {
             try {
               return new StorageProviderReadAllTextAsyncResponse(
                   new String(Files.readAllBytes(Paths.get(fileName)), charset));
-            } catch (AccessDeniedException ex) {
+            } catch (NoSuchFileException ex) {
               var message = String.format("Could not find file '%s'. timeoutMs: %d", fileName, timeoutMs);
               return new StorageProviderReadAllTextAsyncResponse(StorageProviderReadAllTextAsyncErrorCodes.FileNotFound,
                   message);
@@ -249,7 +249,8 @@ public class LocalFileStorageProvider implements IStorageProvider {
               // one entry at a time.
               var response = getFileInfoAsync(filePath).get();
               if (!response.getOk()) {
-                // TODO: Handle errors
+                // Entries whose attributes cannot be read are skipped.
+                continue;
               }
 
               var fileInfo = response.getData();
