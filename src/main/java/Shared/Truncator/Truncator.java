@@ -193,7 +193,7 @@ public static ITruncatorResult truncateTextPreserveWords_Beginning(TruncateParam
          
             if (lineLength >= width) {
                 lines.add(reverseSentence(lineBuilder.toString(), truncateParameters.getWordSeparator()));
-                lineBuilder = new StringBuilder(token);
+                lineBuilder = new StringBuilder(token).append(truncateParameters.getWordSeparator());
                 break;
             } else {
                 lineBuilder.append(token).append(truncateParameters.getWordSeparator());
@@ -237,10 +237,12 @@ public static ITruncatorResult truncateTextPreserveWords_Beginning(TruncateParam
     // Only a remainder with non-whitespace content counts as truncation.
     final boolean isTruncated = !remainder.trim().isEmpty();
 
-    String firstLine = lines.get(0);
-    // After the reverse, index 0 is the top line, where a Beginning ellipsis goes.
-    String truncatedLine = addEllipsis(truncateParameters, firstLine, fontMetrics, graphics, width, true);
-    lines.set(0, truncatedLine);
+    if (!lines.isEmpty()) {
+        String firstLine = lines.get(0);
+        // After the reverse, index 0 is the top line, where a Beginning ellipsis goes.
+        String truncatedLine = addEllipsis(truncateParameters, firstLine, fontMetrics, graphics, width, true);
+        lines.set(0, truncatedLine);
+    }
 
     final ImmutableList<String> truncatedLines = ImmutableList.copyOf(lines);
     graphics.dispose();
@@ -302,7 +304,7 @@ public static ITruncatorResult truncateTextPreserveWords_End(TruncateParameters 
 
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
-            String tempLine = firstToken ? token : lineBuilder.toString() + truncateParameters.getWordSeparator() + token;
+            String tempLine = lineBuilder.length() == 0 ? token : lineBuilder.toString() + truncateParameters.getWordSeparator() + token;
             firstToken = false;
 
             Rectangle2D lineBounds = fontMetrics.getStringBounds(tempLine, graphics);
@@ -359,7 +361,8 @@ public static ITruncatorResult truncateTextPreserveWords_End(TruncateParameters 
 
 	/**
 	 * Grows a candidate word by word with the ellipsis attached, e.g. "a...", "a b...", "a b
-	 * c...". Returns the first candidate that reaches width, or the one built with the final word.
+	 * c...". Returns the last candidate narrower than width (the ellipsis alone if none is), or the
+	 * one built with the final word.
 	 * An empty line returns "".
 	 */
 	public static String addEllipsisTrimByWord(TruncateParameters truncateParameters, String line,
@@ -400,6 +403,12 @@ public static ITruncatorResult truncateTextPreserveWords_End(TruncateParameters 
 			// If adding the next one made it too wide, bail
 			if (lineLength >= width || tokenizer.hasMoreTokens() == false)
 			{
+				if (lineLength >= width)
+				{
+					tempLine = ellipsisPosition == EllipsisPosition.Beginning
+							? ellipsis.concat(lineBuilder.toString())
+							: lineBuilder.toString().concat(ellipsis);
+				}
 				break;
 			}
 
@@ -422,7 +431,7 @@ public static ITruncatorResult truncateTextPreserveWords_End(TruncateParameters 
 		String tmpLine = line;
 		String newLine = tmpLine.concat(truncateParameters.getEllipsis());
 
-		while (doesLineFit(newLine, fontMetrics, graphics, width) == false && newLine.isEmpty() == false)
+		while (doesLineFit(newLine, fontMetrics, graphics, width) == false && tmpLine.isEmpty() == false)
 		{
 			tmpLine = chop(tmpLine);
 
