@@ -850,20 +850,30 @@ public final class UiHelper
         ArgumentHelper.throwIfNull(image, "image");
         ArgumentHelper.throwIfLessThan(timeoutMs, 0, "timeoutMs");
         final AutoResetEvent imageLoadedEvt = new AutoResetEvent(false);
-        final java.awt.Dimension imageDimensions = new java.awt.Dimension();
+        final java.awt.Dimension imageDimensions = new java.awt.Dimension(-1, -1);
         final Object synchronizer = new Object();
         // getWidth returns -1 while the width is not yet known and reports later through the
-        // observer. The observer fills in both fields, which may also settle the height before it
-        // is asked for.
-        imageDimensions.width = image.getWidth(new java.awt.image.ImageObserver(){
+        // observer. The observer fills in the fields it reports as known, which may also settle
+        // the height before it is asked for.
+        int reportedWidth = image.getWidth(new java.awt.image.ImageObserver(){
             @Override
             public boolean imageUpdate(java.awt.Image img, int infoflags, int x, int y, int width, int height){
+                if((infoflags & (ImageObserver.WIDTH | ImageObserver.HEIGHT | ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
+                {
+                    return true;
+                }
                 // The observer runs on the image loading thread, so writes and reads of the shared
                 // dimension go through the same lock.
                 synchronized (synchronizer)
                 {
-                    imageDimensions.width = width;
-                    imageDimensions.height = height;
+                    if((infoflags & ImageObserver.WIDTH) != 0)
+                    {
+                        imageDimensions.width = width;
+                    }
+                    if((infoflags & ImageObserver.HEIGHT) != 0)
+                    {
+                        imageDimensions.height = height;
+                    }
                 }
                 imageLoadedEvt.set();
                 return true;
@@ -872,6 +882,10 @@ public final class UiHelper
         boolean needToWait;
         synchronized (synchronizer)
         {
+            if(reportedWidth != -1)
+            {
+                imageDimensions.width = reportedWidth;
+            }
             // Only a -1 width means the width is still pending; any other value skips the wait.
             needToWait = imageDimensions.width == -1;
         }
@@ -890,13 +904,23 @@ public final class UiHelper
         }
         // The height gets its own observer and wait, because a known width does not imply a known
         // height.
-        imageDimensions.height = image.getHeight(new java.awt.image.ImageObserver(){
+        int reportedHeight = image.getHeight(new java.awt.image.ImageObserver(){
             @Override
             public boolean imageUpdate(java.awt.Image img, int infoflags, int x, int y, int width, int height){
+                if((infoflags & (ImageObserver.WIDTH | ImageObserver.HEIGHT | ImageObserver.ERROR | ImageObserver.ABORT)) == 0)
+                {
+                    return true;
+                }
                 synchronized (synchronizer)
                 {
-                    imageDimensions.width = width;
-                    imageDimensions.height = height;
+                    if((infoflags & ImageObserver.WIDTH) != 0)
+                    {
+                        imageDimensions.width = width;
+                    }
+                    if((infoflags & ImageObserver.HEIGHT) != 0)
+                    {
+                        imageDimensions.height = height;
+                    }
                 }
                 imageLoadedEvt.set();
                 return true;
@@ -904,6 +928,10 @@ public final class UiHelper
         });
         synchronized (synchronizer)
         {
+            if(reportedHeight != -1)
+            {
+                imageDimensions.height = reportedHeight;
+            }
             needToWait = imageDimensions.height == -1;
         }
         if(needToWait)
