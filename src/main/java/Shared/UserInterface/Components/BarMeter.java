@@ -372,6 +372,22 @@ public abstract class BarMeter<T extends Comparable> extends JPanel
 
         this.barBackground.setLocation(0, 0);
         this.barBackground.setSize(overallWidth, this.barHeight);
+
+        // Lays the bars out again for the current value against the new midX and width.
+        T currentValue = this.value;
+
+        if(currentValue != null)
+        {
+            synchronized(this.lockObject)
+            {
+                if(this.value == currentValue)
+                {
+                    this.value = null;
+                }
+            }
+
+            valueChanged(currentValue);
+        }
     }
 
     private void fontChangeHandler(PropertyChangeEvent evt)
@@ -453,6 +469,7 @@ public abstract class BarMeter<T extends Comparable> extends JPanel
     public void setMinValueCaption(String minValueCaption)
     {
         this.minValueCaption = minValueCaption;
+        minValueCaptionLabel.setText(minValueCaption);
     }
 
     public String getMidValueCaption()
@@ -463,6 +480,7 @@ public abstract class BarMeter<T extends Comparable> extends JPanel
     public void setMidValueCaption(String midValueCaption)
     {
         this.midValueCaption = midValueCaption;
+        midValueCaptionLabel.setText(midValueCaption);
     }
 
     public String getMaxValueCaption()
@@ -473,6 +491,7 @@ public abstract class BarMeter<T extends Comparable> extends JPanel
     public void setMaxValueCaption(String maxValueCaption)
     {
         this.maxValueCaption = maxValueCaption;
+        maxValueCaptionLabel.setText(maxValueCaption);
     }
 
     public Color getBackgroundStartColor()
