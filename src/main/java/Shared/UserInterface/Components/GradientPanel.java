@@ -91,9 +91,8 @@ public class GradientPanel extends JPanel
                 @Override
                 public void run()
                 {
-                    // getGraphics can return null here, and paintComponent returns early in that
-                    // case.
-                    paintComponent(getGraphics());
+                    // A normal repaint paints the children over the gradient.
+                    repaint();
                 }
             });
         }
