@@ -284,6 +284,7 @@ public class DHRModuleState extends Observable
      */
     private final ModuleError [] relayRuntimeAllErrors =
         {
+            new ModuleError(ModuleErrorType.Error, "CommonRuntimeErr0", 0),
             new ModuleError(ModuleErrorType.Error, "RelayRuntimeErr1", 1),
             new ModuleError(ModuleErrorType.Error, "RelayRuntimeErr2", 2),
             new ModuleError(ModuleErrorType.Error, "RelayRuntimeErr3", 3),
