@@ -25,7 +25,7 @@ public enum GapZeroStatus
     }
 
     /**
-     * Only codes 0 and 7 are matched. Every other code is logged and returns UNKNOWN. The value
+     * Only codes 0, 6 and 7 are matched. Every other code is logged and returns UNKNOWN. The value
      * field is not consulted, so a new constant needs its own case.
      */
     public static GapZeroStatus getEnumValue(int value) 
@@ -37,6 +37,10 @@ public enum GapZeroStatus
 
     	case 0:  
     		returnValue = GapZeroStatus.IDLE;
+    		break;
+
+    	case 6:
+    		returnValue = GapZeroStatus.USER_MOVEMENT_COMMANDS_ACTIVE;
     		break;
     		
     	case 7:  
