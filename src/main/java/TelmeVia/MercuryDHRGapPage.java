@@ -1035,10 +1035,16 @@ public class MercuryDHRGapPage  extends MercuryDHRControlBasePage {
   }// </editor-fold>//GEN-END:initComponents
 
     private void headUpButtonMousePressed(MouseEvent evt) {//GEN-FIRST:event_headUpButtonMousePressed
+        if (!headUpButton.isEnabled()) {
+            return;
+        }
         headUpDownWorker.startHeadUp();
     }//GEN-LAST:event_headUpButtonMousePressed
 
     private void headDownButtonMousePressed(MouseEvent evt) {//GEN-FIRST:event_headDownButtonMousePressed
+        if (!headDownButton.isEnabled()) {
+            return;
+        }
         headUpDownWorker.startHeadDown();
     }//GEN-LAST:event_headDownButtonMousePressed
 
