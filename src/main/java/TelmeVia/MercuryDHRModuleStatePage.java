@@ -51,6 +51,7 @@ public class MercuryDHRModuleStatePage extends MercuryBasePage {
             if (c instanceof MercuryDHRModuleStatePanel)
             {
                 ((MercuryDHRModuleStatePanel)c).stopObserving();
+                jPanel1.remove(c);
             }
         }
         
