@@ -23,7 +23,7 @@ public class MercuryDHRModuleStatePanel extends javax.swing.JPanel implements Ob
     Icon greenIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Green.png")); 
     Icon yellowIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Yellow.png")); 
     Icon redIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Red.png"));
-     Icon greyIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Red.png"));
+     Icon greyIcon = new javax.swing.ImageIcon(getClass().getResource("/resources/status_Circle_Small_Grey.png"));
     
  
     /**
