@@ -271,7 +271,11 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
             @Override
             public void run() {
                 _cylinderTempOffsetEdit.setEnabled(enableCylinderOffsetControls);
-                _saveCylinderTempOffsetButton.setEnabled(enableCylinderOffsetControls);
+                if (enableCylinderOffsetControls) {
+                    tweakSaveCylinderTempOffsetButtonEnabled();
+                } else {
+                    _saveCylinderTempOffsetButton.setEnabled(false);
+                }
                 _switchButton.setEnabled(isIdle);
             }
         });
@@ -760,7 +764,7 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
     {//GEN-HEADEREND:event__saveCylinderTempOffsetButtonActionPerformed
         // The text is read here on the event thread, before the worker starts, so later edits
         // cannot change the value being sent.
-        final float offset = Float.parseFloat(_cylinderTempOffsetEdit.getText());
+        final float offset = (float)_app.localizedStringToDouble(_cylinderTempOffsetEdit.getText());
 
         // The set and the read-back run one after the other on the same worker thread. The read
         // only starts once the set has been sent, and the field then shows the instrument's value
