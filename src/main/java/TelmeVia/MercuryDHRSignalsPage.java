@@ -77,6 +77,7 @@ public class MercuryDHRSignalsPage
         {
         // create a new array of signal panels
         _signalPanels = new ArrayList<MercurySignalPanelSm>();
+        this.jPanel1.removeAll();
 
         // add each of the currently present signal names
         _logger.log(Level.SEVERE, "setupSignalsList()");
