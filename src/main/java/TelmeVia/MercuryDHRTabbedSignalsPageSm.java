@@ -90,6 +90,9 @@ public class MercuryDHRTabbedSignalsPageSm extends MercuryTabbedPageSm
     {
         // Tabs are set after the base class prepares the page.
         super.aboutToOpen();
+        // register again in case the page was removed earlier; duplicates are ignored
+        getApp().instrument().addObserver(this);
+        ((MercuryDHRTouchscreenApp)getApp()).addObserver(this);
         // set up tabs
         boolean connected = ((MercuryDHRInstrument)(_app.instrument())).masterConnected();
         boolean masterIsTrios = ((MercuryDHRTouchscreenApp)_app).getMasterType() == MercuryDHRTouchscreenApp.MasterType.Trios;
@@ -122,8 +125,8 @@ public class MercuryDHRTabbedSignalsPageSm extends MercuryTabbedPageSm
     public void aboutToRemove()
     {
         super.aboutToRemove();
-        // Unregisters both observers added in the constructor so a removed page receives no
-        // further tab updates.
+        // Unregisters both observers so a removed page receives no further tab updates;
+        // aboutToOpen registers them again.
         getApp().instrument().deleteObserver(this);
         ((MercuryDHRTouchscreenApp)getApp()).deleteObserver(this);
     }
