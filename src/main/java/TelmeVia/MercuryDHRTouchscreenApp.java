@@ -780,7 +780,7 @@ public class MercuryDHRTouchscreenApp extends FendaDexApp implements IMercuryDHR
                             // close throws, the outer catch skips the reply.
                             case forceSwitchMode:
                                 setMode(mode);
-                                if (rheoGuideApp != null) {
+                                if (mode != SwitchModeEnum.rheoguide && rheoGuideApp != null) {
                                     rheoGuideApp.close();
                                 }
                                 sendSwitchModeReplierActionCommand(commandType, instanceId, mode, SwitchModeRespondEnum.accepted);
