@@ -56,6 +56,7 @@ public class MercuryDHRTriosSignalChooserPage
 
         jLabel1.setFont(new Font(_app.fontRequired(), jLabel1.getFont().getStyle(), jLabel1.getFont().getSize()));
         jScrollPane1.setFont(new Font(_app.fontRequired(), jScrollPane1.getFont().getStyle(), jScrollPane1.getFont().getSize()));
+        _signalList.setFont(new Font(_app.fontRequired(), _signalList.getFont().getStyle(), _signalList.getFont().getSize()));
     }
 
     private void setupSignalsList() {
