@@ -44,8 +44,10 @@ public class MercuryDHRTriosSignalPanelSm
      * Keeps the generated style and size and replaces only the family.
      */
     private void InitSubComponents() {
-        _description.setFont(new Font(_app.fontRequired(), _description.getFont().getStyle(), _description.getFont().getSize()));
-        _value.setFont(new Font(_app.fontRequired(), _value.getFont().getStyle(), _value.getFont().getSize()));
+        if (_app != null) {
+            _description.setFont(new Font(_app.fontRequired(), _description.getFont().getStyle(), _description.getFont().getSize()));
+            _value.setFont(new Font(_app.fontRequired(), _value.getFont().getStyle(), _value.getFont().getSize()));
+        }
         
         //This line of code for avoid show the text "value"  in _value is called setName.
         _value.setName("");
