@@ -99,6 +99,8 @@ public class MercuryDHRTriosSignalsPage extends MercuryBasePageSm {
         while(jPanel1.getComponentCount() > signalList.length) {
             jPanel1.remove(jPanel1.getComponentCount()-1);
         }
+        jPanel1.revalidate();
+        jPanel1.repaint();
     }
 
 
