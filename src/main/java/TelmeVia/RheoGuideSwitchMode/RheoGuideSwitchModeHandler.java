@@ -166,8 +166,12 @@ public class RheoGuideSwitchModeHandler extends Observable implements IRheoGuide
 
             @Override
             public RheoGuideSwitchModeState call() {
-                // This acquire is uninterruptible, so the time bound comes only from future.get.
-                _replySemaphores[stateIndex].acquireUninterruptibly();
+                // The time bound comes from future.get; shutdownNow interrupts this acquire afterwards.
+                try {
+                    _replySemaphores[stateIndex].acquire();
+                } catch (InterruptedException e) {
+                    return timeoutReturnState;
+                }
                 return _replyStates[stateIndex];
             }
         });
@@ -179,6 +183,8 @@ public class RheoGuideSwitchModeHandler extends Observable implements IRheoGuide
             // Any timeout, interrupt or task failure maps to the caller's state, for example
             // RequestTimeout for the switch step.
             return timeoutReturnState;
+        } finally {
+            executor.shutdownNow();
         }
     }
 
