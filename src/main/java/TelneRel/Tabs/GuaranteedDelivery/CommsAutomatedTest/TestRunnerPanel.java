@@ -286,6 +286,10 @@ public class TestRunnerPanel extends javax.swing.JPanel {
      */
     private void runButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_runButtonActionPerformed
         try {
+            if (this.testSuiteFuture != null && !this.testSuiteFuture.isDone()) {
+                throw new IllegalStateException("A test suite is already running.");
+            }
+
             // Grab test suite parameters
             final int minBytes = Integer.parseInt(this.minBytesTextField.getText());
             final int maxBytes = Integer.parseInt(this.maxBytesTextField.getText());
@@ -444,6 +448,7 @@ public class TestRunnerPanel extends javax.swing.JPanel {
                 this.updateSummary(testSuiteSummary);
 
             } catch (Exception ex) {
+                UiHelper.setLabelTextSafely(this.runStatusLabel, String.format("Test suite error: %s", ex), dcrLogger);
             } finally {
                 testingLogWriter.stopLogging("Comms test run");
             }
