@@ -6,6 +6,9 @@ import Dcr.Shared.Event;
 import Dcr.Shared.IEvent;
 import Dcr.Shared.ITimeProvider;
 
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocolSendResponse;
+import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliverySendAsyncErrorCodes;
+
 import TelneRel.DcrTestHelper;
 
 import com.google.common.collect.ImmutableList;
@@ -98,12 +101,11 @@ public class TestSuiteRunner implements ITestSuiteRunner {
 				// the summary of whatever the tracker already holds.
 				int maxRuns = runForever ? Integer.MAX_VALUE : maxNumberOfRuns;
 
-				setKeepRunning(true);
-
 				// Loop to send the messages, the loop will exit when the desired number of runs have been performed, 
 				// or until 'stopTestingAsync' sets status flag to indicate the test should exit.
 				for (int runNumber = 1; runNumber <= maxRuns && getKeepRunning(); runNumber++)
 				{
+					boolean runStarted = false;
 					try
 					{
 						ITestRunner testRunner = testRunnerFactory.create();
@@ -125,6 +127,7 @@ public class TestSuiteRunner implements ITestSuiteRunner {
 						}
 	
 						raiseRunStartedStatus(TestSuiteRunner.this, statusUpdated, runNumber, timeProvider.now());
+						runStarted = true;
 						
 						// Stored under the lock so stopTestingAsync cancels the run that is
 						// currently in flight.
@@ -146,6 +149,14 @@ public class TestSuiteRunner implements ITestSuiteRunner {
 						// moves on. This includes factory errors, an interrupted sleep, a timeout
 						// or a cancel.
 						testSuiteSummaryTracker.update(new TestRunResult(ex));
+						if (runStarted)
+						{
+							// Run-ended listeners read the response, so this result also carries a
+							// failed one.
+							long endTimeMS = timeProvider.getMilliSeconds();
+							TestRunResult exceptionResult = new TestRunResult(new GuaranteedDeliveryProtocolSendResponse(GuaranteedDeliverySendAsyncErrorCodes.Exception, ex.toString()), ex, endTimeMS, endTimeMS, 0, 0);
+							raiseRunEndedStatus(TestSuiteRunner.this, statusUpdated, runNumber, exceptionResult);
+						}
 					}
 				}
 				
@@ -153,6 +164,7 @@ public class TestSuiteRunner implements ITestSuiteRunner {
 			}
 		};
 		
+		setKeepRunning(true);
 		return executorService.submit(testRunner);
 	}
 
