@@ -42,12 +42,14 @@ public class TestingLogWriter implements ITestingLogWriter {
 	@Override
 	public Future writeEntryAsync(QueueEntry queueEntry, long timeoutMS) {
 		// Outside a session, entries are dropped and a completed future is returned.
-		if (!getIsLogging())
-		{
-			return EmptyCompletedFuture.completedFuture;
+		synchronized (lock) {
+			if (!getIsLogging())
+			{
+				return EmptyCompletedFuture.completedFuture;
+			}
+			
+			return fileLogWriter.writeEntryAsync(queueEntry, timeoutMS);
 		}
-		
-		return fileLogWriter.writeEntryAsync(queueEntry, timeoutMS);
 	}
 
 	@Override
