@@ -122,12 +122,12 @@ public class ZalvaRixBottomPanel extends javax.swing.JPanel implements Observer,
                         }
                     }
                     
-                    // Here Load/Unload follows only the autosampler's online state. The run-state
-                    // rule in updateButtons applies again on the next ProcedureStatusChanged
-                    // event.
+                    // Here Load/Unload follows the autosampler's online state, and is enabled only
+                    // while the run state is IDLE or no procedure status is known yet.
                     if(n instanceof IMercuryAutosampler)
                     {
-                        _loadunloadButton.setEnabled(n.isOnline());
+                        ProcedureStatusData psd = _app.instrument().procedureStatus() == null ? null : _app.instrument().procedureStatus().get();
+                        _loadunloadButton.setEnabled(n.isOnline() && (psd == null || psd.runState == ProcedureRunState.IDLE));
                     }
                     
                     if(n instanceof IMercuryPcu)
