@@ -241,7 +241,7 @@ public class ZalvaRixSignalResource extends ListResourceBundle
 		_units.put(SignalId.IdSampleGasFlowRate, "mL/min");
 		_units.put(SignalId.IdBasePurgeFlowRate, "mL/min");
 		_units.put(SignalId.IdSampleDisplayTemperature_C, "\u00B0C");
-		_units.put(SignalId.IdSampleDisplayHeatFlow_mW, "W");
+		_units.put(SignalId.IdSampleDisplayHeatFlow_mW, "mW");
 		_units.put(SignalId.IdCommonTime, "sec");
 
 		// Indexed by ordinal, which is valid only because the loop above wrote row i for ordinal
