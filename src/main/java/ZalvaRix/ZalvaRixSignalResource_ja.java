@@ -233,7 +233,7 @@ public class ZalvaRixSignalResource_ja extends java.util.ListResourceBundle  {
         _units.put(SignalId.IdSampleGasFlowRate,"mL/min");
         _units.put(SignalId.IdBasePurgeFlowRate,"mL/min");
         _units.put(SignalId.IdSampleDisplayTemperature_C,"\u00b0C");
-        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "W");
+        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "mW");
         _units.put(SignalId.IdCommonTime,"sec");
 
         // Indexing by ordinal() relies on the loop having placed row i at ordinal i. Only the text
