@@ -143,6 +143,7 @@ public class ZalvaRixTarePage extends MercuryBasePage {
                 // Each record is 32 bytes: six 4-byte ints plus one 8-byte double, read in this
                 // exact order. Thirty records make 960 bytes. Reordering these reads shifts every
                 // field after the change.
+                _listOfPans.clear();
                 for (int i = 0; i < NumberOfPans; ++i) {
                    ZalvaRixTarePan mtp = new ZalvaRixTarePan((ISDTCortex)getApp().instrument().cortex());
                    // Fields so far: selected flag at bytes 0..3, pan type at 4..7, tare type at
@@ -165,6 +166,7 @@ public class ZalvaRixTarePage extends MercuryBasePage {
 
                 // Records are matched to labels by the ID inside the record, not by their position
                 // in the response.
+                _selected.clear();
                 for (ZalvaRixTarePan pan: _listOfPans) {
 
                     // The pan ID must be 0..30. Any other value throws IndexOutOfBoundsException.
