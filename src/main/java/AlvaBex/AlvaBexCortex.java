@@ -266,6 +266,7 @@ public class AlvaBexCortex extends MercuryCortex implements ITGACortex {
 	 */
 	private boolean _loadPan(final int panID) {
 		_aboutToSetLoadPan.setValue(true);
+		loadSuccess.setValue(false);
 
 		MercuryGenericAction action = new MercuryGenericAction(instrument(), AlvaBexRequestId.LoadPan,
 				_lastStatusCodeValue, new MercuryCommandCompletionAdapter() {
@@ -366,6 +367,7 @@ public class AlvaBexCortex extends MercuryCortex implements ITGACortex {
 	 */
 	private boolean _unloadPan() {
 		_aboutToSetUnloadPan.setValue(true);
+		unloadSuccess.setValue(false);
 		MercuryGenericAction action = new MercuryGenericAction(instrument(), AlvaBexRequestId.UnLoadPan, _lastStatusCodeValue, new MercuryCommandCompletionAdapter()
 		{
 			@Override
