@@ -242,16 +242,18 @@ public abstract class BrineRoTarePageBase extends MercuryBasePage {
         }
 
         JLabel location = (JLabel) evt.getSource();
-        if (_selected.contains(location)) {
-            _selected.remove(location);
-            location.setIcon(null);
-        } else {
-            _selected.add(location);
-            location.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
-        }
-        enableStartButton();
+        synchronized (this) {
+            if (_selected.contains(location)) {
+                _selected.remove(location);
+                location.setIcon(null);
+            } else {
+                _selected.add(location);
+                location.setIcon(new ImageIcon(getClass().getResource("/resources/tare_selected.png")));
+            }
+            enableStartButton();
 
-        selectPositions();
+            selectPositions();
+        }
     }
 
     protected void _startButtonActionPerformedImpl(ActionEvent evt) {
