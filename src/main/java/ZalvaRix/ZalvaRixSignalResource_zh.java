@@ -246,7 +246,7 @@ public class ZalvaRixSignalResource_zh extends ListResourceBundle
         _units.put(SignalId.IdSampleGasFlowRate, "mL/min");
         _units.put(SignalId.IdBasePurgeFlowRate, "mL/min");
         _units.put(SignalId.IdSampleDisplayTemperature_C, "°C");
-        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "W");
+        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "mW");
         _units.put(SignalId.IdCommonTime, "sec");
 
         // localized display names
