@@ -246,7 +246,7 @@ public class ZalvaRixSignalResource_de extends ListResourceBundle
         _units.put(SignalId.IdSampleGasFlowRate, "mL/min");
         _units.put(SignalId.IdBasePurgeFlowRate, "mL/min");
         _units.put(SignalId.IdSampleDisplayTemperature_C, Character.toString('\u00B0')+"C");
-        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "W");
+        _units.put(SignalId.IdSampleDisplayHeatFlow_mW, "mW");
         // The elapsed-time signal is reported in seconds, not °C.
         _units.put(SignalId.IdCommonTime, "sec");
         
