@@ -94,7 +94,11 @@ public class SelleViaGdm extends MercuryNode implements IMercuryGdm {
                                             // arrives, whatever its statusCode. Until then
                                             // airCool() returns the old value, and a later status
                                             // message can overwrite it.
-                                            _airCool = airCoolValue;
+                                            if (_airCool != airCoolValue) {
+                                                _airCool = airCoolValue;
+                                                SelleViaGdm.this.setChanged();
+                                                SelleViaGdm.this.notifyObservers("AirCool");
+                                            }
                                         }
                                     });
         // true is sent as 01 00 00 00 and false as 00 00 00 00. A null b throws
