@@ -6,10 +6,12 @@ import static AlvaBex.TgaAppRig.press;
 import static AlvaBex.TgaAppRig.text;
 import static AlvaBex.TgaAppRig.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import FendaDex.MercuryTareStateEnum;
 
 import java.awt.event.MouseEvent;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
@@ -62,6 +64,26 @@ class TgaAutosamplerJobsTest {
         rig.action(0x301100A);
         AlvaBexTransducer transducer = (AlvaBexTransducer) rig.app.instrument().transducer();
         waitFor("pan 3 tared", () -> transducer.getTarePanById(3).getTareState() == MercuryTareStateEnum.Tared);
+    }
+
+    @Test
+    void unknownLoadedPanBlocksALoadFromTheUtilitiesPage() throws Exception {
+        AlvaBexCortex cortex = (AlvaBexCortex) rig.app.instrument().cortex();
+        String unknown = rig.app.getLocalizedStringForKey("UnrecognizedPanErrorMsg");
+        new FendaDex.MercuryGenericAction(rig.app.instrument(), 0x3013012, null).send(ints(-1), 20000);   // a pan the instrument can't tell
+        cortex.requestLoadedPanId();
+        rig.actions.clear();
+        try {
+            rig.press("TGA-lower-load.png");
+            rig.answer(unknown, "OK");
+            waitFor("autosampler utilities page", () -> rig.app.currentPage() instanceof AlvaBexAutosamplerUtilitiesPage);
+            rig.press("TGA-arrow_L.png");
+            rig.answer(unknown, "OK");
+            assertNull(rig.actions(0x3013012).poll(1, TimeUnit.SECONDS), "a load was sent onto the unknown pan");
+        } finally {
+            new FendaDex.MercuryGenericAction(rig.app.instrument(), 0x3013013, null).send(20000);
+            cortex.requestLoadedPanId();
+        }
     }
 
     @Test

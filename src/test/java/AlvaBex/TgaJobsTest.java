@@ -105,6 +105,7 @@ class TgaJobsTest {
         TgaAppRig.busyClosed();
         rig.press("TGA-lower-load.png");
         rig.action(0x3013013);
+        waitFor("no pan loaded", () -> cortex().getLoadedPanId() == 0 && !cortex().getPanIsLoaded());
     }
 
     @Test

@@ -384,6 +384,33 @@ class SaJobsTest {
         }
     }
 
+    @Test
+    void tenPanTrayOffersNoPunchCalibrationsAfterUnloadingThePan() throws Exception {
+        standIn.put(0x0400200B, ints(10));
+        autosampler().requestTrayType();
+        waitFor("10-pan tray", () -> autosampler().getTrayType() == BrineRoAutosampler.PanTrayType.Ten);
+        try {
+            cortex().setPanLoadUnload(true, 2, null);
+            waitFor("pan 2 loaded", () -> cortex().getLoadedPanId() == 2);
+            press(button(text("Autosampler")));
+            press(button(text("Calibration")));
+            assertTrue(sent(0x03013013, 5000) != null, "pan unloaded first");
+            waitFor("calibrations list", () -> app.currentPage() instanceof BrineRoAutosamplerCalibrationsPage);
+            java.util.List<?> shown = field(app.currentPage(), "_supportedCalibrations");
+            assertTrue(shown.contains(MercuryAutosamplerCalibrationEnum.LOADPOSITION));
+            assertTrue(!shown.contains(MercuryAutosamplerCalibrationEnum.PUNCHLOWERPOSITION)
+                    && !shown.contains(MercuryAutosamplerCalibrationEnum.PUNCHDRIVEPOSITION), "punch calibrations offered: " + shown);
+        } finally {
+            onEdt(() -> {
+                app.home();
+                return null;
+            });
+            standIn.put(0x0400200B, ints(25));
+            autosampler().requestTrayType();
+            waitFor("25-pan tray", () -> autosampler().getTrayType() == BrineRoAutosampler.PanTrayType.TwentyFive);
+        }
+    }
+
     /** An auto-motion status: motion code, open and close sensors, motors home, no punch, tray type held. */
     static byte[] motion(int motion, int openSensor, int closeSensor) {
         return ByteBuffer.allocate(40).order(ByteOrder.LITTLE_ENDIAN).putInt(motion).putInt(openSensor).putInt(closeSensor)
