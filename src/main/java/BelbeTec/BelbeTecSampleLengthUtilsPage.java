@@ -26,6 +26,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Locale;
 import java.util.Observable;
 import java.util.ResourceBundle;
 
@@ -81,7 +82,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 		// observers are added here rather than during construction
 				getPreload();
 				getInitialLength();
-		        _preLoadTB.setText(String.format("%.4f", preLoadForce));
+		        _preLoadTB.setText(String.format(Locale.ROOT, "%.4f", preLoadForce));
 		        _sampleLengthTB.setText(String.format("%.3f", initialLength));
 		        
 		    
@@ -186,7 +187,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 			BelbeTecFep fep = (BelbeTecFep)o;
 			preLoadForce = fep.preLoadForce;
 			System.out.println("UPDATE CALLED:" + preLoadForce);
-			_preLoadTB.setText(String.format("%.4f", preLoadForce));
+			_preLoadTB.setText(String.format(Locale.ROOT, "%.4f", preLoadForce));
 		}
 		
 		if(o instanceof BelbeTecFep.MercuryInitialLengthStatus) {
@@ -410,7 +411,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
         _preLoadTB.setFont(new Font("Tahoma", 0, 36)); // NOI18N
         _preLoadTB.setHorizontalAlignment(SwingConstants.RIGHT);
         // Shows the default 0.5 as "0.5000" until aboutToOpen reads the instrument's value.
-        _preLoadTB.setText(String.format("%.4f", preLoadForce));
+        _preLoadTB.setText(String.format(Locale.ROOT, "%.4f", preLoadForce));
         _preLoadTB.addMouseListener(new MouseAdapter() {
             @Override
 			public void mousePressed(MouseEvent evt) {
