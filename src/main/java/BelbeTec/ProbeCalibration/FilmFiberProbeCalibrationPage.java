@@ -121,7 +121,11 @@ public class FilmFiberProbeCalibrationPage extends MercuryBasePage {
 
             // The busy overlay is hidden before the result alert is queued, so the alert is not
             // drawn under it.
-            getApp().showBusy(false, null);
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    getApp().showBusy(false, null);
+                }
+            });
             
         // _done: 2 = stopped by user, 0 = success, otherwise failed
         if(status._done == 2)
