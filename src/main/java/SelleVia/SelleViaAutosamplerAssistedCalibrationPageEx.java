@@ -267,6 +267,11 @@ public class SelleViaAutosamplerAssistedCalibrationPageEx extends MercuryBasePag
    }
 
    boolean _alerted = false;
+   
+   /**
+    * Set once a heartbeat shows position calibration mode after the page opens.
+    */
+   private volatile boolean _positionCalibrationModeSeen = false;
       
    @Override
    public void aboutToOpen()
@@ -288,6 +293,7 @@ public class SelleViaAutosamplerAssistedCalibrationPageEx extends MercuryBasePag
       
       // The cortex observer watches the heartbeat. When position calibration mode ends, update()
       // leaves the page.
+      _positionCalibrationModeSeen = false;
       getApp().instrument().cortex().addObserver(this);
       // A fresh status listener is created for each open. aboutToRemove removes the observer and
       // closes it.
@@ -413,12 +419,17 @@ public class SelleViaAutosamplerAssistedCalibrationPageEx extends MercuryBasePag
          }
       }
       
-      // As soon as the heartbeat no longer carries the position calibration bit, the page stops
-      // observing the cortex, clears the busy overlay and returns to the calibration menu.
+      // Once the heartbeat has carried and then no longer carries the position calibration bit,
+      // the page stops observing the cortex, clears the busy overlay and returns to the
+      // calibration menu.
       if (o instanceof MercuryCortex)
       {
          final MercuryCortex cortex = (MercuryCortex)o;
-         if (!cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBPcuPositionCalibration))
+         if (cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBPcuPositionCalibration))
+         {
+            _positionCalibrationModeSeen = true;
+         }
+         else if (_positionCalibrationModeSeen)
          {
             // Removed first, so further heartbeats cannot trigger the navigation again.
             getApp().instrument().cortex().deleteObserver(this);
