@@ -1158,8 +1158,9 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 	    					_autosampler._statusM.referenceMReturnLocation() == bToLocation ||
 	    					_autosampler._statusM.referenceMReturnLocation() == cToLocation)) skip = true;
 
-	    			// A false result from any load logs the autosampler's last status code and
-	    			// returns. None of the later loads run, and neither does the lid close.
+	    			// A false result from any load logs the autosampler's last status code, shows
+	    			// it to the user and returns. None of the later loads run, and neither does the
+	    			// lid close.
 	    			if (skip == false) {
 		    			if (_autosampler.loadReferenceM(null, refToLocation) == false) {
 				    		Logger.getLogger("DefaultLogger").log(java.util.logging.Level.INFO, "Autosampler error response during load reference pan: value = {0}", _autosampler._lastStatusCodeValue);
@@ -1175,6 +1176,7 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 	    			if (skip == false) {
 		    			if (_autosampler.loadSampleA(null, aToLocation) == false) {
 				    		Logger.getLogger("DefaultLogger").log(java.util.logging.Level.INFO, "Autosampler error response during load sample A pan: value = {0}", _autosampler._lastStatusCodeValue);
+				    		showAutosamplerError(_autosampler._lastStatusCodeValue.value());
 			    			return;
 		    			}	    				
 	    			}
@@ -1186,6 +1188,7 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 	    			if (skip == false) {
 		    			if (_autosampler.loadSampleB(null, bToLocation) == false) {
 				    		Logger.getLogger("DefaultLogger").log(java.util.logging.Level.INFO, "Autosampler error response during load sample B pan: value = {0}", _autosampler._lastStatusCodeValue);
+				    		showAutosamplerError(_autosampler._lastStatusCodeValue.value());
 			    			return;
 		    			}	    				
 	    			}
@@ -1197,6 +1200,7 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 	    			if (skip == false) {
 		    			if (_autosampler.loadSampleC(null, cToLocation) == false) {
 				    		Logger.getLogger("DefaultLogger").log(java.util.logging.Level.INFO, "Autosampler error response during load sample C pan: value = {0}", _autosampler._lastStatusCodeValue);
+				    		showAutosamplerError(_autosampler._lastStatusCodeValue.value());
 			    			return;
 		    			}	    				
 	    			}
