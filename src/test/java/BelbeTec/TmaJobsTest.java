@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import AlvaBex.TgaAppRig;
+import BelbeTec.ProbeCalibration.ExpansionProbeCalibrationPage;
 import BelbeTec.ProbeCalibration.MacroExpansionProbeCalibrationPage;
 import FendaDex.MercuryFieldEditor;
 import FendaDex.MercuryNumericKeypadDialog;
@@ -189,6 +190,40 @@ class TmaJobsTest {
     }
 
     @Test
+    void zeroStaysDisabledUntilTheZeroIsDone() throws Exception {                                 // TMA-05
+        rig.press("methods.png");
+        page(BelbeTecTabbedMethodsPage.class);
+        rig.standIn.setActionHandler(0x6012018, p -> pause(2500));
+        try {
+            AbstractButton zero = rig.button(text("Zero Length"));
+            press(zero);
+            assertFalse(TgaAppRig.within(1800, () -> enabled(zero)), "Zero offered again while the zero runs");
+            rig.action(0x6012018);
+            waitFor("Zero offered once the zero is done", () -> enabled(zero));
+        } finally {
+            rig.standIn.setActionHandler(0x6012018, p -> pause(300));
+        }
+    }
+
+    /** Whether the button is enabled, read on the event thread (where an update sets it in one go). */
+    static boolean enabled(AbstractButton b) {
+        try {
+            return onEdt(b::isEnabled);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static int pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return 0;
+    }
+
+    @Test
     void methodsShowTmaSegmentsAndTheSampleInfo() throws Exception {                              // TMA-06, TMA-07
         rig.press("methods.png");
         page(BelbeTecTabbedMethodsPage.class);
@@ -238,6 +273,21 @@ class TmaJobsTest {
         rig.answer("Probe calibration done successfully!", "OK");
         page(BelbeTecProbeCalibrationPage.class);
         rig.standIn.put(0x600200D, TgaAppRig.ints(1));
+    }
+
+    @Test
+    void probePageReportsACalibrationResultAfterBeingShownAgain() throws Exception {                // TMA-10, TMA-11
+        rig.press("TMA_calibration.png");
+        rig.press("TMA_calibration_probe.png");
+        page(BelbeTecProbeCalibrationPage.class);
+        JRadioButton expansion = TgaAppRig.find(JRadioButton.class, b -> b.isShowing() && "Expansion".equals(b.getText()));
+        waitFor("fitted expansion probe shown", expansion::isSelected);
+        touch(expansion);
+        page(ExpansionProbeCalibrationPage.class);
+        back();
+        page(BelbeTecProbeCalibrationPage.class);
+        rig.standIn.pushStatus(0x602200C, TgaAppRig.ints(0));
+        rig.answer("Probe calibration done successfully!", "OK");
     }
 
     @Test

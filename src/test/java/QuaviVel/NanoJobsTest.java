@@ -4,6 +4,7 @@ import static AlvaBex.TgaAppRig.onEdt;
 import static AlvaBex.TgaAppRig.showing;
 import static AlvaBex.TgaAppRig.waitFor;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import AlvaBex.TgaAppRig;
@@ -71,6 +72,45 @@ class NanoJobsTest {
                 b -> b.isShowing() && b.getIcon() != null && b.getText().isEmpty() && b.isEnabled()
                         && String.valueOf(((ImageIcon) b.getIcon()).getDescription()).contains("red-!")) != null);
         rig.standIn.setSignalsSupplier(() -> new byte[56 * 4]);
+    }
+
+    @Test
+    void topPanelWarnsUntilBothLimitsAreMetAgain() throws Exception {                 // NANO-02
+        JLabel pressure = TgaAppRig.find(JLabel.class, l -> l.isShowing() && l.getText() != null && l.getText().endsWith(" bar"));
+        try {
+            rig.standIn.setSignalsSupplier(() -> signals(25f, 3f));
+            waitFor("pressure warning", () -> warning() != null);
+            for (int i = 0; i < 12; i++) {
+                assertTrue(warning() != null, "pressure warning kept while the pressure stays high");
+                Thread.sleep(250);
+            }
+            rig.standIn.setSignalsSupplier(() -> signals(25f, 1f));
+            waitFor("warning cleared", () -> warning() == null);
+
+            rig.standIn.setSignalsSupplier(() -> signals(160f, 3f));
+            waitFor("temperature and pressure warning", () -> warning() != null);
+            rig.standIn.setSignalsSupplier(() -> signals(25f, 1f));
+            waitFor("warning cleared", () -> warning() == null);
+            Thread.sleep(600);
+            java.awt.Color shown = pressure.getForeground();
+            for (int i = 0; i < 6; i++) {
+                Thread.sleep(250);
+                assertEquals(shown, pressure.getForeground(), "pressure no longer flashes");
+            }
+        } finally {
+            rig.standIn.setSignalsSupplier(() -> new byte[56 * 4]);
+        }
+    }
+
+    static byte[] signals(float temperature, float pressure) {
+        ByteBuffer bb = ByteBuffer.allocate(56 * 4).order(ByteOrder.LITTLE_ENDIAN);
+        bb.putFloat(17 * 4, temperature).putFloat(30 * 4, pressure);
+        return bb.array();
+    }
+
+    static javax.swing.JButton warning() {
+        return TgaAppRig.find(javax.swing.JButton.class, b -> b.isShowing() && b.getIcon() != null && b.getText().isEmpty()
+                && b.isEnabled() && String.valueOf(((ImageIcon) b.getIcon()).getDescription()).contains("red-!"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import FendaDex.IMercuryApp;
@@ -23,6 +24,7 @@ import FendaDex.MercuryAutosamplerUtilitiesExPage;
 import FendaDex.MercuryCoolerType;
 import FendaDex.MercuryLnpUtilitiesPage;
 import FendaDex.MercuryPageRoleEnum;
+import FendaDex.MercuryProgressMode;
 import SelleVia.SelleViaSignalResource.SignalId;
 import standin.InstrumentStandIn;
 
@@ -124,6 +126,38 @@ class SelleViaJobsTest {
         waitFor(done::isVisible);      // the instrument reports the calibration complete
         home(app);
         assertNotNull(standIn.waitForAction(0x0101201A, 5000));
+    }
+
+    // DSC-05: a heartbeat that comes before the instrument has entered position calibration mode
+    // leaves the assisted calibration page open
+    @Test
+    void assistedCalibrationStaysOpenOnAnEarlyHeartbeat() throws Exception {
+        home(app);
+        standIn.setActionHandler(0x01012019, p -> {
+            standIn.pushStatus(0x00020004, standIn.value(0xD));   // the mode is not set yet
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return 0;
+        });
+        try {
+            next(app, MercuryPageRoleEnum.AutosamplerPage);
+            press(app.getLocalizedStringForKey("CALIBRATION"));
+            page(app, SelleViaAutosamplerCalibrationMenuPage.class);
+            press(app.getLocalizedStringForKey("AssistedCalibration"));
+            SelleViaAutosamplerAssistedCalibrationPageEx assisted = page(app, SelleViaAutosamplerAssistedCalibrationPageEx.class);
+            assertNotNull(standIn.waitForAction(0x01012019, 5000));
+            waitFor(() -> app.instrument().cortex().heartbeat().progressMode().isSet(MercuryProgressMode.kHBPcuPositionCalibration));
+            Thread.sleep(500);
+            assertSame(assisted, JobsUi.current(app), "the assisted calibration page went back");
+            press("Ok");                    // the kit notice
+            home(app);
+            assertNotNull(standIn.waitForAction(0x0101201A, 5000));
+        } finally {
+            standIn.setActionHandler(0x01012019, p -> 0);
+        }
     }
 
     // DSC-06: Calibration -> Manual Calibration -> Sample -> Adjust -> Save stores it to flash
