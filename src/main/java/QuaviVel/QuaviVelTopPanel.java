@@ -588,7 +588,9 @@ public final class QuaviVelTopPanel extends JPanel implements Observer {
                             // After a locale change, the status text and fonts are rebuilt,
                             // keeping each label's style and size and changing only the font
                             // family.
-                            _runningStatus.setText(_app.getLocalizedStringForKey(_app.instrument().procedureStatus().get().runState.name()));
+                            if (_app.instrument().procedureStatus().get() != null) {
+                                _runningStatus.setText(_app.getLocalizedStringForKey(_app.instrument().procedureStatus().get().runState.name()));
+                            }
                             _runningStatus.setFont(new Font(_app.fontRequired(),_runningStatus.getFont().getStyle(),_runningStatus.getFont().getSize())); 
                             _runningStatusLabel.setFont(new Font(_app.fontRequired(), _runningStatusLabel.getFont().getStyle(), _runningStatusLabel.getFont().getSize()));
                             _runningStatusLabel.setText(_app.getLocalizedStringForKey("Status:"));
