@@ -119,6 +119,15 @@ class MercuryCorePagesTest {
     }
 
     @Test
+    void gasDeliveryTabShowsEveryInstrumentNode() throws Exception {                 // CORE-29
+        EventQueue.invokeAndWait(() -> app.next(MercuryPageRoleEnum.DiagnosticsPage));
+        waitFor(() -> app.currentPage() instanceof AlvaBex.AlvaBexTabbedDiagnosticsPage);
+        int panels = onEdt(() -> components(components((Container) app.currentPage(), MercuryGasDeliveryModuleInstallationPage.class).get(0),
+                MercurySmallNodePanel.class).size());
+        assertEquals(app.instrument().nodes().size(), panels);
+    }
+
+    @Test
     void aboutOptionsTabListsTheAppOptions() throws Exception {
         EventQueue.invokeAndWait(() -> app.next(MercuryPageRoleEnum.AboutPage));
         waitFor(() -> app.currentPage() instanceof MercuryTabbedAboutPage);

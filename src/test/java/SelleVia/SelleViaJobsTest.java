@@ -30,9 +30,11 @@ import standin.InstrumentStandIn;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Window;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.AfterAll;
@@ -174,6 +176,25 @@ class SelleViaJobsTest {
         MercuryAutosamplerCalibrationAdjustPageEx adjust = page(app, MercuryAutosamplerCalibrationAdjustPageEx.class);
         touch((Component) field(adjust, "_saveButton"));
         assertNotNull(standIn.waitForAction(0x01012012, 5000));
+        home(app);
+    }
+
+    // DSC-06: the calibration list unloads the cell behind the busy overlay, then clears the overlay
+    @Test
+    void calibrationListClearsTheBusyOverlay() throws Exception {
+        home(app);
+        next(app, MercuryPageRoleEnum.AutosamplerPage);
+        press(app.getLocalizedStringForKey("CALIBRATION"));
+        press(app.getLocalizedStringForKey("ManualCalibration"));
+        page(app, SelleViaAutosamplerCalibrationsPage.class);
+        waitFor(() -> {
+            for (Window w : app.mainFrame().getOwnedWindows()) {
+                if (w.isShowing() && w instanceof JDialog && "Please wait!".equals(((JDialog) w).getTitle())) {
+                    return false;
+                }
+            }
+            return true;
+        });
         home(app);
     }
 

@@ -4,18 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import FendaDex.IMercuryInstrument;
 import FendaDex.MercuryCommandCompletionAdapter;
+import FendaDex.MercuryGenericAction;
 import FendaDex.MercuryGenericGet;
 import com.tainstruments.mercury.common_instrument_interface.CiiClient;
 import com.tainstruments.mercury.common_instrument_interface.CiiFrame;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
@@ -97,6 +101,86 @@ class CiiClientErrorPathsTest {
                     .write(new DataOutputStream(peer[0].getOutputStream()));
             Thread.sleep(300);
             assertEquals(0, recorder.responses.get());
+            client.disconnect();
+            peer[0].close();
+        }
+    }
+
+    /** An instrument that only hands out the client, which is all an action asks of it. */
+    private static IMercuryInstrument instrumentOf(CiiClient client) {
+        return (IMercuryInstrument) Proxy.newProxyInstance(IMercuryInstrument.class.getClassLoader(),
+                new Class<?>[] {IMercuryInstrument.class}, (proxy, method, args) -> "ciiClient".equals(method.getName()) ? client : null);
+    }
+
+    @Test
+    @Timeout(20)
+    void actionAnsweredAfterAnEarlierTimeoutIsNoCommunicationsError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CiiClient client = client(silent.getLocalPort());
+            Socket[] peer = new Socket[1];
+            Thread accept = new Thread(() -> {
+                try {
+                    peer[0] = silent.accept();
+                } catch (Exception ignored) {
+                }
+            });
+            accept.start();
+            assertTrue(client.connect(1));
+            accept.join(5_000);
+            DataInputStream in = new DataInputStream(new BufferedInputStream(peer[0].getInputStream()));
+
+            Recorder recorder = new Recorder();
+            MercuryGenericAction action = new MercuryGenericAction(instrumentOf(client), 0x10007, recorder);
+            assertFalse(action.send(null, 300));
+            assertEquals(1, recorder.commErrors.get());
+            CiiFrame.read(in);
+
+            // the same action sent again and answered in time succeeds without a second error
+            Thread answer = new Thread(() -> {
+                try {
+                    CiiFrame request = CiiFrame.read(in);
+                    new CiiFrame(CiiFrame.RESPONSE, request.sequence, request.id, 0, new byte[0])
+                            .write(new DataOutputStream(peer[0].getOutputStream()));
+                } catch (Exception ignored) {
+                }
+            });
+            answer.start();
+            assertTrue(action.send(null, 5_000));
+            assertEquals(1, recorder.commErrors.get());
+            client.disconnect();
+            peer[0].close();
+        }
+    }
+
+    @Test
+    @Timeout(20)
+    void interruptedWaitFailsTheActionAndTheGet() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CiiClient client = client(silent.getLocalPort());
+            Socket[] peer = new Socket[1];
+            Thread accept = new Thread(() -> {
+                try {
+                    peer[0] = silent.accept();
+                } catch (Exception ignored) {
+                }
+            });
+            accept.start();
+            assertTrue(client.connect(1));
+            accept.join(5_000);
+            DataInputStream in = new DataInputStream(new BufferedInputStream(peer[0].getInputStream()));
+
+            MercuryGenericAction action = new MercuryGenericAction(instrumentOf(client), 0x10007, new Recorder());
+            MercuryGenericGet get = new MercuryGenericGet(client, 0x13, new Recorder());
+            for (java.util.function.BooleanSupplier request : new java.util.function.BooleanSupplier[] {
+                    () -> action.send(null, 10_000), () -> get.get(null, 10_000)}) {
+                AtomicReference<Boolean> result = new AtomicReference<>();
+                Thread sender = new Thread(() -> result.set(request.getAsBoolean()));
+                sender.start();
+                CiiFrame.read(in);       // the request is out and no answer comes
+                sender.interrupt();
+                sender.join(5_000);
+                assertEquals(Boolean.FALSE, result.get());
+            }
             client.disconnect();
             peer[0].close();
         }
