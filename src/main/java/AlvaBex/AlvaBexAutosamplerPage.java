@@ -271,7 +271,7 @@ public class AlvaBexAutosamplerPage extends MercuryMenuPage {
                         ProcedureStatusData status =
                                 getApp().instrument().procedureStatus().get();
 
-                    if (autosampler.isOnline() &&
+                    if (autosampler.isOnline() && status != null &&
                             (status.runState == ProcedureRunState.IDLE )
                     )
                     {
