@@ -45,7 +45,7 @@ public class MercuryDHRTriosJFreeChartPageSm
     
     JFreeChart _chart;
     XYPlot _plot;
-    XYSeries _series = new XYSeries("SIGNALS");
+    XYSeries _series = new XYSeries("SIGNALS", false);
     XYSeriesCollection _dataset = new XYSeriesCollection(_series);
     String _xSignalName = "";
     String _ySignalName = "";
@@ -390,8 +390,8 @@ public class MercuryDHRTriosJFreeChartPageSm
         _values.push(y);
         _tValues.push(x);
 
-        // XYSeries sorts by x by default, so remove(0) drops the smallest x. That is the oldest
-        // point only when x keeps growing, as with Time.
+        // The series keeps the order points arrive in, so remove(0) drops the oldest point, as
+        // the stacks do.
         _series.add(x, y);
         if (_series.getItems().size() > _pointCap) {
             _series.remove(0);
