@@ -68,9 +68,9 @@ public class SelleViaGripperEncoderCalibrationPage extends MercuryBasePage {
             // The value is stored before super.receiveStatus, so anything reacting to that call
             // reads the new reading.
             synchronized (this) {
-                java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(buffer, startingOffset, dataLength).order(ByteOrder.LITTLE_ENDIAN);
-                // Absolute read of bytes 208 to 211, counted from the start of buffer and not from
-                // startingOffset. It throws unless startingOffset + dataLength is at least 212.
+                java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(buffer, startingOffset, dataLength).slice().order(ByteOrder.LITTLE_ENDIAN);
+                // Absolute read of bytes 208 to 211, counted from startingOffset. It throws unless
+                // dataLength is at least 212.
                 _encoderValue = bb.getInt(208);
             }
             super.receiveStatus(substatus, buffer, startingOffset, dataLength);
