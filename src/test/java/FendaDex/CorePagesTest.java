@@ -155,4 +155,34 @@ class CorePagesTest {
         }
         return v;
     }
+
+    @Test
+    @Timeout(60)
+    void nodeErrorsReplyEndingInAPartialHeaderGivesItsErrorsOnce() throws Exception {
+        try (AnyAppRun run = new AnyAppRun("BcmHR20")) {
+            // One error with no parameters (length 8, id), then three stray bytes.
+            run.standIn.put(0xE, ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN).putInt(8).putInt(0x1234567).array());
+            IMercuryNode cortex = run.app.instrument().cortex();
+            cortex.requestErrors();
+            waitFor(() -> cortex.errors().size() >= 1, 10000);
+            Thread.sleep(500);
+            assertEquals(1, cortex.errors().size());
+        }
+    }
+
+    @Test
+    @Timeout(60)
+    void alertAfterAnOptionAlertShowsItsTitleAndClosesWithOk() throws Exception {
+        MercuryTAMessageBoxSm box = onEdt(() -> new MercuryTAMessageBoxSm(new javax.swing.JFrame()));
+        onEdt(() -> { box.setOkButtonText("Okay"); return null; });
+        AnyAppRun.later(() -> box.display(new boolean[] { true }, new boolean[] { false }, "Moving", "Please wait",
+                MercuryTAMessageBoxSm.ImageButtonOption.Close));
+        waitFor(box::isShowing, 10000);
+        onEdt(() -> { box.dismiss(); return null; });
+        AnyAppRun.later(() -> box.display(MercuryAlert.MercuryAlertType.OK, "Done", "Head in position"));
+        waitFor(box::isShowing, 10000);
+        assertNotNull(onEdt(() -> findShowing(JLabel.class, l -> l.isShowing() && "Done".equals(l.getText()))));
+        click(button(box, "Okay"));
+        waitFor(() -> !box.isShowing(), 10000);
+    }
 }

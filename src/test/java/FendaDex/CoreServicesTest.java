@@ -167,4 +167,47 @@ class CoreServicesTest {
             assertEquals(chosen, (int) next.app.userSignals().get(replaced));
         }
     }
+
+    @Test
+    @Timeout(90)
+    void signalChoosersPassTheRowTheUserEndsOn() throws Exception {
+        try (AnyAppRun run = new AnyAppRun("BcmTGA55", Files.createTempDirectory("tga"), AlvaBex.AlvaBexTouchscreenApp::new)) {
+            ArrayList<Integer> chosen = new ArrayList<>();
+            // A touch on row 1 slides down to row 3 before the finger lifts.
+            MercurySignalChooserPage chooser = onEdt(() -> new MercurySignalChooserPage(run.app, chosen::add));
+            onEdt(() -> { run.app.next(chooser); return null; });
+            JList<?> list = onEdt(() -> find(chooser, JList.class, l -> true));
+            onEdt(() -> { list.setValueIsAdjusting(true); list.setSelectedIndex(1); list.setSelectedIndex(3); list.setValueIsAdjusting(false); run.app.back(); return null; });
+            waitFor(() -> chosen.size() == 1, 10000);
+            assertEquals(run.app.supportedSignals().get(3), chosen.get(0));
+
+            // The small chooser offers time as the row after the signals.
+            MercurySignalChooserPageSm small = onEdt(() -> new MercurySignalChooserPageSm(run.app, chosen::add, true));
+            onEdt(() -> { run.app.next(small); return null; });
+            JList<?> smallList = onEdt(() -> find(small, JList.class, l -> true));
+            onEdt(() -> { smallList.setValueIsAdjusting(true); smallList.setSelectedIndex(run.app.supportedSignals().size()); smallList.setValueIsAdjusting(false); run.app.back(); return null; });
+            waitFor(() -> chosen.size() == 2, 10000);
+            assertEquals(run.app.instrument().commonTimeSignalOrdinal(), (int) chosen.get(1));
+        }
+    }
+
+    @Test
+    @Timeout(90)
+    void smallSignalsPageShowsOnePanelPerUserSignalAfterALicenceChange() throws Exception {
+        try (AnyAppRun run = new AnyAppRun("BcmTGA55", Files.createTempDirectory("tga"), AlvaBex.AlvaBexTouchscreenApp::new)) {
+            MercurySignalsPageSm page = onEdt(() -> new MercurySignalsPageSm(run.app));
+            onEdt(() -> { run.app.next(page); return null; });
+            int signals = run.app.userSignals().size();
+            waitFor(() -> { try { return onEdt(() -> findShowing(MercurySignalPanelSm.class, p -> true)) != null; } catch (Exception e) { return false; } }, 10000);
+            onEdt(() -> { page.licenseChanged(); return null; });
+            Thread.sleep(300);
+            assertEquals(signals, (int) onEdt(() -> {
+                int n = 0;
+                for (java.awt.Component c : ((javax.swing.JPanel) find(page, javax.swing.JViewport.class, v -> true).getView()).getComponents()) {
+                    n += c instanceof MercurySignalPanelSm && c.isShowing() ? 1 : 0;
+                }
+                return n;
+            }));
+        }
+    }
 }

@@ -192,6 +192,41 @@ class MercuryCorePagesTest {
     }
 
     @Test
+    void smallSetValuePanelOffersSaveOnlyForAValueWithinTheLimitsItWasGiven() throws Exception {
+        MercurySetValuePanelSm panel = onEdt(MercurySetValuePanelSm::new);
+        AbstractButton save = components(panel, javax.swing.JButton.class).get(0);
+        java.util.Locale locale = java.util.Locale.getDefault();
+        try {
+            java.util.Locale.setDefault(java.util.Locale.GERMANY);
+            onEdt(() -> { panel.setFields("Gap", 1.5f, "mm", app, null, 0f, 10f, 2); return null; });
+            assertTrue(onEdt(save::isEnabled), "1.5 within 0..10 with a comma locale");
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
+        onEdt(() -> { panel.setFields("Gap", 5f, "mm", app, null, 0f, 2f, 2); return null; });
+        assertFalse(onEdt(save::isEnabled), "5 above the maximum 2");
+    }
+
+    @Test
+    void toggleValuePanelPassesOnlyTheStateTheCheckboxTakes() throws Exception {
+        List<Boolean> sent = new ArrayList<>();
+        MercuryToggleValuePanel panel = onEdt(MercuryToggleValuePanel::new);
+        javax.swing.JCheckBox check = components(panel, javax.swing.JCheckBox.class).get(0);
+        onEdt(() -> { panel.setParameters("Event1", false, sent::add); check.setSize(60, 60); return null; });
+        for (int button : new int[] { MouseEvent.BUTTON3, MouseEvent.BUTTON1 }) {
+            int down = button == MouseEvent.BUTTON1 ? InputEvent.BUTTON1_DOWN_MASK : InputEvent.BUTTON3_DOWN_MASK;
+            onEdt(() -> {
+                long t = System.currentTimeMillis();
+                check.dispatchEvent(new MouseEvent(check, MouseEvent.MOUSE_PRESSED, t, down, 5, 5, 1, false, button));
+                check.dispatchEvent(new MouseEvent(check, MouseEvent.MOUSE_RELEASED, t, 0, 5, 5, 1, false, button));
+                return null;
+            });
+        }
+        assertEquals(List.of(true), sent, "the right click toggles nothing, the left click turns it on");
+        assertTrue(panel.getOnOff());
+    }
+
+    @Test
     void menuButtonRunsTheActionOfTheTypedPassword() throws Exception {
         List<String> ran = new ArrayList<>();
         MercuryMenuButton button = onEdt(() -> {
