@@ -132,7 +132,7 @@ public class GradientPanel extends JPanel
                 @Override
                 public void run()
                 {
-                    paintComponent(getGraphics());
+                    repaint();
                 }
             });
         }
@@ -170,7 +170,7 @@ public class GradientPanel extends JPanel
                 @Override
                 public void run()
                 {
-                    paintComponent(getGraphics());
+                    repaint();
                 }
             });
         }
