@@ -185,7 +185,7 @@ public static ITruncatorResult truncateTextPreserveWords_Beginning(TruncateParam
 
         while (tokenizer.hasMoreTokens()) {
             String token = tokenizer.nextToken();
-            String tempLine = firstToken ? token : lineBuilder.toString() + truncateParameters.getWordSeparator() + token;
+            String tempLine = lineBuilder.length() == 0 ? token : lineBuilder.toString() + truncateParameters.getWordSeparator() + token;
             firstToken = false;
             
             Rectangle2D lineBounds = fontMetrics.getStringBounds(tempLine, graphics);
