@@ -1,6 +1,7 @@
 package Shared;
 
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.Locale;
 
 public final class FloatHelper
@@ -27,10 +28,16 @@ public final class FloatHelper
             }
 
             final NumberFormat format = NumberFormat.getInstance(locale);
-            // Input is trimmed, upper-cased and stripped of every "+" first. NumberFormat.parse
-            // reads only the leading number and ignores trailing text, so "12abc" yields 12. The
-            // locale decides the decimal and grouping separators.
-            final Number number = format.parse(data.trim().toUpperCase().replace("+", ""));
+            // Input is trimmed, upper-cased and stripped of every "+" first. The whole text must be
+            // used, so "12abc" gives a failed result. The locale decides the decimal and grouping
+            // separators.
+            final String input = data.trim().toUpperCase().replace("+", "");
+            final ParsePosition position = new ParsePosition(0);
+            final Number number = format.parse(input, position);
+            if (number == null || position.getIndex() != input.length())
+            {
+                return new TryParseResult<Float>(false, defaultValue, "Invalid text: '%s' is not a number", data);
+            }
             final Float value = number.floatValue();
             if (value == null)
             {
