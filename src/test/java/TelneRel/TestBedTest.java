@@ -2,6 +2,7 @@ package TelneRel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Dcr.Shared.DcrLogger.DcrNullLogger;
@@ -11,7 +12,11 @@ import Dcr.Shared.TimeProvider;
 import ElveDor.GuaranteedDeliveryProtocol.IGuaranteedDeliveryProtocolPOC;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestRunnerFactory;
 import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestRunnerPanel;
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestSuiteRunner;
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestSuiteSummary;
+import TelneRel.Tabs.GuaranteedDelivery.CommsAutomatedTest.TestSuiteSummaryTracker;
 import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
 import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryProtocolLoopbackTestPanel;
 import TelneRel.Tabs.MultiMailbox.MockMailboxProtocol;
@@ -33,7 +38,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -162,6 +170,17 @@ class TestBedTest {
             }
             master.close();
         }
+    }
+
+    @Test
+    void automatedTestStoppedRightAfterItsStartEnds() throws Exception {                  // COMMS-09
+        GuaranteedDeliveryProtocolLoopbackTestPanel panel = onEdt(() -> new GuaranteedDeliveryProtocolLoopbackTestPanel(new DcrNullLogger()));
+        TimeProvider time = new TimeProvider();
+        TestSuiteRunner runner = new TestSuiteRunner(new TestRunnerFactory(field(panel, "guaranteedDeliveryProtocol"), time),
+                time, new TestSuiteSummaryTracker(), new Random(1));
+        Future<TestSuiteSummary> suite = runner.startTestingAsync(10, 20, 0, 0, true, 0, 5000);
+        runner.stopTestingAsync();
+        assertNotNull(suite.get(20, TimeUnit.SECONDS));
     }
 
     @Test

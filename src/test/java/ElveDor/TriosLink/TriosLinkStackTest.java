@@ -18,6 +18,7 @@ import Dcr.UserInterface.Dialogs.MethodDetails.GeometryConstants;
 import Dcr.UserInterface.Shared.ResourceManager.ImageId;
 
 import ElveDor.CommandProtocol.CommandProtocol;
+import ElveDor.CommandProtocol.ErrorCodes.CommandProtocolSendCommandErrorCodes;
 import ElveDor.CommandProtocol.Models.CommandProtocolSendCommandResponse;
 import ElveDor.GuaranteedDeliveryProtocol.GuaranteedDeliveryProtocol;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
@@ -124,5 +125,8 @@ class TriosLinkStackTest {
         CommandProtocolSendCommandResponse response = commands.sendCommandAsync(SendCommandsEnum.GetSampleDetails, null, 30000)
                 .get(40, TimeUnit.SECONDS);
         assertFalse(response.getOk());
+        // The failure reply carries the unknown-command id; it is taken as the far end's error, with its text.
+        assertEquals(CommandProtocolSendCommandErrorCodes.CommandExecutionError, response.getError().getCode());
+        assertTrue(response.getError().getDetail().contains("No RequestHandler is registered for commandId GetSampleDetails"));
     }
 }
