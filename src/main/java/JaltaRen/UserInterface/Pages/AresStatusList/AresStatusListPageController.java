@@ -58,7 +58,14 @@ public final class AresStatusListPageController extends BaseController<IAresStat
             this.getView().initializeTemperatures(temperatureNamesList);
             this.getView().initializePressures(pressureeNamesList);
             
-            // Poll the temperatures and pressures once per second
+            // Poll the temperatures and pressures once per second. After an earlier close, which
+            // cancelled the old timer, polling starts again on a new one and close works again.
+            synchronized (synchronizer) {
+                if (closed) {
+                    timer = new Timer();
+                    closed = false;
+                }
+            }
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
