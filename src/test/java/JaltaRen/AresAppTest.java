@@ -7,6 +7,10 @@ import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryTabbedPage;
 
 import JaltaRen.UserInterface.Dialogs.AresInputSampleInfo.AresSampleInfoInputDialog;
+import JaltaRen.UserInterface.Dialogs.AresSystemErrors.AresSystemErrorsDialog;
+import JaltaRen.UserInterface.Dialogs.AresSystemErrors.ErrorEntry;
+import JaltaRen.UserInterface.Dialogs.AresSystemErrors.IAresSystemErrorsDialogController;
+import JaltaRen.UserInterface.Dialogs.AresSystemErrors.SystemErrorPanel;
 import JaltaRen.UserInterface.Pages.AresSettings.AresSettingsPage;
 import JaltaRen.UserInterface.Pages.AresUnRecoverableError.AresUnRecoverableErrorDialog;
 
@@ -17,7 +21,10 @@ import org.junit.jupiter.api.Timeout;
 
 import standin.ares.AresDeviceStandIn;
 
+import com.google.common.collect.ImmutableList;
+
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -168,6 +175,30 @@ class AresAppTest {
         String typed = "\\\"Operator\\\":\\\"jo\\\"";
         String reply = AresJobsTest.await(() -> device.value("LastPopupReply"), r -> r.contains(typed));
         assertTrue(reply != null && reply.contains(typed), reply);
+    }
+
+    @Test
+    void systemErrorsListScrollsToItsLastEntry() throws Exception {
+        IAresSystemErrorsDialogController controller = (IAresSystemErrorsDialogController) java.lang.reflect.Proxy.newProxyInstance(
+                IAresSystemErrorsDialogController.class.getClassLoader(), new Class<?>[]{IAresSystemErrorsDialogController.class}, (proxy, method, args) -> null);
+        AresSystemErrorsDialog dialog = TgaAppRig.onEdt(() -> new AresSystemErrorsDialog(app.mainFrame(), Dialog.ModalityType.MODELESS, controller, new Shared.Logger.NullLogger()));
+        try {
+            ImmutableList.Builder<ErrorEntry> errors = ImmutableList.builder();
+            for (int code = 4001; code <= 4008; code++) {
+                errors.add(new ErrorEntry(code, "Power amplifier fault"));
+            }
+            dialog.showDialog(errors.build());
+            int[] seen = TgaAppRig.onEdt(() -> {
+                List<SystemErrorPanel> panels = all(dialog, SystemErrorPanel.class);
+                Component last = panels.get(panels.size() - 1);
+                // where the layout put the last entry, at its own height
+                return new int[]{panels.size(), last.getY() + last.getPreferredSize().height, last.getParent().getPreferredSize().height};
+            });
+            assertEquals(8, seen[0]);
+            assertTrue(seen[1] <= seen[2], "last entry ends at " + seen[1] + ", list height " + seen[2]);
+        } finally {
+            SwingUtilities.invokeAndWait(dialog::dispose);
+        }
     }
 
     static Window showing(Predicate<Window> p) {

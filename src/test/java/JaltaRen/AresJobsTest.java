@@ -13,6 +13,8 @@ import JaltaRen.Shared.Constants.FirmwareComponentHealth;
 import JaltaRen.Shared.Constants.TorqueTransducerRange;
 import JaltaRen.UserInterface.Components.IExceptionManager;
 import JaltaRen.UserInterface.Pages.AresLogEvent.LogEntry;
+import JaltaRen.UserInterface.Pages.AresTartDBEdit.AresTartDBEditPageController;
+import JaltaRen.UserInterface.Pages.AresTartDBEdit.IAresTartDBEditPage;
 import JaltaRen.UserInterface.Pages.AresTransducer.TransducerStatusDTO;
 
 import Shared.JsonHelper.JsonHelper;
@@ -257,6 +259,23 @@ class AresJobsTest {
         TartDatabaseResponse read = get(wrapper.readTartDatabaseAsync("CfgUserValue"));
         assertEquals("42", read.getValue());
         assertNotNull(read.getIndex());
+    }
+
+    @Test
+    void tartMonitoringStartedTwiceStopsWhenThePageCloses() throws Exception {
+        get(wrapper.writeToTartDatabaseAsync("CfgMonitorValue", "7"));
+        AresTartDBEditPageController controller = new AresTartDBEditPageController(wrapper, instrument, EXCEPTIONS, new NullLogger());
+        controller.setView((IAresTartDBEditPage) java.lang.reflect.Proxy.newProxyInstance(
+                IAresTartDBEditPage.class.getClassLoader(), new Class<?>[]{IAresTartDBEditPage.class}, (proxy, method, args) -> null));
+        get(controller.monitorDatabaseAsync(true, "CfgMonitorValue"));
+        get(controller.monitorDatabaseAsync(true, "CfgMonitorValue"));
+        Thread.sleep(1500);
+        controller.close();
+        Thread.sleep(500);
+        long reads = device.received().stream().filter(r -> r.contains("\"CfgMonitorValue\"") && r.startsWith("G")).count();
+        assertTrue(reads > 0);
+        Thread.sleep(2500);
+        assertEquals(reads, device.received().stream().filter(r -> r.contains("\"CfgMonitorValue\"") && r.startsWith("G")).count(), "reads after close");
     }
 
     @Test

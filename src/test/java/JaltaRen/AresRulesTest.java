@@ -3,27 +3,42 @@ package JaltaRen;
 import JaltaRen.Services.AresLink.AresLinkSimulator;
 import JaltaRen.Services.AresLink.AresLinkWrapper;
 import JaltaRen.Services.AresLink.ICallback;
+import JaltaRen.Services.ErrorCodeManager.ErrorCodeManager;
 import JaltaRen.Services.ErrorCodeManager.LocalFileErrorCodeDataSource;
 import JaltaRen.Services.Instrument.AresInstrument;
 import JaltaRen.Services.Instrument.DataModels.FirmwareComponentStatus;
 import JaltaRen.Shared.Constants.Constants.FirmwareComponentId;
 import JaltaRen.Shared.Constants.FirmwareComponentHealth;
+import JaltaRen.Shared.Constants.TransducerType;
 import JaltaRen.Shared.Models.FirmwareComponentVersion;
+import JaltaRen.UserInterface.Pages.AresTransducer.AresTransducerPageController;
+import JaltaRen.UserInterface.Pages.AresTransducer.IAresTransducerPage;
+import JaltaRen.UserInterface.Pages.AresTransducer.TransducerDTO;
 
 import Shared.JsonHelper.JsonHelper;
 import Shared.Logger.NullLogger;
+import Shared.StorageProvider.LocalFileStorageProvider;
+import Shared.StorageProvider.StorageProviderReadAllTextAsyncResponse;
+import Shared.TimeProvider;
+import Shared.TimeoutHelperFactory;
 
 import com.google.common.collect.ImmutableMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
+import java.lang.reflect.Proxy;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -97,5 +112,44 @@ class AresRulesTest {
         assertFalse(codes.containsKey(null));
         assertNull(LocalFileErrorCodeDataSource.processLine("// 1 comment"));
         assertEquals("", LocalFileErrorCodeDataSource.processLine("12").getValue());
+    }
+
+    @Test
+    void missingErrorTextFileKeepsTheTextsAlreadyLoaded() throws Exception {
+        // reads the installed file's path from the repository's copy
+        LocalFileStorageProvider files = new LocalFileStorageProvider() {
+            @Override
+            public Future<StorageProviderReadAllTextAsyncResponse> readAllTextAsync(String path, Charset encoding, long timeoutMs) {
+                return super.readAllTextAsync(path.replace("/home/pi/FendaDex/", "stubs/areslink/"), encoding, timeoutMs);
+            }
+        };
+        NullLogger log = new NullLogger();
+        ErrorCodeManager codes = new ErrorCodeManager(new LocalFileErrorCodeDataSource(files, log), new TimeoutHelperFactory(new TimeProvider()), log);
+        assertTrue(codes.setLocaleAsync(Locale.ENGLISH, 5000).get());
+        assertFalse(codes.setLocaleAsync(Locale.GERMAN, 5000).get(), "no ARES_DE.STR");
+        assertEquals(Locale.ENGLISH, codes.getLocale());
+        assertEquals("Power amplifier fault", codes.getErrorText(4001));
+    }
+
+    @Test
+    void transducerLimitChangingOnOneSideKeepsTheOtherOnTheMeter() {
+        List<Object[]> ranges = new ArrayList<>();
+        IAresTransducerPage view = (IAresTransducerPage) Proxy.newProxyInstance(IAresTransducerPage.class.getClassLoader(),
+                new Class<?>[]{IAresTransducerPage.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setTransducerRangesAndCaptions")) {
+                        ranges.add(args);
+                    }
+                    return null;
+                });
+        AtomicReference<String> unit = new AtomicReference<>(), lower = new AtomicReference<>(), upper = new AtomicReference<>(),
+                mode = new AtomicReference<>(), overload = new AtomicReference<>(), value = new AtomicReference<>(), percent = new AtomicReference<>();
+        for (String[] limits : new String[][]{{"-20", "20"}, {"-30", "20"}}) {
+            TransducerDTO status = new TransducerDTO();
+            status.Limits = limits;
+            status.Unit = "N";
+            AresTransducerPageController.processTransducerDto(TransducerType.Normal, status, unit, lower, upper, mode, overload, value, percent, view, new NullLogger());
+        }
+        assertEquals(2, ranges.size());
+        assertArrayEquals(new Object[]{TransducerType.Normal, -30.0, 0.0, 20.0, "-30 N", "0", "20 N"}, ranges.get(1));
     }
 }
