@@ -7,6 +7,7 @@ import static TelmeVia.DhrHarness.onEdt;
 import static TelmeVia.DhrHarness.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import FendaDex.IMercuryPage;
 import FendaDex.MercuryNumericKeypadPanelSm;
@@ -82,6 +83,30 @@ class DcrAppTest {
     }
 
     @Test
+    void offsetOutOfRangeStaysUnsavableWhenTheStatusChanges() throws Exception { // DHR-14
+        MercuryDHRSettingsPage settings = all(utilities, MercuryDHRSettingsPage.class).get(0);
+        JTextField edit = field(settings, "_cylinderTempOffsetEdit");
+        AbstractButton save = field(settings, "_saveCylinderTempOffsetButton");
+        waitFor(() -> !edit.getText().isEmpty());                               // the page has shown the instrument's offset
+        String shown = edit.getText();
+        try {
+            onEdt(() -> edit.setText("3"));
+            standIn.masterConnected(false);                                     // offline: the offset stays editable
+            waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusOffline);
+            Thread.sleep(500);
+            onEdt(() -> assertFalse(save.isEnabled(), "save enabled for 3 when offline"));
+            standIn.masterConnected(true);
+            waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusIdle);
+            Thread.sleep(500);
+            onEdt(() -> assertFalse(save.isEnabled(), "save enabled for 3 when idle"));
+        } finally {
+            standIn.masterConnected(true);
+            waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusIdle);
+            onEdt(() -> edit.setText(shown));
+        }
+    }
+
+    @Test
     void gapPageHasOnlyTheGapTabOnADcr() throws Exception {                   // tab indices on a DCR
         MercuryDHRTabbedGapPage tabs = h.open(MercuryPageRoleEnum.GapPage, MercuryDHRTabbedGapPage.class);
         assertEquals(1, all(tabs, MercuryDHRGapPage.class).size());
@@ -105,6 +130,33 @@ class DcrAppTest {
         assertEquals(1, le(reply).getInt(8 + 24));                                // accepted
         // the hand-over page has left the stack: the frame is back on the page it came from
         waitFor(() -> app.getCurrentMode() == SwitchModeEnum.classic && app.mainFrame().isVisible() && page == app.currentPage());
+    }
+
+    @Test
+    void forcedRheoGuideKeepsTheRheoGuideAppOpen() throws Exception {         // DHR-16
+        standIn.clear(0x08010145);
+        standIn.switchModeRequest(3, 2);                                           // force rheoguide
+        assertEquals(1, le(standIn.waitForSet(0x08010145, 30000)).getInt(8 + 24));
+        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.rheoguide && dcrFrameShowing());
+        standIn.clear(0x08010145);
+        standIn.switchModeRequest(3, 2);                                           // forced again while in rheoguide
+        assertEquals(1, le(standIn.waitForSet(0x08010145, 30000)).getInt(8 + 24));
+        Thread.sleep(500);
+        assertTrue(app.getCurrentMode() == SwitchModeEnum.rheoguide && dcrFrameShowing(), "rheoguide app closed");
+
+        standIn.clear(0x08010145);
+        standIn.switchModeRequest(3, 1);                                           // force classic
+        standIn.waitForSet(0x08010145, 30000);
+        waitFor(() -> app.getCurrentMode() == SwitchModeEnum.classic && app.mainFrame().isVisible());
+    }
+
+    static boolean dcrFrameShowing() {
+        Object rheoGuide = fieldOrNull(app, "rheoGuideApp");
+        if (rheoGuide == null) {
+            return false;
+        }
+        javax.swing.JFrame frame = ((Dcr.UserInterface.IDcrTouchscreenApp) rheoGuide).getDcrMainFrame();
+        return frame != null && frame.isShowing();
     }
 
     static Object fieldOrNull(Object owner, String name) {

@@ -191,6 +191,29 @@ class DhrAppTest {
     }
 
     @Test
+    void disabledHeadButtonsMoveNothingWhileRunning() throws Exception {      // DHR-20
+        MercuryDHRTabbedGapPage tabs = h.open(MercuryPageRoleEnum.GapPage, MercuryDHRTabbedGapPage.class);
+        MercuryDHRGapPage page = all(tabs, MercuryDHRGapPage.class).get(0);
+        AbstractButton up = field(page, "headUpButton");
+        AbstractButton down = field(page, "headDownButton");
+        h.sent(0x08010130, () -> app.instrument().startProcedure());
+        try {
+            waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusRunning && !up.isEnabled() && !down.isEnabled());
+            standIn.clear(0x08010191);
+            onEdt(() -> {
+                for (AbstractButton b : new AbstractButton[] {up, down}) {
+                    b.dispatchEvent(new java.awt.event.MouseEvent(b, java.awt.event.MouseEvent.MOUSE_PRESSED,
+                            System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1));
+                }
+            });
+            assertTrue(standIn.waitForSet(0x08010191, 2000) == null, "head moved while running");
+        } finally {
+            h.sent(0x080102C5, () -> h.instrument().stopAll());
+            waitFor(() -> app.realTimeStatus() == MercuryDHRRealTimeStatus.StatusIdle);
+        }
+    }
+
+    @Test
     void axialForceIsSetAndReadBack() throws Exception {                       // DHR-21
         MercuryDHRTabbedGapPage tabs = h.open(MercuryPageRoleEnum.GapPage, MercuryDHRTabbedGapPage.class);
         MercuryDHRAxialForcePage page = all(tabs, MercuryDHRAxialForcePage.class).get(0);
