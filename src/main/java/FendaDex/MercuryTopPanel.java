@@ -400,9 +400,11 @@ private void updateBadge() {
             String propertyName = (String) sourceArg;
             switch (propertyName) {
                 case "LOCALECHANGED": {
-                    // Requires a procedure status to be present; get() returning null throws here.
-                    _runningStatus.setText(_app.getLocalizedStringForKey
-                        (_app.instrument().procedureStatus().get().runState.name()));
+                    // The run-state text needs a procedure status; before the first one it is left as is.
+                    if (_app.instrument().procedureStatus().get() != null) {
+                        _runningStatus.setText(_app.getLocalizedStringForKey
+                            (_app.instrument().procedureStatus().get().runState.name()));
+                    }
                     _runningStatus.setFont(new Font(_app.fontRequired(), _runningStatus.getFont().getStyle(), _runningStatus.getFont().getSize()));
                     _statusLabel.setFont(new Font(_app.fontRequired(), _statusLabel.getFont().getStyle(), _statusLabel.getFont().getSize()));
                     _statusLabel.setText( _app.getLocalizedStringForKey("Status:"));
