@@ -1,5 +1,7 @@
 package Dcr.Shared.DcrLogger.Internals;
 
+import Dcr.Shared.HashCodeHelper;
+
 /**
  * One frame of a captured call stack. index gives the frame's position in that stack. All fields
  * are set once in the constructor.
@@ -43,5 +45,27 @@ public final class StackLogEntry {
 
     public long getLineNumber() {
         return lineNumber;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        if (obj instanceof StackLogEntry) {
+            final StackLogEntry other = (StackLogEntry) obj;
+            return index == other.getIndex()
+                && ( (fileName == null && other.getFileName() == null ) || ( fileName != null && fileName.equals(other.getFileName()) ) )
+                && ( (className == null && other.getClassName() == null ) || ( className != null && className.equals(other.getClassName()) ) )
+                && ( (methodName == null && other.getMethodName() == null ) || ( methodName != null && methodName.equals(other.getMethodName()) ) )
+                && lineNumber == other.getLineNumber();
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return HashCodeHelper.combine(index, fileName, className, methodName, lineNumber);
     }
 }
