@@ -208,6 +208,13 @@ class RheoGuideAppTest {
         }
     }
 
+    /** Presses one key of the on-screen keyboard. */
+    static void key(String k) throws Exception {
+        Component b = await(c -> c instanceof AbstractButton && text(c).equals(k)
+                && SwingUtilities.getWindowAncestor(c) instanceof Dcr.UserInterface.Dialogs.Keyboard.KeyboardDialog);
+        SwingUtilities.invokeAndWait(((AbstractButton) b)::doClick);
+    }
+
     @Test
     @Order(1)
     void aMethodIsDescribedThenRunsThroughGeometryCalibrationSampleLoadingResultsAndCleaning() throws Exception {
@@ -284,6 +291,17 @@ class RheoGuideAppTest {
         await(label("Sample Information"));
         press("s2");
         type("3");
+        // With the name cleared the save is off, and stays off after the keyboard is opened again and cancelled.
+        press("s23");
+        key("Clear");
+        key("OK");
+        press("Scan Or Type In The Sample Name");
+        key("Cancel");
+        Thread.sleep(1000);
+        assertTrue(showing().stream().noneMatch(c -> c instanceof AbstractButton && c.isEnabled() && shows(c, "SAVE EDIT")),
+                "SAVE EDIT is enabled without a sample name");
+        press("Scan Or Type In The Sample Name");
+        type("s23");
         press("SAVE EDIT");
         // The save stores the name in the background, then closes the dialog; the user goes on once it has closed.
         long end = System.currentTimeMillis() + 60000;
@@ -324,6 +342,32 @@ class RheoGuideAppTest {
             Thread.sleep(250);
         }
         assertTrue(showing().stream().noneMatch(label("Geometry can be harmful to touch")));
+    }
+
+    @Test
+    @Order(4)
+    void aClearedProjectAndOperatorAreNotStartedWith() throws Exception {
+        press("home");
+        // The cup is still fitted, so the method goes straight to its high temperature warning.
+        select("Hot Melt DIN Cup", "dcr_method_select_enabled.png");
+        press("OK");
+        press("Scan Or Type In The Sample Name");
+        type("c1");
+        // The project and operator of the runs before are shown; the user clears both.
+        select("Adhesives", "dcr_clear_enabled.png");
+        select("kim", "dcr_clear_enabled.png");
+        await(label("Select Project Name"));
+        await(label("Select Operator Name"));
+        press("forward");
+        await(label("Pour the sample into the cup up to the line."));
+        press("forward");
+        await(label("The sample should reach the fill line."));
+        press("start");
+        await(label("Viscosity"));
+        assertEquals("c1", master.getLastStart().getSampleName());
+        assertEquals("", master.getLastStart().getProjectName());
+        assertEquals("", master.getLastStart().getOperatorName());
+        press("forward");
     }
 
     /** Sets the temperature set point as the DHR temperature page does; the stand-in's temperature follows it. */
