@@ -188,9 +188,8 @@ public class LoggerFactoryConfigurationLoader implements ILoggerFactoryConfigura
 			// Parse the custom class loggers
 			ImmutableMap.Builder<Class, ILogger> loggerMapBuilder = ImmutableMap.builder();
 
-			// A null classSpecificLoggers array makes this loop throw, which the outer catch
-			// reports as UnknownError. An empty array yields an empty map.
-			for (ClassLoggerPair entry : jsonDTO.classSpecificLoggers)
+			// A missing classSpecificLoggers array is read as an empty one, giving an empty map.
+			for (ClassLoggerPair entry : (jsonDTO.classSpecificLoggers == null ? new ClassLoggerPair[0] : jsonDTO.classSpecificLoggers))
 			{
 				String className = entry.key;
 				String loggerName = entry.value;
