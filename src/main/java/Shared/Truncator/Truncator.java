@@ -310,16 +310,23 @@ public static ITruncatorResult truncateTextPreserveWords_End(TruncateParameters 
             Rectangle2D lineBounds = fontMetrics.getStringBounds(tempLine, graphics);
             double lineLength = lineBounds.getWidth() + (lastLine ? ellipsisWidth : 0);
 
-            // A line also ends at the last token. The builder then restarts with the token that
-            // ended the line.
-            if (lineLength >= width || !tokenizer.hasMoreTokens()) {
+            // A line ends at the token that overflows it; the builder then restarts with that token,
+            // and the last token is committed with its line.
+            if (lineLength >= width) {
                 lines.add(lineBuilder.toString());
                 lineBuilder = new StringBuilder(token);
+                if (!tokenizer.hasMoreTokens() && !lastLine) {
+                    lines.add(lineBuilder.toString());
+                }
                 break;
             } else {
                 // Appending the separator first means a stored line can begin with a separator.
                 // The StringTokenizer users downstream skip it.
                 lineBuilder.append(truncateParameters.getWordSeparator()).append(token);
+                if (!tokenizer.hasMoreTokens()) {
+                    lines.add(lineBuilder.toString());
+                    break;
+                }
             }
         }
     }
