@@ -1963,9 +1963,18 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
      * _waitDialog is shared with showBusyMessage(). While one is up, a second "on" call does
      * nothing, so the first dialog's icon or text stays. The dialog is APPLICATION_MODAL, so
      * setVisible(true) does not return until an "off" call from another event or thread disposes
-     * it.
+     * it. An "off" call from another thread runs on the event thread, so it also closes a dialog
+     * that the event thread has yet to show.
      */
     public void showBusy(Boolean on, IMercuryAction delegate) {
+        if (!on && !EventQueue.isDispatchThread()) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    showBusy(on, delegate);
+                }
+            });
+            return;
+        }
         startTimer(MercuryGlobalSettings.settings().screensaverIntervalH(), MercuryGlobalSettings.settings().screensaverIntervalM(),
                 MercuryGlobalSettings.settings().screensaverIntervalS());
         showWait(on);
@@ -2043,6 +2052,14 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
      * other size.
      */
     public void showBusyMessage(String message, Boolean on, IMercuryAction delegate) {
+        if (!on && !EventQueue.isDispatchThread()) {
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    showBusyMessage(message, on, delegate);
+                }
+            });
+            return;
+        }
         startTimer(MercuryGlobalSettings.settings().screensaverIntervalH(), MercuryGlobalSettings.settings().screensaverIntervalM(),
                 MercuryGlobalSettings.settings().screensaverIntervalS());
 
