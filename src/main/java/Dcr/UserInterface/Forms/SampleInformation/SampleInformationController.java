@@ -99,7 +99,7 @@ public class SampleInformationController  extends FormControllerBase<ISampleInfo
 
             // Blocks until the instrument reports its lock state. If the future yields null,
             // unboxing throws and the catch below hands the error to the exception manager.
-            Boolean isHeadLocked = (Boolean) this.dcrInstrument.getHeadLockedAsync().get();
+            Boolean isHeadLocked = this.dcrInstrument.getHeadLockedAsync().get();
             
             if (isHeadLocked)
             {
