@@ -419,8 +419,7 @@ public class SampleInformationController  extends FormControllerBase<ISampleInfo
                                 {
                                     // A null choice from the dialog sets the project to an empty
                                     // string.
-                                    String projectOptionalName = (projectName == null) ? "" : projectName.trim();
-                                    projectNameText = projectOptionalName;
+                                    projectNameText = (projectName == null) ? "" : projectName.trim();
                                     getView().setProjectName(projectNameText);
                                 }
                                 catch(Exception ex)
