@@ -102,7 +102,7 @@ public class TrimSampleController extends FormControllerBase<ITrimSampleForm,IFo
             sharedFooterManager.enableHeadLock(true);
 
              // check the instrument actual lock state and the locking head if required.
-            final Boolean isHeadLocked = (Boolean)dcrInstrument.getHeadLockedAsync().get();
+            final Boolean isHeadLocked = dcrInstrument.getHeadLockedAsync().get();
 
             getLogger().info("Head lock state on trim sample review page after stop was clicked" + isHeadLocked);
 
@@ -315,7 +315,7 @@ public class TrimSampleController extends FormControllerBase<ITrimSampleForm,IFo
       sharedFooterManager.enableHeadLock(true);
 
       // check the instrument actual lock state and the locking head if required.
-      final Boolean isHeadLocked = (Boolean)dcrInstrument.getHeadLockedAsync().get();
+      final Boolean isHeadLocked = dcrInstrument.getHeadLockedAsync().get();
 
       getLogger().info("Head lock state on trim sample review page when when entering the page" + isHeadLocked);
 
