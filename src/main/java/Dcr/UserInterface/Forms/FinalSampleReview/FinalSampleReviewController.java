@@ -97,7 +97,7 @@ public class FinalSampleReviewController  extends FormControllerBase<IFinalSampl
                         sharedFooterManager.enableHeadLock(true);
 
                         // Get head lock state
-                        Boolean isHeadLocked = (Boolean) dcrInstrument.getHeadLockedAsync().get();
+                        Boolean isHeadLocked = dcrInstrument.getHeadLockedAsync().get();
 
                         getLogger().info("Head lock state on trim sample review page after stop was clicked" + isHeadLocked);
 
@@ -368,7 +368,7 @@ public class FinalSampleReviewController  extends FormControllerBase<IFinalSampl
             sharedFooterManager.enableHeadDown(false);
             sharedFooterManager.enableHeadLock(true);
             // Get head lock state
-            Boolean isHeadLocked = (Boolean) dcrInstrument.getHeadLockedAsync().get();
+            Boolean isHeadLocked = dcrInstrument.getHeadLockedAsync().get();
 
             getLogger().info("Head lock state on Final sample review page when when entering the page" + isHeadLocked);
 
