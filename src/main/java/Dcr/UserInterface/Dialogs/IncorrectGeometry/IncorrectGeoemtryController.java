@@ -169,7 +169,7 @@ public class IncorrectGeoemtryController
 
             // The head is unlocked so the user can move it, and the unlock is not awaited. A null
             // result or a failed query throws before either handler is attached.
-            boolean isHeadLocked = (Boolean) dcrInstrument.getHeadLockedAsync().get();
+            boolean isHeadLocked = dcrInstrument.getHeadLockedAsync().get();
 
             if (isHeadLocked) {
                 dcrInstrument.headUnLockAsync();
