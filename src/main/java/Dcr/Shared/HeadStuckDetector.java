@@ -86,7 +86,7 @@ public class HeadStuckDetector implements IHeadStuckDetector
     {
         try
         {
-            double currGap = (Double) dcrInstrument.getGapAsync().get();
+            double currGap = dcrInstrument.getGapAsync().get();
             double currTime = timeProvider.getMilliSeconds();
 
             //While we haven't got to the desired gap position yet, check for head stuck
@@ -104,8 +104,8 @@ public class HeadStuckDetector implements IHeadStuckDetector
                     logger.info("Head stuck task is cancelled!");
                     Thread.currentThread().interrupt();
                 }
-                AxialForceStatus force = (AxialForceStatus) dcrInstrument.getForceStatusAsync().get();
-                double newGap = (Double) dcrInstrument.getGapAsync().get();
+                AxialForceStatus force = dcrInstrument.getForceStatusAsync().get();
+                double newGap = dcrInstrument.getGapAsync().get();
                 double newTime = timeProvider.getMilliSeconds(); // measure in mSec
 
                 // if the force status is Ok then don't add to the queue and reset the time to now.
