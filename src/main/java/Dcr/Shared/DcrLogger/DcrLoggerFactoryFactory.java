@@ -110,7 +110,7 @@ public class DcrLoggerFactoryFactory implements IDcrLoggerFactoryFactory {
         try {
             // The loader is given 20000 ms and the wait is also 20000 ms. A TimeoutException from
             // get lands in the catch below.
-            loadConfigurationResponse = (LoadConfigurationResponse) dcrLoggerFactoryConfigurationLoader.loadConfigurationAsync(logSettingsPath, defaultAvailableLoggers, defaultLoggerConfigurationModel, 20000).get(20000, TimeUnit.MILLISECONDS);
+            loadConfigurationResponse = dcrLoggerFactoryConfigurationLoader.loadConfigurationAsync(logSettingsPath, defaultAvailableLoggers, defaultLoggerConfigurationModel, 20000).get(20000, TimeUnit.MILLISECONDS);
             loggerConfigurationModel = loadConfigurationResponse.getOk() ? loadConfigurationResponse.getData() : defaultLoggerConfigurationModel;
         } catch (Exception ex) {
             // Any failure during loading, including a timeout, interruption or a failed cast,
