@@ -138,7 +138,7 @@ public class MethodResultsController extends FormControllerBase<IMethodResultsFo
                         // concentric cylinder types share one cleaning workflow; every other type
                         // goes through the solvent trap check. A missing type throws here, and the
                         // catch below releases the handlers and reports the error.
-                        String geometryType = (String)triosLink.getGeometry().get(GeometryValidationItem.GeometryType);
+                        String geometryType = triosLink.getGeometry().get(GeometryValidationItem.GeometryType);
                         if (geometryType.equalsIgnoreCase(GeometryConstants.Type.DinConcentricCylinder) ||
                              geometryType.equalsIgnoreCase(GeometryConstants.Type.VaneConcentricCylinder) ||
                              geometryType.equalsIgnoreCase(GeometryConstants.Type.RecessedConcentricCylinder) ||
@@ -146,7 +146,7 @@ public class MethodResultsController extends FormControllerBase<IMethodResultsFo
                             getLogger().info("Cylinder geometry present, going to cylinder workflow for cleaning.");
                             goToForm(FormIdEnum.CylinderCleaningWorkflowDetachGeometry);
                         } else if (triosLink.getGeometry().get(GeometryValidationItem.InstallSolventTrap) != null
-                                && ((String)triosLink.getGeometry().get(GeometryValidationItem.InstallSolventTrap)).equalsIgnoreCase("true")) { // if plate geometry with solvent trap, go to solvent trap cleaning workflow
+                                && triosLink.getGeometry().get(GeometryValidationItem.InstallSolventTrap).equalsIgnoreCase("true")) { // if plate geometry with solvent trap, go to solvent trap cleaning workflow
                             // Reached only when the InstallSolventTrap entry is present and equals
                             // "true" ignoring case. A missing entry or any other value selects the
                             // plate workflow.
