@@ -71,7 +71,7 @@ public final class FormNavigator extends NavigatorBase<JPanel, IFormFactory, For
 				}
 			);
 			// The view is built on the calling thread, after the old children are gone.
-			final IView nextView = ((IFormFactory)getViewFactory()).getView(formId);
+			final IView nextView = getViewFactory().getView(formId);
 			this.dcrLogger.info(
 				/**
 				 * Deferred string formation.
