@@ -115,7 +115,7 @@ public class ExceptionManager implements IExceptionManager
                     // Connection state and current page are read when the task runs on the pool
                     // thread, not when the error was reported.
                     boolean isConnected = triosLink.getIsConnected();
-                    FormIdEnum currentPageId = (FormIdEnum) formNavigator.getCurrentPageId();
+                    FormIdEnum currentPageId = formNavigator.getCurrentPageId();
 
                     // Logging happens before the dialog is shown, so the details are recorded even
                     // if showing the dialog fails.
