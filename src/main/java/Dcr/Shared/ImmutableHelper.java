@@ -53,7 +53,7 @@ public final class ImmutableHelper
         {
             for (int i = offset; i < offset + length; i++)
             {
-                byteListBuilder.add(Byte.valueOf((byte)bytes[i]));
+                byteListBuilder.add(Byte.valueOf(bytes[i]));
             }
         }
         
