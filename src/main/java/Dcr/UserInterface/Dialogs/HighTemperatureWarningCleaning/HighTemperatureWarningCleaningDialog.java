@@ -198,8 +198,7 @@ public final class HighTemperatureWarningCleaningDialog
 				isClosing = true;
 				try {
 
-					IHighTemperatureWarningCleaningController controller = this.getController();
-					controller.close();
+					this.getController().close();
 
 					dispose();
 
