@@ -257,8 +257,7 @@ public class LocalFileStorageProvider implements IStorageProvider
                 boolean success = operationCompletedEvt.waitOne(timeoutMs);
                 if (success)
                 {
-                    StorageProviderReadAllTextAsyncResponse response = innerFuture.get();
-                    return response;
+                    return innerFuture.get();
                 }
                 else
                 {
