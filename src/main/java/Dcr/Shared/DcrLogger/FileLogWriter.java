@@ -168,8 +168,7 @@ public final class FileLogWriter implements ILogWriter {
         // write into.
         storageProvider.makeDirectory(builder.toString());
 
-        String fileName = builder.append(String.format("%s_%s.%s", fileNameBase, unique, fileExtension)).toString();
-        return fileName;
+        return builder.append(String.format("%s_%s.%s", fileNameBase, unique, fileExtension)).toString();
     }
 
     public static StackLogEntry[] buildStackLogEntry(StackTraceElement[] stackTrace) {
