@@ -81,8 +81,8 @@ public class AresVersionDisplayPanel extends JPanel{
         return new VersionFormat(versionNumber, Color.BLACK);
     }
     public static String formatVersionNumber(FirmwareComponentVersion firmwareComponentVersion){
-        int major = capToRange((int)firmwareComponentVersion.getMajor(),MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
-        int minor = capToRange((int)firmwareComponentVersion.getMinor(), MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
+        int major = capToRange(firmwareComponentVersion.getMajor(),MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
+        int minor = capToRange(firmwareComponentVersion.getMinor(), MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
         int bug = capToRange(firmwareComponentVersion.getBug(), MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
         int build = capToRange(firmwareComponentVersion.getBuild(), MIN_OCTECT_VALUE, MAX_OCTECT_VALUE);
         return String.format("V%s.%s.%s.%s", major, minor, bug, build);
