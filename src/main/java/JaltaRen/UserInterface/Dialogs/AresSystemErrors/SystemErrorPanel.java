@@ -66,7 +66,7 @@ public class SystemErrorPanel extends JPanel {
         // Must run first: the labels used below are created in initComponents.
         this.initComponents();
         // maxOf against 0 keeps the padding non-negative. For example, -4 gives 0 and 6 stays 6.
-        this.bottomPadding = (Integer) MathHelper.maxOf(new Integer[]{0, bottomPadding});
+        this.bottomPadding = MathHelper.maxOf(new Integer[]{0, bottomPadding});
         
         // Adjust the size of this panel as the error message label changes:
         this.errorMessageLabel.addComponentListener(new ComponentAdapter() {
