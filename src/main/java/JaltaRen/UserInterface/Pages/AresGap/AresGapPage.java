@@ -66,8 +66,8 @@ public class AresGapPage extends AresControlBasePage<IAresGapPageController> imp
             @Override
             public void run() {
 
-                final float MaxGapValue = (float) Float.MAX_VALUE;
-                final float MinGapValue = (float) Float.MIN_VALUE;
+                final float MaxGapValue = Float.MAX_VALUE;
+                final float MinGapValue = Float.MIN_VALUE;
 
                 keypad.setValueProperties(MaxGapValue, MinGapValue, true, 3, false);
                 // Each set-gap action passes the entered value on to the controller, which handles
