@@ -62,7 +62,7 @@ public final class AresLogEventPageController extends BaseController<IAresLogEve
     {
         try
         {
-            ((IAresLogEventPage)getView()).setFilterTypes( _currentFilters, getInstrument().getLogsList() );
+            getView().setFilterTypes( _currentFilters, getInstrument().getLogsList() );
             getInstrument().getLogsChanged().addEventHandler( _logsListChangedHandler );
         }
         catch(Exception ex)
@@ -80,7 +80,7 @@ public final class AresLogEventPageController extends BaseController<IAresLogEve
         _currentFilters.addAll(selectedTypes);
 
         List<LogEntry> allLogs = getInstrument().getLogsList();
-        (( IAresLogEventPage )getView()).setFilterTypes(_currentFilters, allLogs);
+        getView().setFilterTypes(_currentFilters, allLogs);
     }
 
     ////////////////////////////////////////////////
