@@ -114,7 +114,7 @@ public final class AresTartDBEditPageController
                 try{
                     // A null response only logs a warning and leaves the view's value and index
                     // unchanged.
-                    TartDatabaseResponse dbResponse = (TartDatabaseResponse)AresTartDBEditPageController.this.getAresLink().readTartDatabaseAsync(tartKey).get(); 
+                    TartDatabaseResponse dbResponse = AresTartDBEditPageController.this.getAresLink().readTartDatabaseAsync(tartKey).get(); 
                                  
                     if(dbResponse != null)
                     {
