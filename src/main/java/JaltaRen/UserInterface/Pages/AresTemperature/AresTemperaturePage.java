@@ -115,7 +115,7 @@ public class AresTemperaturePage extends AresControlBasePage<IAresTemperaturePag
                 {
                     try
                     {
-                        ((IAresTemperaturePageController)controller).setTargetTemperatureAsync(targetTemperature).get();
+                        controller.setTargetTemperatureAsync(targetTemperature).get();
                     }
                     catch (Exception ex)
                     {
@@ -636,7 +636,7 @@ public class AresTemperaturePage extends AresControlBasePage<IAresTemperaturePag
             @Override
             public void run() 
             {
-                ((IAresTemperaturePageController)controller).getReadyForDisplay();
+                controller.getReadyForDisplay();
             }
         });
     }
