@@ -60,7 +60,7 @@ public class AresLinkOnStatusPanel extends javax.swing.JPanel {
         // The list order is the combo box order. Index 0, "<any>", is the default and shows every
         // message unparsed. Each entry needs a key in statusToSubStatusListMap, or the sub-status
         // list is not refreshed when it is chosen.
-        this.statusTypes = (ImmutableList<String>) ImmutableList.copyOf(new String[] {
+        this.statusTypes = ImmutableList.copyOf(new String[] {
             "<any>",            // whole status message
             "Messages",         // onMessage string
             "Instrument",       // onMessage instrument object
@@ -79,22 +79,22 @@ public class AresLinkOnStatusPanel extends javax.swing.JPanel {
         // Guava's builder throws on build if the same key is put twice.
         final ImmutableMap.Builder<String, ImmutableList<String>> builder = ImmutableMap.builder();
 
-        builder.put("<any>", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("<any>", ImmutableList.copyOf(new String[]{
             "<any>"
         }));
 
-        builder.put("Messages", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Messages", ImmutableList.copyOf(new String[]{
             "<any>"
         }));
 
-        builder.put("Instrument", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Instrument", ImmutableList.copyOf(new String[]{
             "<any>"
         }));
 
         // The sub-status names are compared against each signal's name, ignoring case, in
         // statusTypeStatusHandler. "<any>" comes first so that selecting index 0 disables the
         // signal filter.
-        builder.put("Status", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Status", ImmutableList.copyOf(new String[]{
                 "<any>",
                 "TempData",
                 "StaticTensionZData",
@@ -109,39 +109,39 @@ public class AresLinkOnStatusPanel extends javax.swing.JPanel {
                 "MotorState"
         }));
 
-        builder.put("RealTime", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("RealTime", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("Popup", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Popup", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("Temperature", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Temperature", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("ToolGap", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("ToolGap", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("AxialForce", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("AxialForce", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("Geometry", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Geometry", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("TestSteps", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("TestSteps", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("Health", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Health", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
-        builder.put("Test", (ImmutableList<String>)ImmutableList.copyOf(new String[]{
+        builder.put("Test", ImmutableList.copyOf(new String[]{
                 "<any>"
         }));
 
