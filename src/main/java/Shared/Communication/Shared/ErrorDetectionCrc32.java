@@ -18,6 +18,6 @@ public class ErrorDetectionCrc32 implements IErrorDetection {
         // A fresh checksum per call, so results never depend on earlier calls.
         IChecksum checksum = new ChecksumCrc32();
         checksum.update(buffer, offset, length);
-        return (int) (checksum.getValue() & 0xFFFFFFFF);
+        return checksum.getValue() & 0xFFFFFFFF;
     }
 }
