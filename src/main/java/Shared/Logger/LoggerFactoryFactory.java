@@ -104,7 +104,7 @@ public class LoggerFactoryFactory implements ILoggerFactoryFactory {
         try {
             // Both the loader's own timeout and this wait are twice the write timeout, 2 × 10000 =
             // 20000 ms.
-            LoadConfigurationResponse loadConfigurationResponse = (LoadConfigurationResponse)
+            LoadConfigurationResponse loadConfigurationResponse =
                 this.dcrLoggerFactoryConfigurationLoader
                     .loadConfigurationAsync(
                         logSettingsPath, 
