@@ -50,7 +50,7 @@ public final class UiHelper
     /**
      * Shared pool for image dimension lookups; threads are created as needed and reused.
      */
-    private static final ExecutorService executorService =(ExecutorService)Executors.newCachedThreadPool();
+    private static final ExecutorService executorService =Executors.newCachedThreadPool();
     /**
      * Applies to each wait in getImageDimensions separately, not to the call as a whole.
      */
@@ -462,7 +462,7 @@ public final class UiHelper
                         {
                             // getListeners rejects types that do not extend EventListener. Such
                             // methods are skipped with a warning and do not change the result.
-                            listeners = (EventListener[])comp.getListeners(params[0]);
+                            listeners = comp.getListeners(params[0]);
                         }
                         catch(Exception ex)
                         {
