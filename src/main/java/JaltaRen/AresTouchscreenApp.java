@@ -224,8 +224,7 @@ public class AresTouchscreenApp extends FendaDexApp implements IAresTouchscreenA
     public JFrame mainFrame() {
 
         if (_mainFrame == null) {
-            JFrame aMainFrame = new MercuryMainFrameSm(this, topPanel(), bottomPanel());
-            this._mainFrame = aMainFrame;
+            this._mainFrame = new MercuryMainFrameSm(this, topPanel(), bottomPanel());
         }
 
         if (this._glassPane == null) {
