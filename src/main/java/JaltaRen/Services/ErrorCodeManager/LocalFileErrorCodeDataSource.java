@@ -73,9 +73,7 @@ public class LocalFileErrorCodeDataSource implements IErrorCodeDataSource
                 
                 final String rawText = response.getData();
                 
-                final ImmutableMap<Integer, String> results = transformRawText(rawText, logger);
-                
-                return results;
+                return transformRawText(rawText, logger);
             }
         };
         return executorService.submit(call);
