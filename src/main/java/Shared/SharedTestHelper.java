@@ -273,8 +273,7 @@ public final class SharedTestHelper {
             }
         }
         
-        ImmutableList<T> values = builder.build();
-        return values;
+        return builder.build();
     }
     
     public static ITruncator getTruncator() {
