@@ -121,9 +121,7 @@ public final class SegmentedTransducerRadioGroup
         int right = (last ? 2 : 1);
 
         // Thicker outer edges on the first/last segments
-        Border matte = BorderFactory.createMatteBorder(top, left, bottom, right, BORDER);
-
-        return matte;
+        return BorderFactory.createMatteBorder(top, left, bottom, right, BORDER);
     }
 
     private static void paintSelectedGradient(Graphics g, JComponent c, boolean pressed)
