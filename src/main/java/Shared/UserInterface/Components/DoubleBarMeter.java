@@ -49,9 +49,7 @@ public final class DoubleBarMeter extends BarMeter<Double>
         Double clippedValue = MathHelper.limit(value, minValue, maxValue);
         Double outputValue = (outputRange * (clippedValue - minValue) / inputRange);
 
-        Double normalixedX =  outputValue;
-
-        int outputX = startX + normalixedX.intValue();
+        int outputX = startX + outputValue.intValue();
 
         return MathHelper.limit(outputX, startX, endX).intValue();
     }
