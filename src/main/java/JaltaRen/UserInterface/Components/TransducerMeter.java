@@ -41,9 +41,8 @@ public class TransducerMeter extends JPanel {
     /** Header plus interior gap plus bar — no extra outer margins (matches visible content height). */
     public static int getTouchscreenMeterBlockHeight() {
         // The sum is 72, the current values of TOUCHSCREEN_VALUE_ROW_HEIGHT (42),
-        // TOUCHSCREEN_HEADER_BOTTOM_INSET (4) and TOUCHSCREEN_BAR_HEIGHT (26). The literals do not
-        // follow those constants, so a change to one of them needs the same change here.
-        return 42 + 4 + 26;
+        // TOUCHSCREEN_HEADER_BOTTOM_INSET (4) and TOUCHSCREEN_BAR_HEIGHT (26).
+        return TOUCHSCREEN_VALUE_ROW_HEIGHT + TOUCHSCREEN_HEADER_BOTTOM_INSET + TOUCHSCREEN_BAR_HEIGHT;
     }
     public static final int TOUCHSCREEN_METER_HEIGHT = 76;
     public static final int ICON_SIZE_PIXELS = 18;
