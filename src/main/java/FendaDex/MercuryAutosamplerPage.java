@@ -53,14 +53,14 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
         // not gate the button.
         this._autoSamplerCalibrationButton.setUpdateAction(new IMercuryAction<MercuryMenuButton>() {
             @Override
-            public void action(MercuryMenuButton zin) {
+            public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
                     IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
-                zin.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);
+                me.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);
                  
             }
         });
@@ -88,14 +88,14 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
         });
         this._utilitiesButton.setUpdateAction(new IMercuryAction<MercuryMenuButton>() {
             @Override
-            public void action(MercuryMenuButton zin) {
+            public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
                     IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
-                zin.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);
+                me.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);
             }
         });
         this.addButton(this._utilitiesButton);
@@ -108,7 +108,7 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
         this._resetAutosamplerButton.setButtonIcons("/resources/TGA-reset.png", "/resources/TGA reset-pressed.png", "/resources/TGA-reset-dis.png");
         this._resetAutosamplerButton.setAction(new IMercuryAction<MercuryMenuButton>(){
             @Override
-            public void action(MercuryMenuButton zin) {
+            public void action(MercuryMenuButton me) {
                 // While a procedure is running, a reset needs a YES from the user; when idle it
                 // starts at once.
                 ProcedureStatusData status = _instrument.procedureStatus().get();
@@ -136,14 +136,14 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
         // Same enable rule as the other two buttons.
         this._resetAutosamplerButton.setUpdateAction(new IMercuryAction<MercuryMenuButton>() {
             @Override
-            public void action(MercuryMenuButton zin) {
+            public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
                     IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
-                zin.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);                
+                me.setEnabled(autosampler.isPresent() && autosampler.isEnabled() && autosampler.isOnline()&&enable);                
             } 
         });
         this.addButton(this._resetAutosamplerButton);
