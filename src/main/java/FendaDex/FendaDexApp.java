@@ -209,7 +209,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isTGA() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmTGA55:
             case BcmTGA550:
@@ -223,7 +223,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isDSC() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmDSC25JPN:
             case BcmDSC25L:
@@ -247,7 +247,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isDSCM() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmDSC25M:
             case BcmDSC250M:
@@ -261,7 +261,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isSDT() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmSDT650:
             case BcmSDT65:
@@ -275,7 +275,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isNano() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmTGANano:
             case BcmHPTGA75:
@@ -292,7 +292,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isHPTGA750() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmTGANano:
             case BcmHPTGA7500:
@@ -305,7 +305,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isTMA() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmTMA450:
             case BcmTMA450EM:
@@ -330,7 +330,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     @Override
     public boolean isSA() {
         MercuryModelType mmt;
-        mmt = (MercuryModelType) instrument().cortex().modelType();
+        mmt = instrument().cortex().modelType();
         switch (mmt) {
             case BcmSA:
                 return true;
@@ -722,7 +722,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                     // calibrations page is anywhere on the stack.
                     if (status.get() != null
                             && status.get().runState != ProcedureRunState.IDLE &&
-                            (IMercuryPage) find(MercuryPageRoleEnum.AutosamplerCalibrationsPage) != null) {
+                            find(MercuryPageRoleEnum.AutosamplerCalibrationsPage) != null) {
                         home();
                     }
                 }
@@ -751,7 +751,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                     if (hintAsString.equals("HEARTBEAT")) {
                         if (instrument().cortex() instanceof IMercuryCortex) {
 
-                            IMercuryCortex cortex = (IMercuryCortex) instrument().cortex();
+                            IMercuryCortex cortex = instrument().cortex();
                             if (cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBFirmwareUpdateInProgress)) {
                                 _isUpgradingMercuryValue.setValue(true);
                                 EventQueue.invokeLater(new Runnable() {
@@ -821,7 +821,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     // touchscreen version for cortex
     public void sendTouchscreenVersion() {
 
-        MercuryGenericAction g = new MercuryGenericAction((IMercuryInstrument) instrument(),
+        MercuryGenericAction g = new MercuryGenericAction(instrument(),
                 65555, new MercuryCommandCompletionAdapter());
 
         FendaDexApp._logger.log(Level.INFO, "sendTouchscreenVersion:{0}", AppVersion.getString());
@@ -837,7 +837,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     public void setCombinedSystemTime() {
         // Sends the fields held in time, which the last time get stored, not the local clock.
         // Layout: eight shorts (16 bytes), an int length, the zone name bytes, then one NUL byte.
-        MercuryGenericAction g = new MercuryGenericAction((IMercuryInstrument) instrument(),
+        MercuryGenericAction g = new MercuryGenericAction(instrument(),
                 65571, new MercuryCommandCompletionAdapter());
         TimeZone tz = TimeZone.getDefault();
         String timeZoneString = tz.getDisplayName();
@@ -873,7 +873,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     }
 
     public void syncNTPTime() {
-        MercuryGenericAction g = new MercuryGenericAction((IMercuryInstrument) instrument(),
+        MercuryGenericAction g = new MercuryGenericAction(instrument(),
                 65572, new MercuryCommandCompletionAdapter());
         g.send(null, 60000, true);
     }
@@ -883,7 +883,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
 
         // The response is parsed without checking its status. The zone length is clamped to
         // 0..remaining, and each zone byte becomes one char.
-        MercuryGenericGet g = new MercuryGenericGet((IMercuryInstrument) instrument(),
+        MercuryGenericGet g = new MercuryGenericGet(instrument(),
                 30, new MercuryCommandCompletionAdapter() {
 
             @Override
@@ -1221,7 +1221,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     // IMercuryApp
     // General
     public void setDelegate(IMercuryAppDelegate delegate) {
-        _delegate = (IMercuryAppDelegate) delegate;
+        _delegate = delegate;
     }
 
     public IMercuryPageFactory pageFactory() {
@@ -1337,7 +1337,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                     mainFrame().repaint();
                     mainFrame().pack();
 
-                    setCurrentPage((IMercuryPage) nextPage);
+                    setCurrentPage(nextPage);
 
                     // postShow() is queued behind the layout work above, so it runs after this
                     // event finishes, and the wait cursor is cleared only then.
@@ -1821,7 +1821,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
         Properties options = new Properties();
 
         if (instrument().cortex() != null) {
-            Boolean isModulatedEnabled = (Boolean) instrument().cortex().isModulatedEnabled();
+            Boolean isModulatedEnabled = instrument().cortex().isModulatedEnabled();
             if (instrument().cortex().isOnline()) {
                 options.setProperty("Modulated Enabled", isModulatedEnabled ? "Yes" : "No");
             } else {
@@ -2024,7 +2024,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                 // On TMA models, when the tabbed page shows the length utilities tab, the dialog
                 // is moved 400 px right and 50 px down from centre.
                 if(isTMA() || isTMARH()) {
-                    IMercuryPage currentPage = (IMercuryPage) _stack.peek();
+                    IMercuryPage currentPage = _stack.peek();
                     if (currentPage instanceof MercuryTabbedPage) {
                         MercuryPageRoleEnum role = ((MercuryTabbedPage) currentPage).getCurrentPageRole();
                         if (role == MercuryPageRoleEnum.LengthUtilitiesPage) {
@@ -2162,7 +2162,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
 
     @Override
     public IMercuryPage currentPage() {
-        return (IMercuryPage) _currentPage;
+        return _currentPage;
     }
 
     private void showScreensaver() {
@@ -2214,7 +2214,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
                 // A cancelled TimerTask cannot be scheduled again, so each run gets a new task on
                 // the one shared Timer. The task fires once and does not repeat.
                 _timerTask = new MercuryTimerTask(_id++);
-                MercuryTimerTask mTimerTask = (MercuryTimerTask) _timerTask;
+                MercuryTimerTask mTimerTask = _timerTask;
                 mTimerTask.runner(new Runnable() {
 
                     @Override
