@@ -160,7 +160,7 @@ public class MercuryAutosamplerCalibrationPage extends MercuryBasePage {
             if(key != null){
                 // On this path the page stays open after the alert, and a failed alert is only
                 // logged. The other branches call back().
-                autosamplerErrorMessage =  ((MercuryNodeErrorEntry)instrument().app().errorDictionary().get(key)).formattedMessage();
+                autosamplerErrorMessage =  instrument().app().errorDictionary().get(key).formattedMessage();
                 try
                 {
                     getApp().alert(MercuryAlert.MercuryAlertType.OK, MercuryAlert.MercuryAlertProperty.ERROR, title, autosamplerErrorMessage);
