@@ -56,7 +56,7 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
             public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
-                    IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
+                    IMercuryCortex cortex = getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
@@ -91,7 +91,7 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
             public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
-                    IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
+                    IMercuryCortex cortex = getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
@@ -139,7 +139,7 @@ public class MercuryAutosamplerPage extends MercuryMenuPage {
             public void action(MercuryMenuButton me) {
                 boolean enable = true;
                 if (getApp().instrument().cortex() instanceof IMercuryCortex) {
-                    IMercuryCortex cortex = (IMercuryCortex) getApp().instrument().cortex();
+                    IMercuryCortex cortex = getApp().instrument().cortex();
                     enable = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
                 }
                 IMercuryAutosampler autosampler = getApp().instrument().autoSampler();
