@@ -55,7 +55,7 @@ public class MercuryAutosamplerUtilitiesExPage extends MercuryBasePage {
             if (syslogKey != null) {
                 // The dictionary value under this key is cast to MercuryNodeErrorEntry, so any
                 // other type here throws ClassCastException.
-                message = ((MercuryNodeErrorEntry)instrument().app().errorDictionary().get(syslogKey)).formattedMessage();
+                message = instrument().app().errorDictionary().get(syslogKey).formattedMessage();
             }
             getApp().alert(MercuryAlert.MercuryAlertType.OK, MercuryAlert.MercuryAlertProperty.ERROR, "Autosampler Error!", message);
         }
