@@ -76,7 +76,7 @@ public final class MercuryHumidityTopPanel extends javax.swing.JPanel implements
                 // Set badge image
                 updateBadge();
                 // Listen to model type changes
-                IMercuryCortex cortex = (IMercuryCortex) _app.instrument().cortex();
+                IMercuryCortex cortex = _app.instrument().cortex();
                 // Casting the cortex to MercuryNode requires it to be one. Node notifications must
                 // carry String hints, and only "ModelType" redraws the badge.
                 MercuryNode node = (MercuryNode) cortex;
@@ -380,7 +380,7 @@ public final class MercuryHumidityTopPanel extends javax.swing.JPanel implements
 
                     if (et == MercuryInstrument.MercuryEventType.RealTimeSignals) {
                         if (_instrument.realTimeSignals() != null) {
-                            float f = ((IHumidityInstrument)_instrument).currentTemperature();
+                            float f = _instrument.currentTemperature();
                             String s = "";
                             // Infinities and the instrument's sentinel values are shown as "---"
                             // instead of a number.
@@ -403,7 +403,7 @@ public final class MercuryHumidityTopPanel extends javax.swing.JPanel implements
                             }
                             _temperature.setText(String.format("%s °C", s));
 
-                            float r = ((IHumidityInstrument)_instrument).currentHumidity();
+                            float r = _instrument.currentHumidity();
                             if (java.lang.Float.POSITIVE_INFINITY == r) {
                                 s = "---";
                             } else if (java.lang.Float.NEGATIVE_INFINITY == r) {
