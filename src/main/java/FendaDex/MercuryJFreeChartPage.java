@@ -353,6 +353,6 @@ public class MercuryJFreeChartPage extends MercuryBasePage implements IMercurySi
 
         }
         //now set the selected axis title using the ordinal
-        this.setAxisTitle(this._whichAxis, (String) title);
+        this.setAxisTitle(this._whichAxis, title);
     }
 }
