@@ -356,6 +356,6 @@ public class MercuryJFreeChartPageSm extends MercuryBasePage implements IMercury
 
         }
         //now set the selected axis title using the ordinal
-        this.setAxisTitle(this._whichAxis, (String) title);
+        this.setAxisTitle(this._whichAxis, title);
     }
 }
