@@ -242,7 +242,7 @@ public class MercuryLnpUtilitiesPage extends MercuryBasePage {
         float value = rts[_flangeTemperature_signalOrdinal];
 
         // Set the flange temperature.
-        value = (float) _app.instrument().realTimeSignals()[_flangeTemperature_signalOrdinal];
+        value = _app.instrument().realTimeSignals()[_flangeTemperature_signalOrdinal];
 
         // Get the engineering units string.
         String unitsString = _app.unitsForSignalOrdinal(_flangeTemperature_signalOrdinal);
