@@ -189,10 +189,10 @@ public class MercuryMainPage extends MercuryBasePage {
      * it needs the autosampler enabled and the heartbeat in normal operation.
      */
     private void setAutoSamplerButtonEnabled() {
-        IMercuryCortex cortex = (IMercuryCortex) _app.instrument().cortex();
+        IMercuryCortex cortex = _app.instrument().cortex();
         
         if (cortex instanceof IMercuryCortex) {
-            IMercuryCortex hpm = (IMercuryCortex) cortex;
+            IMercuryCortex hpm = cortex;
 
             // This check asks the app whether the instrument is a TGA, not this page's isTGA().
             if (getApp().isTGA()) {
