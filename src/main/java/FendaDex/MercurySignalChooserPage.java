@@ -72,7 +72,7 @@ public class MercurySignalChooserPage extends MercuryBasePage implements ListSel
 
             public Object getElementAt(int index) {
                 try {
-                    return getApp().getLocalizedStringForSignalOrdinal((Integer) getApp().supportedSignals().get(index));
+                    return getApp().getLocalizedStringForSignalOrdinal(getApp().supportedSignals().get(index));
                 } catch (Exception e) {
                     Logger.getLogger("DefaultLogger").log(Level.SEVERE, "MercurySignalChooserPage.setupSignalsList failed in the AbstractListModel getElementAt() method", "");
                     // A failed row shows this placeholder instead of throwing while the list
@@ -108,7 +108,7 @@ public class MercurySignalChooserPage extends MercuryBasePage implements ListSel
         if (_selected) {
             // The stored index is looked up in supportedSignals as it is at removal time. The
             // delegate is only called if a selection was recorded.
-            _delegate.SelectedSignal((Integer) this.getApp().supportedSignals().get(_selectedSignalIndex));
+            _delegate.SelectedSignal(this.getApp().supportedSignals().get(_selectedSignalIndex));
         }
     }
 
