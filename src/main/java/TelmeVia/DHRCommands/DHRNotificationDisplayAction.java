@@ -23,7 +23,7 @@ public class
       sendAction()
    {
       // The payload is one 4-byte int, so the buffer size must match this single putInt.
-      ByteBuffer bb = getMessageBuffer ( 4 ).putInt ( (int) _dialogResult );
+      ByteBuffer bb = getMessageBuffer ( 4 ).putInt ( _dialogResult );
       send ( bb.array() );
    }
 
