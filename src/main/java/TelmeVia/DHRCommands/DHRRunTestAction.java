@@ -22,7 +22,7 @@ public class
       sendAction()
    {
       // The payload is one 4-byte int run status, matching the buffer size of 4.
-      ByteBuffer bb = getMessageBuffer ( 4 ).putInt ( (int) _runStatus );
+      ByteBuffer bb = getMessageBuffer ( 4 ).putInt ( _runStatus );
       send ( bb.array() );
    }
 
