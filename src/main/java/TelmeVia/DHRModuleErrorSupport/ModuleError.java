@@ -12,7 +12,7 @@ public class ModuleError
 		this.errorStringKey = errorKey;
 		// hexCode starts at 0, so it holds just this one bit. Bit position 4 gives 0x10, shown as
 		// "0x10".
-		hexCode |= (int)1 << errorBitPosition;
+		hexCode |= 1 << errorBitPosition;
 	}
 	
 	public String getStringKey()
