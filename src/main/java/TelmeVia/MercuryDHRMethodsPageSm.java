@@ -140,7 +140,7 @@ public class MercuryDHRMethodsPageSm extends MercuryBasePage {
                     
                     // Step ids and summaries are read with the same index, so each list must hold
                     // at least stepCount entries.
-                    stepPanel = addStepPanel((String) method.getStepIds().get(i), (String) method.getStepSummaries().get(i), stepNumber++, runningStepId);
+                    stepPanel = addStepPanel(method.getStepIds().get(i), method.getStepSummaries().get(i), stepNumber++, runningStepId);
                     // Once a running step is found, the offset stops growing. It stays the total
                     // height of the rows above that step. With 40 px rows, a "..." row plus two
                     // earlier steps gives 120.
@@ -172,7 +172,7 @@ public class MercuryDHRMethodsPageSm extends MercuryBasePage {
                 // When there are no steps, no panel is added.
                 if (!method._stepIds.isEmpty()) {
                     // Only the first Fast Track step is displayed.
-                	 addStepPanel((String) method.getStepIds().get(0), (String) method.getStepSummaries().get(0), 0, "");
+                	 addStepPanel(method.getStepIds().get(0), method.getStepSummaries().get(0), 0, "");
                 }
             }
             // Needed after removeAll/add so the layout and the screen show the new children.
