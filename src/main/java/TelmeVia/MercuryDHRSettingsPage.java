@@ -82,7 +82,7 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
     public void aboutToOpen()
     {
         // get initial disposition of screen saver
-        boolean isChecked = (boolean)MercuryGlobalSettings.settings().getSwitchState();
+        boolean isChecked = MercuryGlobalSettings.settings().getSwitchState();
 
         // The switch state is read from the global settings on every open, so changes made
         // elsewhere show up when the page is reopened.
@@ -91,9 +91,9 @@ public class MercuryDHRSettingsPage extends MercuryBasePageSm
         // reopen would add another listener to the same document.
         _cylinderTempOffsetEdit.getDocument().addDocumentListener(_cylinderTempOffsetEditListener);
         // get initial values for time editor
-        long hh = (long)MercuryGlobalSettings.settings().screensaverIntervalH();
-        long mm = (long)MercuryGlobalSettings.settings().screensaverIntervalM();
-        long ss = (long)MercuryGlobalSettings.settings().screensaverIntervalS();
+        long hh = MercuryGlobalSettings.settings().screensaverIntervalH();
+        long mm = MercuryGlobalSettings.settings().screensaverIntervalM();
+        long ss = MercuryGlobalSettings.settings().screensaverIntervalS();
 
         // The text is set before updateTimeEditEnabled runs, so the keypad links to an hours field
         // that already holds the stored value.
