@@ -1149,7 +1149,7 @@ public class MercuryDHRTouchscreenApp extends FendaDexApp implements IMercuryDHR
             public void update(Observable o, Object arg) {
                 if (o instanceof MercuryDHRInstrument) {
                     // When instrument connecting status changed, cancel the timer
-                    Object obj = (Object) arg;
+                    Object obj = arg;
                     // Any online change cancels the screensaver timer. Dialogs are closed only if
                     // the status reads offline when the event arrives.
                     if (obj instanceof MercuryInstrument.MercuryEventType) {
@@ -1181,7 +1181,7 @@ public class MercuryDHRTouchscreenApp extends FendaDexApp implements IMercuryDHR
                 }
 
                 if (o instanceof MercuryDHRInstrument) {
-                    Object obj = (Object) arg;
+                    Object obj = arg;
                     if (obj instanceof MercuryDHRInstrument.DHRInstEventType) {
                         if ((MercuryDHRInstrument.DHRInstEventType) obj == MercuryDHRInstrument.DHRInstEventType.PowerOffRequestReceived) {
                             EventQueue.invokeLater(new Runnable() {
@@ -1457,9 +1457,9 @@ public class MercuryDHRTouchscreenApp extends FendaDexApp implements IMercuryDHR
     public String getLocalizedStringForSignalOrdinal(int signalOrdinal) {
         Locale currentLocale = locale();
         ResourceBundle rb
-                = (ResourceBundle) ResourceBundle.getBundle("TelmeVia.MercuryDhrSignalResource", currentLocale);
+                = ResourceBundle.getBundle("TelmeVia.MercuryDhrSignalResource", currentLocale);
         // The signal ordinal indexes rows of _contents, and column 0 is the resource key.
-        return (String) rb.getString((String) MercuryDhrSignalResource._contents[signalOrdinal][0]);
+        return rb.getString((String) MercuryDhrSignalResource._contents[signalOrdinal][0]);
     }
 
     @Override
