@@ -1596,8 +1596,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     public double localizedStringToDouble(String s) {
         try {
             Number number = _numberFormat.parse(s);
-            double d = number.doubleValue();
-            return d;
+            return number.doubleValue();
         } catch (ParseException e) {
             _logger.log(Level.WARNING, "localizedStringToDouble: ParseException!");
             return -1.0d;
@@ -1607,8 +1606,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
     public float localizedStringToFloat(String s) {
         try {
             Number number = _numberFormat.parse(s);
-            float d = number.floatValue();
-            return d;
+            return number.floatValue();
         } catch (ParseException e) {
             _logger.log(Level.WARNING, "localizedStringToFloat: ParseException!");
             return -1.0f;
