@@ -581,8 +581,7 @@ public class MercuryCortex extends MercuryNode implements IMercuryCortex {
         // Unlike the read request, this payload is only the UTF-16LE name and its two-byte
         // terminator, with no leading ints.
         ByteBuffer bb = ByteBuffer.allocate(bytes.length + nBytes.length).order(ByteOrder.LITTLE_ENDIAN).put(bytes).put(nBytes);
-        boolean success = get.get(bb.array());
-		return success;
+		return get.get(bb.array());
 	}
 	
     /**
