@@ -514,8 +514,7 @@ public abstract class MercuryInstrument extends Observable implements IMercuryIn
 				return null;
 			}
 
-			NetworkSettingsData nsData = new NetworkSettingsData(isDhcp[0], ip, mask, gate, mac);
-			return nsData;
+			return new NetworkSettingsData(isDhcp[0], ip, mask, gate, mac);
 		}
 		catch (Exception e) {
 			_app.alert("Network error", e.getLocalizedMessage());
