@@ -1324,7 +1324,7 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                 GuaranteedDeliveryStatusCodes errorCode = GuaranteedDeliveryStatusCodes.valueOf(acknowledgeResponse.getData().getHeader().getStatusCode());
 
                 String message = "";
-                ImmutableList<Byte> errorBuffer = ((GuaranteedDeliveryHeaderBufferModel) acknowledgeResponse.getData()).getBuffer();
+                ImmutableList<Byte> errorBuffer = acknowledgeResponse.getData().getBuffer();
                 if ((errorBuffer != null) && (errorBuffer.size() > 0))
                 {
                     ByteBuffer byteBuffer = ImmutableHelper.toByteBuffer(errorBuffer);
