@@ -130,7 +130,7 @@ public final class TestSuiteSummaryTracker implements ITestSuiteSummaryTracker
 			
 			// Depends on elapsed time, not run count. So it is -1 whenever all counted runs took 0
 			// ms.
-			double throughputAverageBytePerS = elapsedTimeTotalMS == 0 ? -1 : (double) (bytesTransmittedTotal * 1000.00) / (double) (elapsedTimeTotalMS);
+			double throughputAverageBytePerS = elapsedTimeTotalMS == 0 ? -1 : bytesTransmittedTotal * 1000.00 / (double) (elapsedTimeTotalMS);
 			
 			return new TestSuiteSummary(
 					-1,
