@@ -1038,7 +1038,7 @@ public class GuaranteedDeliveryChannelLoopbackPanel extends JPanel
             triosResponseMessageTypeLabel.setText("Ping in progress...");
             triosResponseStatusCode.setText("");
             triosResponseStatusMessageTextArea.setText("");
-            GuaranteedDeliveryErrorResponse response = (GuaranteedDeliveryErrorResponse) instrumentGuaranteedDeliveryChannel.pingAsync(timeoutMS).get();
+            GuaranteedDeliveryErrorResponse response = instrumentGuaranteedDeliveryChannel.pingAsync(timeoutMS).get();
             triosResponseMessageTypeLabel.setText("Ping");
             triosResponseStatusCode.setText(response.getOk() ? "Ok" : response.getError().getCode().toString());
             triosResponseStatusMessageTextArea.setText(response.getOk() ? "<none>" : response.getError().getDetail());
