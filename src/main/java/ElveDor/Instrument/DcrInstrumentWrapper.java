@@ -1081,8 +1081,7 @@ public class DcrInstrumentWrapper implements Observer, IDcrInstrument {
             public String call() throws Exception {
                 MercuryVersion version = mercuryDhrInstrument.cortex().version();
                 // Minor 3 and release 5 give "3.05"; the major number is not included.
-                String versionString = String.format("%d.%02d",version.minor(),version.release());
-                return versionString;
+                return String.format("%d.%02d",version.minor(),version.release());
             }
         });
     }
