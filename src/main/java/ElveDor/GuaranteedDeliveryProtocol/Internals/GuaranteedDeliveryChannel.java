@@ -699,8 +699,7 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                 });
                 // If get() times out, the NAK carries Exception status. get() with a timeout does
                 // not cancel the task, so the handler keeps running.
-                GuaranteedDeliveryErrorResponse pingHandlerResponse = pingHandlerFuture.get(timeoutMS, TimeUnit.MILLISECONDS);
-                return pingHandlerResponse;
+                return pingHandlerFuture.get(timeoutMS, TimeUnit.MILLISECONDS);
             }
             catch (Exception ex)
             {
