@@ -1505,7 +1505,7 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                 // receive-side strip in getGuaranteedDeliveryMessage. The serialized header has to
                 // be exactly that long. Otherwise payload bytes are cut off at the end of a block
                 // or sent twice.
-                GuaranteedDeliveryValueResponse<Integer> blockCountResponse = guaranteedDeliveryHeaderFactory.calculateBlockCount(buffer, 23, multiMailboxProtocol.getMaxBufferSize());
+                GuaranteedDeliveryValueResponse<Integer> blockCountResponse = guaranteedDeliveryHeaderFactory.calculateBlockCount(buffer, GuaranteedDeliveryHeader.SIZE_IN_BYTES, multiMailboxProtocol.getMaxBufferSize());
                 dcrLogger.info(new Callable<String>()
                 {
                     @Override
@@ -1629,7 +1629,7 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                     // getMaxBufferSize(). For example, with a maximum of 64 and a 100-byte buffer,
                     // the block lengths are 64, 64 and 41, carrying 41, 41 and 18 payload bytes.
                     // An empty buffer still produces a 23-byte block that holds only the header.
-                    int length = (remainingBytes + 23) > multiMailboxProtocol.getMaxBufferSize() ? multiMailboxProtocol.getMaxBufferSize() : remainingBytes + 23;
+                    int length = (remainingBytes + GuaranteedDeliveryHeader.SIZE_IN_BYTES) > multiMailboxProtocol.getMaxBufferSize() ? multiMailboxProtocol.getMaxBufferSize() : remainingBytes + GuaranteedDeliveryHeader.SIZE_IN_BYTES;
                     ImmutableList<Byte> blockBuffer = bytesToSend.subList(0, length);
 
                     int remainingTimeMS = timeoutHelper.getRemainingTime();
@@ -1679,8 +1679,8 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                     // Advances by the payload bytes just sent, which is length minus the 23-byte
                     // header, so index and remainingBytes stay in step. After the first 64-byte
                     // block of the example, index is 41 and remainingBytes is 59.
-                    index += (length - 23);
-                    remainingBytes -= (length - 23);
+                    index += (length - GuaranteedDeliveryHeader.SIZE_IN_BYTES);
+                    remainingBytes -= (length - GuaranteedDeliveryHeader.SIZE_IN_BYTES);
                 }
 
                 return GuaranteedDeliveryErrorResponse.SUCCESS;
@@ -1977,7 +1977,7 @@ public class GuaranteedDeliveryChannel implements IGuaranteedDeliveryChannel
                     for (int i = 0; i < header.getBlockCount(); ++i)
                     {
                         // Strip the header out of every block and build the complete buffer
-                        ImmutableList<Byte> bufferOnly = receivedBlockMap.get(i).subList(23, receivedBlockMap.get(i).size());
+                        ImmutableList<Byte> bufferOnly = receivedBlockMap.get(i).subList(GuaranteedDeliveryHeader.SIZE_IN_BYTES, receivedBlockMap.get(i).size());
                         builder.addAll(bufferOnly);
                     }
 
