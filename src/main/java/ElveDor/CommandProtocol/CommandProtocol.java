@@ -691,14 +691,14 @@ public final class CommandProtocol<Tsend extends Enum<Tsend> & ITransmittableEnu
      * BufferTooShort.
      */
     public static CommandProtocolParseBytesReceivedResponse parseBytesReceived(ImmutableList<Byte> bytesReceived){
-        if (bytesReceived.size() < 8){
+        if (bytesReceived.size() < CommandProtocolHeader.SIZE_IN_BYTES){
             return new CommandProtocolParseBytesReceivedResponse(
                     ParseBytesReceivedErrorCodes.BufferTooShort,
-                    String.format("bytesReceived must be at least %d bytes long, but was %d bytes long.",  8, bytesReceived.size()));
+                    String.format("bytesReceived must be at least %d bytes long, but was %d bytes long.",  CommandProtocolHeader.SIZE_IN_BYTES, bytesReceived.size()));
         }
         final CommandProtocolHeader header = CommandProtocolHeader.deserialize(bytesReceived);
         // subList returns a view of the received list without copying its bytes.
-        final ImmutableList<Byte> resultBytes = bytesReceived.size() > 8 ?  bytesReceived.subList(8, bytesReceived.size()) : ImmutableList.<Byte> of();
+        final ImmutableList<Byte> resultBytes = bytesReceived.size() > CommandProtocolHeader.SIZE_IN_BYTES ?  bytesReceived.subList(CommandProtocolHeader.SIZE_IN_BYTES, bytesReceived.size()) : ImmutableList.<Byte> of();
         return new CommandProtocolParseBytesReceivedResponse(new ParseBytesReceivedModel(header, resultBytes));
     }
 
@@ -723,11 +723,11 @@ public final class CommandProtocol<Tsend extends Enum<Tsend> & ITransmittableEnu
                     String.format("Received StatusCode value of %d, currently only the value of 0 is supported.", header.getStatusCode()));
         }
         // 8 is the header length. Example: 20 bytes received require BufferSize 12.
-        if(header.getBufferSize() != totalBytesReceived - 8)
+        if(header.getBufferSize() != totalBytesReceived - CommandProtocolHeader.SIZE_IN_BYTES)
         {
             return new CommandProtocolValidateHeaderResponse(
                     CommandProtocolValidateCommandProtocolHeaderErrorCodes.BufferSizeMismatch,
-                    String.format("Received BufferSize value of %d, however the buffer is %d bytes long.", header.getBufferSize(), totalBytesReceived - 8));
+                    String.format("Received BufferSize value of %d, however the buffer is %d bytes long.", header.getBufferSize(), totalBytesReceived - CommandProtocolHeader.SIZE_IN_BYTES));
         }
         if(!receiveEnumMap.containsKey(header.getCommandId()))
         {
@@ -763,11 +763,11 @@ public final class CommandProtocol<Tsend extends Enum<Tsend> & ITransmittableEnu
         }
         // Here the size check comes after the command id check, the opposite order from
         // validateBytesReceivedHeader. This decides which error is reported when both fail.
-        if(header.getBufferSize() != totalBytesReceived - 8)
+        if(header.getBufferSize() != totalBytesReceived - CommandProtocolHeader.SIZE_IN_BYTES)
         {
             return new CommandProtocolValidateHeaderResponse(
                     CommandProtocolValidateCommandProtocolHeaderErrorCodes.BufferSizeMismatch,
-                    String.format("Received BufferSize value of %d, however the buffer is %d bytes long.", header.getBufferSize(), totalBytesReceived - 8));
+                    String.format("Received BufferSize value of %d, however the buffer is %d bytes long.", header.getBufferSize(), totalBytesReceived - CommandProtocolHeader.SIZE_IN_BYTES));
         }
 
         return new CommandProtocolValidateHeaderResponse();
