@@ -924,7 +924,7 @@ public class MultiMailboxProtocol implements IMultiMailboxProtocol
 					final MultiMailboxHeaderResponse createHeaderResponse = multiMailboxHeaderFactory.create(
 							MultiMailboxMessageTypes.Send,
 							buffer,
-							14,
+							MultiMailboxHeader.SIZE_IN_BYTES,
 							mailboxProtocol.getMailboxSize(),
 							MultiMailboxStatusCodes.Ok);
 
@@ -1178,7 +1178,7 @@ public class MultiMailboxProtocol implements IMultiMailboxProtocol
 
 			// The acknowledgement's header is built with the Acknowldege type and the given status
 			// code.
-			final MultiMailboxHeaderResponse headerResponse = multiMailboxHeaderFactory.create(MultiMailboxMessageTypes.Acknowldege, buffer,14, mailboxProtocol.getMailboxSize(), statusCode);
+			final MultiMailboxHeaderResponse headerResponse = multiMailboxHeaderFactory.create(MultiMailboxMessageTypes.Acknowldege, buffer,MultiMailboxHeader.SIZE_IN_BYTES, mailboxProtocol.getMailboxSize(), statusCode);
 
 			dcrLogger.info(new Callable<String>() {
 				@Override
@@ -1742,7 +1742,7 @@ public class MultiMailboxProtocol implements IMultiMailboxProtocol
 			// The payload is everything after the first 14 bytes of the joined mailboxes. This is
 			// a view over completeBuffer, not a copy.
 			final ImmutableList<Byte> buffer = completeBuffer.subList(
-					14,
+					MultiMailboxHeader.SIZE_IN_BYTES,
 					completeBuffer.size());
 
 			dcrLogger.info(new Callable<String>() {
