@@ -7,6 +7,7 @@ import Dcr.Shared.IEvent;
 
 import ElveDor.MailboxProtocol.IMailboxProtocol;
 import ElveDor.MailboxProtocol.MailboxDataReceivedEventArgs;
+import ElveDor.MailboxProtocol.MailboxProtocol;
 import ElveDor.MailboxProtocol.MailboxSendErrorCodes;
 import ElveDor.MailboxProtocol.MailboxSendResponse;
 
@@ -62,12 +63,12 @@ public class MockMailboxProtocol implements IMailboxProtocol
 	// region Methods
 	public int getMailboxCount()
 	{
-		return 10;
+		return MailboxProtocol.MAILBOX_COUNT;
 	}
 
 	public int getMailboxSize()
 	{
-		return 992;
+		return MailboxProtocol.MAX_BUFFER_SIZE;
 	}
 
 	public Future<MailboxSendResponse> sendAsync(int mailboxIndex, ImmutableList<Byte> buffer, int timeoutMS)
