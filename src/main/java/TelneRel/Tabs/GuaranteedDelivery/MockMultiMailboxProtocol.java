@@ -9,6 +9,7 @@ import Dcr.Shared.IRunnableWithParameter;
 import ElveDor.MultiMailboxProtocol.IMultiMailboxProtocol;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxChannel;
 import ElveDor.MultiMailboxProtocol.Internals.MultiMailboxErrorResponse;
+import ElveDor.MultiMailboxProtocol.MultiMailboxProtocol;
 import ElveDor.MultiMailboxProtocol.MultiMailboxStatusCodes;
 
 import com.google.common.collect.ImmutableList;
@@ -85,7 +86,7 @@ public class MockMultiMailboxProtocol implements IMultiMailboxProtocol
     public int getMaxBufferSize()
     {
         // Return the maximum buffer size allowed by the mailbox.
-        return 4946;
+        return MultiMailboxProtocol.MAX_BUFFER_SIZE;
     }
 
     @Override
