@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 /**
- * Issue 3's done-test: the TGA app's instrument (AlvaBex) against the instrument stand-in on a
+ * The TGA app's instrument (AlvaBex) against the instrument stand-in on a
  * loopback port, and the network settings it sets through the replacement client library.
  */
 class ModelInstrumentStandInTest {
