@@ -6,6 +6,7 @@ package standin;
 
 import FendaDex.MercuryModelType;
 import com.tainstruments.mercury.common_instrument_interface.CiiFrame;
+import com.tainstruments.mercury.common_messages.ProcedureStatusData;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -652,7 +653,7 @@ public class InstrumentStandIn implements Closeable {
     }
 
     private byte[] procedureStatus() {
-        return ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putInt(runState).putInt(endStatus).putInt(segment)
+        return ByteBuffer.allocate(ProcedureStatusData.SIZE).order(ByteOrder.LITTLE_ENDIAN).putInt(runState).putInt(endStatus).putInt(segment)
                 .putLong(guid.getMostSignificantBits()).putLong(guid.getLeastSignificantBits()).array();
     }
 
