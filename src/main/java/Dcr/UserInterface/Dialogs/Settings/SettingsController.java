@@ -197,17 +197,15 @@ public class SettingsController extends DialogControllerBase<ISettingsDialog> im
                     }
                 }
             });
-            // Futures here are raw, so get() returns Object and each result is cast to its
-            // expected type.
-            isLightOn = (Boolean)instrument.getLightStateAsync().get();
+            isLightOn = instrument.getLightStateAsync().get();
             getView().setIsLightOn(isLightOn);
-            final float intensity = (Float)instrument.getLightIntensityAsync().get();
+            final float intensity = instrument.getLightIntensityAsync().get();
             getView().setLightIntensity(intensity);
-            getView().setSerialNumber((String)instrument.getInstrumentSerialNumberAsync().get());
-            getView().setInstrumentIP((String)instrument.getInstrumentIPAsync().get());
-            getView().setTouchscreenVersion((String)instrument.getTouchscreenVersionAsync().get());
-            getView().setFirmwareVersion((String)instrument.getFirmwareVersionAsync().get());
-            final InstrumentHealthModel instrumentHealthModel = (InstrumentHealthModel)instrument.getInstrumentHealthAsync().get();
+            getView().setSerialNumber(instrument.getInstrumentSerialNumberAsync().get());
+            getView().setInstrumentIP(instrument.getInstrumentIPAsync().get());
+            getView().setTouchscreenVersion(instrument.getTouchscreenVersionAsync().get());
+            getView().setFirmwareVersion(instrument.getFirmwareVersionAsync().get());
+            final InstrumentHealthModel instrumentHealthModel = instrument.getInstrumentHealthAsync().get();
             updateInstrumentHealth(instrumentHealthModel);
         } catch (Exception ex) {
             exceptionManager.handleException(ex);
@@ -272,7 +270,7 @@ public class SettingsController extends DialogControllerBase<ISettingsDialog> im
                 // view then gets no more light updates.
                 while (true)
                 {
-                    final boolean on = (Boolean)instrument.getLightStateAsync().get();
+                    final boolean on = instrument.getLightStateAsync().get();
                     if (isLightOn != on) {
                         isLightOn = on;
                         getView().setIsLightOn(isLightOn);
