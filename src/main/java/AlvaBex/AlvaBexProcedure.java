@@ -1,7 +1,7 @@
 package AlvaBex;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import ZalvaRix.ZalvaRixProcedures.MercuryBlendedFlowSegment;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Procedure read as: a length-prefixed setup section, a length-prefixed signal section, one int,
  * then tagged segments up to dataEnd.
  */
-public class AlvaBexProcedure extends MivaTo_2 {
+public class AlvaBexProcedure extends MivaTo {
     public AlvaBexProcedure() {
     }
 
@@ -122,7 +122,7 @@ public class AlvaBexProcedure extends MivaTo_2 {
 
     /**
      * Each segment constructor reads its own body from bb and advances its position. Ids not
-     * handled here go to MivaTo_2.
+     * handled here go to MivaTo.
      */
     @Override
     public MercurySegment getSegmentFor(int segmentId, ByteBuffer bb) {

@@ -1,7 +1,7 @@
 package BelbeTec;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import BrineRo.BrineRoProcedures.BrineRoIncrementHumidity;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * A TMA procedure parsed from raw data: setup section, signals section, then a run of segments up
  * to dataEnd.
  */
-public class BelbeTecProcedure extends MivaTo_2
+public class BelbeTecProcedure extends MivaTo
 {
     //=================
     // Instrument Link

@@ -1,7 +1,7 @@
 package BrineRo;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import BrineRo.BrineRoProcedures.BrineRoAbort;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Reads an autosampler procedure: a length-prefixed setup block, a length-prefixed signal block, a
  * signal count, and then tagged segments up to dataEnd.
  */
-public class BrineRoProcedure extends MivaTo_2 
+public class BrineRoProcedure extends MivaTo 
 {	
 	int 	 		  	 _panTypeAsInt;
     int                  _samplePanNumber;

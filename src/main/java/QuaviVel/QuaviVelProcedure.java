@@ -19,7 +19,7 @@ import QuaviVel.QuaviVelProcedures.MercuryStepPressureSegment;
 import QuaviVel.QuaviVelProcedures.MercuryVacuumSegment;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import AlvaBex.AlvaBexProcedures.AlvaBexEnableCurieMagnetSegment;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Built from a byte buffer holding a setup section, a signal section, a segment count, then tagged
  * segments up to dataEnd.
  */
-public class QuaviVelProcedure extends MivaTo_2 {
+public class QuaviVelProcedure extends MivaTo {
 
     int _panTypeAsInt;
     int _samplePanNumber;

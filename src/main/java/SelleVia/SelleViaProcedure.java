@@ -7,7 +7,7 @@ import SelleVia.SelleViaProcedures.MercuryCameraVideoDynamicSegment;
 import SelleVia.SelleViaProcedures.MercuryCameraVideoSegment;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import java.nio.ByteBuffer;
@@ -20,7 +20,7 @@ import java.util.logging.Logger;
  * DSC procedure read from procedure bytes: a setup section with the sample and pan values, a
  * signal section, then segments. The DSC camera and lid segment types are added to the base set.
  */
-public class SelleViaProcedure extends MivaTo_2 {
+public class SelleViaProcedure extends MivaTo {
     
     /*
      Sample Size

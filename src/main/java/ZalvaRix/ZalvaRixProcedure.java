@@ -3,7 +3,7 @@ package ZalvaRix;
 import AlvaBex.AlvaBexProcedure;
 
 import MivaTo.IMercurySegment;
-import MivaTo.MivaTo_2;
+import MivaTo.MivaTo;
 import MivaTo.MercurySegment;
 
 import java.nio.ByteBuffer;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * (laid out as on the DSC), a signal section, then segments. The segments are the TGA ones,
  * blended-gas segments included.
  */
-public class ZalvaRixProcedure extends MivaTo_2 {
+public class ZalvaRixProcedure extends MivaTo {
 
     int _samplePanNumber;
     int _referencePanNumber;

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.jupiter.api.Test;
 
-/** The methods page lists the segments that MivaTo_2 reads from the procedure the instrument sends. */
+/** The methods page lists the segments that MivaTo reads from the procedure the instrument sends. */
 class MivaToSegmentTest
 {
   @Test
@@ -16,7 +16,7 @@ class MivaToSegmentTest
     ByteBuffer bb = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
     bb.putInt(7).putFloat(300f).putFloat(10f).flip();
 
-    MercurySegment segment = new MivaTo_2().getSegmentFor(0x30006, bb);
+    MercurySegment segment = new MivaTo().getSegmentFor(0x30006, bb);
 
     MercuryRampSegment ramp = assertInstanceOf(MercuryRampSegment.class, segment);
     assertEquals(MercurySegmentIdEnum.RAMP, ramp.segmentId());
@@ -26,7 +26,7 @@ class MivaToSegmentTest
     assertFalse(bb.hasRemaining());
 
     bb.rewind();
-    assertNull(new MivaTo_2().getSegmentFor(0x30019, bb));
+    assertNull(new MivaTo().getSegmentFor(0x30019, bb));
     assertEquals(0, bb.position());
   }
 }

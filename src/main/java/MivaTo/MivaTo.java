@@ -8,7 +8,7 @@ import java.util.logging.Logger;
 /**
  * Builds segment objects from procedure data by their segment id.
  */
-public class MivaTo_2 implements IMivaTo
+public class MivaTo implements IMivaTo
 {
   @Override
   public int panTypeAsInt()
