@@ -8,7 +8,6 @@ import FendaDex.MercuryAlert;
 import FendaDex.MercuryAutosamplerCalibrationEnum;
 import FendaDex.MercuryAutosamplerCalibrationPage;
 import FendaDex.MercuryGenericAction;
-import FendaDex.MercuryNodeErrorEntry;
 import FendaDex.MercuryStopMotionCallbackDelegate;
 import FendaDex.MercuryValue;
 
@@ -35,7 +34,7 @@ public class AlvaBexAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
     		String autosamplerErrorMessage = null;
     		String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
     		if(key != null) {
-    			autosamplerErrorMessage = ((MercuryNodeErrorEntry)instrument().app().errorDictionary().get(key)).formattedMessage();
+    			autosamplerErrorMessage = instrument().app().errorDictionary().get(key).formattedMessage();
 	    	} else if (_autosampler.lastStatusCodeValue().value() != 306) {
 	    		if(_tgaCortex.getPCULoaderType() == AlvaBexLoaderType.AutoSampler)
 	    			autosamplerErrorMessage = getApp().getLocalizedStringForKey("AutoSamplerMotorsErrorMsg");
@@ -249,7 +248,7 @@ public class AlvaBexAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
                     String autosamplerErrorMessage = null;
                     String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
                     if(key != null) {
-                    	autosamplerErrorMessage = ((MercuryNodeErrorEntry)instrument().app().errorDictionary().get(key)).formattedMessage();
+                    	autosamplerErrorMessage = instrument().app().errorDictionary().get(key).formattedMessage();
 	                } else if (_autosampler.lastStatusCodeValue().value() != 306) {
 	                    autosamplerErrorMessage = "An error occurred while setting up for AutoSampler calibration.";
 	                } 
