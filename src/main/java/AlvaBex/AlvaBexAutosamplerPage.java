@@ -214,9 +214,9 @@ public class AlvaBexAutosamplerPage extends MercuryMenuPage {
                 // The syslog key comes from the autosampler's last status code, not from the
                 // cortex code used in the switch. When a key is found, its dictionary message
                 // replaces error_message.
-                String keyName = getApp().instrument().autoSampler().responseStatusCodeToSyslogKey((Integer) autosampler.lastStatusCodeValue().value());
+                String keyName = getApp().instrument().autoSampler().responseStatusCodeToSyslogKey(autosampler.lastStatusCodeValue().value());
                 if(keyName != null) {
-                    MercuryNodeErrorEntry error = (MercuryNodeErrorEntry) getApp().errorDictionary().get(keyName);
+                    MercuryNodeErrorEntry error = getApp().errorDictionary().get(keyName);
                     errorMsg = error.formattedMessage();
                 }else {
                     errorMsg = error_message;
