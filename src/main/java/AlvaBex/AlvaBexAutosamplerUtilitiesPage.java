@@ -712,13 +712,13 @@ public class AlvaBexAutosamplerUtilitiesPage extends MercuryBasePage {
         // caption and message.
         if (returnCode != 306)
         {
-            String key = _autosampler.responseStatusCodeToSyslogKey((Integer) _autosampler.lastStatusCodeValue().value());
+            String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
 
             // If the autosampler maps its last status code to a syslog key, that entry's formatted
             // message replaces the caller's message. Otherwise the caller's message is shown.
             if (key != null)
             {                
-                MercuryNodeErrorEntry err = (MercuryNodeErrorEntry) instrument().app().errorDictionary().get(key);
+                MercuryNodeErrorEntry err = instrument().app().errorDictionary().get(key);
                 errorMessage = err.formattedMessage();
             }
         
