@@ -7,7 +7,6 @@ import FendaDex.IMercuryPcu;
 import FendaDex.MercuryAlert;
 import FendaDex.MercuryAutosamplerCalibrationEnum;
 import FendaDex.MercuryBasePage;
-import FendaDex.MercuryNodeErrorEntry;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryProgressMode;
 import FendaDex.MercuryStopMotionCallbackDelegate;
@@ -205,12 +204,12 @@ public class AlvaBexCalibrationAdjustPage extends MercuryBasePage {
         if (!_setupSuccess.value())
         {
             String autosamplerErrorMessage = null;
-            String key = _autosampler.responseStatusCodeToSyslogKey((Integer) _autosampler.lastStatusCodeValue().value());
+            String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
             if (key != null)
-                autosamplerErrorMessage = ((MercuryNodeErrorEntry) getApp().errorDictionary().get(key)).formattedMessage();
+                autosamplerErrorMessage = getApp().errorDictionary().get(key).formattedMessage();
             else
             {
-                int errCode = (Integer) _autosampler.lastStatusCodeValue().value();
+                int errCode = _autosampler.lastStatusCodeValue().value();
                 if (errCode != 0 && errCode != 306) // 306 is just a warning, don't complain
                     autosamplerErrorMessage = msg + ( "\n("+errCode+")" );
             }
@@ -660,7 +659,7 @@ public class AlvaBexCalibrationAdjustPage extends MercuryBasePage {
         {
      	   	getApp().instrument().autoSampler().setCalibration(Calibration);
         }
-    	int errorStatus = (Integer) getApp().instrument().autoSampler().lastStatusCodeValue().value();
+    	int errorStatus = getApp().instrument().autoSampler().lastStatusCodeValue().value();
     	String errorMsg = null;
     	// Only 0 counts as saved and leaves the page. -267, -264 and -262 show an alert. Any other
     	// code shows nothing and keeps the page open with _calibrationSaved still false.
@@ -703,7 +702,7 @@ public class AlvaBexCalibrationAdjustPage extends MercuryBasePage {
     		// The status code was cleared to 0 above, so a non-zero value here comes from
     		// setTgaTempCalPosition. Codes other than -267 and -262 raise no alert and let the
     		// check motion run.
-    		int errorStatus = (Integer) getApp().instrument().autoSampler().lastStatusCodeValue().value();
+    		int errorStatus = getApp().instrument().autoSampler().lastStatusCodeValue().value();
     		String errorMsg = null;
     		switch (errorStatus)
     		{
@@ -822,10 +821,10 @@ public class AlvaBexCalibrationAdjustPage extends MercuryBasePage {
             	if (success == false)
             	{
                     String autosamplerErrorMessage = null;
-                    String key = _autosampler.responseStatusCodeToSyslogKey((Integer) _autosampler.lastStatusCodeValue().value());
+                    String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
                     if (key != null)
-                        autosamplerErrorMessage = ((MercuryNodeErrorEntry) getApp().errorDictionary().get(key)).formattedMessage();
-                    else if ((Integer) _autosampler.lastStatusCodeValue().value() == 306)
+                        autosamplerErrorMessage = getApp().errorDictionary().get(key).formattedMessage();
+                    else if (_autosampler.lastStatusCodeValue().value() == 306)
                     {
                     	// Status 306 with no syslog key raises no alert and stays on the page. It
                     	// also makes the next Check skip setTgaTempCalPosition, because that press
