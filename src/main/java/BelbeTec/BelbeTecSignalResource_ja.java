@@ -306,10 +306,10 @@ public class BelbeTecSignalResource_ja extends ListResourceBundle {
         int i = 0;
         for (SignalId id : SignalId.values()) {
             _contents[i] = new Object[2];
-            _contents[i][0] = (String) id.name();
+            _contents[i][0] = id.name();
             // The displayed text defaults to the identifier, so any signal without a translation
             // shows its enum name.
-            _contents[i][1] = (String) id.name();
+            _contents[i][1] = id.name();
 
             // default no units
             _units.put(id, "<units>");
