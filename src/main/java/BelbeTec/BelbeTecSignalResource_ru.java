@@ -219,9 +219,9 @@ public class BelbeTecSignalResource_ru extends ListResourceBundle {
         int i = 0;
         for (SignalId id : SignalId.values()) {
             _contents[i] = new Object[2];
-            _contents[i][0] = (String) id.name();
+            _contents[i][0] = id.name();
             // Untranslated signals display their enum name.
-            _contents[i][1] = (String) id.name();
+            _contents[i][1] = id.name();
 
             // default no units
             _units.put(id, "<units>");
