@@ -175,7 +175,7 @@ public class BelbeTecStageMotorCalibrationPage extends MercuryBasePage {
 		instructionTA.setText("Clear weigh tray and stage. Press Start to perform Shuttle Motor Calibration.");
 		// A _state outside 0..16 throws here, because it indexes StageMotorStates.values()
 		// directly.
-		statusLB.setText( StageMotorStates.values()[(int) _stageMotorCalStatus._state].toString());
+		statusLB.setText( StageMotorStates.values()[_stageMotorCalStatus._state].toString());
 
 		
 	}
@@ -216,7 +216,7 @@ public class BelbeTecStageMotorCalibrationPage extends MercuryBasePage {
 		if(o instanceof MercuryStageMotorCalStatus)
 		{
 			MercuryStageMotorCalStatus _stageMotorCalStatus = (MercuryStageMotorCalStatus) o;
-			statusLB.setText( StageMotorStates.values()[(int) _stageMotorCalStatus._state].toString());
+			statusLB.setText( StageMotorStates.values()[_stageMotorCalStatus._state].toString());
 			System.out.println("State: " +  _stageMotorCalStatus._state);
 			System.out.println("MessageID: " +  _stageMotorCalStatus._messageId);
 			// Rounds slope and offset to at most four decimals and writes them back into the
@@ -236,7 +236,7 @@ public class BelbeTecStageMotorCalibrationPage extends MercuryBasePage {
 				startButton.setEnabled(true);
 				startButton.setText("CONTINUE");
 				
-				switch ( (int) _stageMotorCalStatus._messageId)
+				switch ( _stageMotorCalStatus._messageId)
 				{
 				case 0: 	
 					instructionTA.setText("");
