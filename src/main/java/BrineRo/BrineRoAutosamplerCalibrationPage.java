@@ -5,7 +5,6 @@ import FendaDex.MercuryAlert;
 import FendaDex.MercuryAutosamplerCalibrationEnum;
 import FendaDex.MercuryAutosamplerCalibrationPage;
 import FendaDex.MercuryGenericAction;
-import FendaDex.MercuryNodeErrorEntry;
 import FendaDex.MercuryStopMotionCallbackDelegate;
 
 import java.awt.event.ActionEvent;
@@ -37,7 +36,7 @@ public class BrineRoAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
 			String autosamplerErrorMessage = null;
 			String key = this._autosampler.responseStatusCodeToSyslogKey(this._autosampler.lastStatusCodeValue().value());
 			if(key != null){
-				autosamplerErrorMessage = ((MercuryNodeErrorEntry) this.instrument().app().errorDictionary().get(key)).formattedMessage();
+				autosamplerErrorMessage = this.instrument().app().errorDictionary().get(key).formattedMessage();
 			}
 			else
 			{
@@ -61,7 +60,7 @@ public class BrineRoAutosamplerCalibrationPage extends MercuryAutosamplerCalibra
 		// Resets the per-show state so a reused page does not keep an earlier failure or punch
 		// wait.
 		_currentCalibration = _requestedCalibration;
-		_calibrationName.setText(((MercuryAutosamplerCalibrationEnum) _currentCalibration).getStringResource());
+		_calibrationName.setText(_currentCalibration.getStringResource());
 		_calibrationTextArea.setText(getApp().getLocalizedStringForKey("PreparingForCalibrationStatus"));
 		_continueButton.setVisible(false);
 		_adjustButton.setVisible(false);
