@@ -15,7 +15,6 @@ import FendaDex.MercuryNode;
 import FendaDex.MercuryNodeStatusPage;
 import FendaDex.MercuryPageRoleEnum;
 import FendaDex.MercuryStopMotionCallbackDelegate;
-import FendaDex.MercuryTarePan;
 import FendaDex.MercuryTareStateEnum;
 
 import com.tainstruments.mercury.common_messages.ProcedureEndStatus;
@@ -366,11 +365,11 @@ public class BrineRoBottomPanel extends JPanel implements Observer, IMercuryAppD
             // While the tare status is 1, this stays subscribed until the first pan reports
             // TareFailed or Tared, then alerts once and unsubscribes. Only pan 0 is consulted.
             if(tareStateStatus == 1){
-                if(((MercuryTarePan)transducer.getListOfPans().get(0)).getTareState() == MercuryTareStateEnum.TareFailed){
+                if(transducer.getListOfPans().get(0).getTareState() == MercuryTareStateEnum.TareFailed){
                     _app.alert(_app.getLocalizedStringForKey("Alert!"), _app.getLocalizedStringForKey("Tare failed!"));
                     transducer.deleteObserver(this);
                 }
-                else if(((MercuryTarePan)transducer.getListOfPans().get(0)).getTareState()== MercuryTareStateEnum.Tared){
+                else if(transducer.getListOfPans().get(0).getTareState()== MercuryTareStateEnum.Tared){
                     _app.alert(_app.getLocalizedStringForKey("Alert!"),_app.getLocalizedStringForKey("Tare succeeded!"));
                     transducer.deleteObserver(this);
                 }
@@ -378,7 +377,7 @@ public class BrineRoBottomPanel extends JPanel implements Observer, IMercuryAppD
             else{
                 // Outside that status, the observer is dropped only once the first pan is back to
                 // Untared.
-                if(((MercuryTarePan)transducer.getListOfPans().get(0)).getTareState() == MercuryTareStateEnum.Untared){
+                if(transducer.getListOfPans().get(0).getTareState() == MercuryTareStateEnum.Untared){
                     transducer.deleteObserver(this);
                 }
             }
