@@ -220,7 +220,7 @@ public class BrineRoCalibrationAdjustPage extends MercuryBasePage {
     	if (!this._setupSuccess.value())
     	{
     		String autosamplerErrorMessage = null;
-    	    int errCode = (Integer)this._autosampler.lastStatusCodeValue().value();
+    	    int errCode = this._autosampler.lastStatusCodeValue().value();
     	    if (errCode != 0 && errCode != 306)
     			autosamplerErrorMessage = msg + "\n(" + errCode + ")";
     	    
