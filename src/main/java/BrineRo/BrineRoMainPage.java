@@ -132,7 +132,7 @@ public class BrineRoMainPage extends MercuryMenuPage
         // leaves the button unchanged.
         if (cortex instanceof IMercuryCortex)
         {
-            IMercuryCortex hpm = (IMercuryCortex)cortex;
+            IMercuryCortex hpm = cortex;
 
             // The button is enabled only with no procedure or tare in progress and the autosampler
             // online and enabled, as in update.
