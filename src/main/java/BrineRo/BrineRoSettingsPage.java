@@ -561,7 +561,7 @@ public class BrineRoSettingsPage extends MercuryBasePage {
         m = Long.parseLong(_screensaverTimeMTB.getText());
         s = Long.parseLong(_screensaverTimeSTB.getText());
         
-        long hSeconds = (long)(h*60*60);
+        long hSeconds = (h*60*60);
         long mSeconds = (m*60);
         long seconds = hSeconds+mSeconds+s;
         
