@@ -71,7 +71,7 @@ public class QuaviVelProcedure extends MivaTo {
         setupSectionByteBuffer.get(methodName);
        
         // get the pan type as an Integer
-        _panTypeAsInt=(int)setupSectionByteBuffer.getInt();
+        _panTypeAsInt=setupSectionByteBuffer.getInt();
 
         // now get, but ignore the signal section
         byte[] signalSection=readSection(bb);
