@@ -117,7 +117,7 @@ public class QuaviVelSampleInfoPage extends MercuryBasePage {
                     if (procedure != null) {
                         // The procedure holds the pan type as an int, which is converted to its
                         // enum for display text.
-                        _panType.setText(MercuryPanType.intToPanType(((IMivaTo)procedure).panTypeAsInt()).getDescription());
+                        _panType.setText(MercuryPanType.intToPanType(procedure.panTypeAsInt()).getDescription());
                     }
                 }
             });
@@ -138,7 +138,7 @@ public class QuaviVelSampleInfoPage extends MercuryBasePage {
                     procedure = (QuaviVelProcedure) o;
                 _procedure.setValue(procedure);
                 if (procedure != null) {
-                    _panType.setText(MercuryPanType.intToPanType(((IMivaTo)procedure).panTypeAsInt()).getDescription());
+                    _panType.setText(MercuryPanType.intToPanType(procedure.panTypeAsInt()).getDescription());
                 }
             }
         });
