@@ -250,7 +250,7 @@ public class SelleViaAutosamplerAssistedCalibrationPageEx extends MercuryBasePag
    public void postShow()
    {
       // The setting has to be present and non-null, because equals is called on it.
-      final String show = (String)MercuryGlobalSettings.settingMap().get(MercuryGlobalSettings.ASSISTED_CALIBRATION_CAUTION);
+      final String show = MercuryGlobalSettings.settingMap().get(MercuryGlobalSettings.ASSISTED_CALIBRATION_CAUTION);
       // The caution appears at most once for each page instance, and only while the setting reads
       // "show".
       if (!_alerted && show.equals("show"))
