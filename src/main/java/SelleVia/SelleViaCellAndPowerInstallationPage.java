@@ -38,7 +38,7 @@ public class SelleViaCellAndPowerInstallationPage extends MercuryBasePage {
 		
 		initComponents();
 		
-		setTitle((String) getApp().getLocalizedStringForKey("Cooler"));
+		setTitle(getApp().getLocalizedStringForKey("Cooler"));
 	}
 
 	public void aboutToOpen() {
