@@ -156,7 +156,7 @@ public class SelleViaMAutosamplerUtilitiesExPageLoadAll extends MercuryBasePage 
 		String aEMessage = "An error autosampler error ocurred";
 		String key = _autosampler.responseStatusCodeToSyslogKey(responseStatusCode);
 		if (key != null) {
-			MercuryNodeErrorEntry entry = (MercuryNodeErrorEntry)instrument().app().errorDictionary().get(key);
+			MercuryNodeErrorEntry entry = instrument().app().errorDictionary().get(key);
 			aEMessage = entry.formattedMessage();
 		}
 		getApp().alert(MercuryAlert.MercuryAlertType.OK, MercuryAlert.MercuryAlertProperty.ERROR, "Autosampler Error!", aEMessage);
