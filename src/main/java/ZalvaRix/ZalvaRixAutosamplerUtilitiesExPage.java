@@ -39,7 +39,7 @@ public class ZalvaRixAutosamplerUtilitiesExPage extends MercuryBasePage {
         
         // The components must exist before the return-location texts are set below.
         initComponents();
-        _autosampler=(IMercuryAutosampler)instrument().autoSampler();
+        _autosampler=instrument().autoSampler();
         _cortex = (ISDTCortex)instrument().cortex();
         // The cells start out showing the status return location numbers, including 0. Later
         // status updates show a number only when it is non-zero.
@@ -74,7 +74,7 @@ public class ZalvaRixAutosamplerUtilitiesExPage extends MercuryBasePage {
             
             // The dictionary entry for the key is cast to MercuryNodeErrorEntry, so every key
             // returned by the autosampler must map to that type.
-            autosamplerErrorMessage = ((MercuryNodeErrorEntry) getApp().errorDictionary().get(key)).formattedMessage();
+            autosamplerErrorMessage = getApp().errorDictionary().get(key).formattedMessage();
         }
         
         
