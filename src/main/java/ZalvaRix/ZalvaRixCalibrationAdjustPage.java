@@ -7,7 +7,6 @@ import FendaDex.IMercuryApp;
 import FendaDex.IMercuryAutosampler;
 import FendaDex.MercuryAlert;
 import FendaDex.MercuryAutosamplerCalibrationEnum;
-import FendaDex.MercuryNodeErrorEntry;
 import FendaDex.MercuryStopMotionCallbackDelegate;
 
 import java.awt.event.ActionEvent;
@@ -88,7 +87,7 @@ public class ZalvaRixCalibrationAdjustPage  extends AlvaBexCalibrationAdjustPage
         // if an adjustment was made, save it as temporary calibration data first
         if (_saveTempCalData) {
             pcu.setTgaTempCalPosition(Calibration);
-            int errorStatus = (Integer)getApp().instrument().autoSampler().lastStatusCodeValue().value();
+            int errorStatus = getApp().instrument().autoSampler().lastStatusCodeValue().value();
             String errorMsg = null;
             // Only -267 and -262 alert and stop the check; any other status goes on to the motor
             // commands.
@@ -138,13 +137,13 @@ public class ZalvaRixCalibrationAdjustPage  extends AlvaBexCalibrationAdjustPage
                 
                 if (!success) {
                     String autosamplerErrorMessage = null;
-                    String key = _autosampler.responseStatusCodeToSyslogKey((Integer) _autosampler.lastStatusCodeValue().value());
+                    String key = _autosampler.responseStatusCodeToSyslogKey(_autosampler.lastStatusCodeValue().value());
 
                     if(key != null)
                     {
-                        autosamplerErrorMessage = ((MercuryNodeErrorEntry) getApp().errorDictionary().get(key)).formattedMessage();
+                        autosamplerErrorMessage = getApp().errorDictionary().get(key).formattedMessage();
                     } 
-                    else if ((Integer) _autosampler.lastStatusCodeValue().value() == 306){
+                    else if (_autosampler.lastStatusCodeValue().value() == 306){
                         _saveTempCalData = false;
                         
                     }
@@ -178,7 +177,7 @@ public class ZalvaRixCalibrationAdjustPage  extends AlvaBexCalibrationAdjustPage
         // Set furnace close position
         pcu.setTgaCalPosition(IMercuryAutosampler.Position.FURNACECLOSE);
 
-        int errorStatus = (Integer)getApp().instrument().autoSampler().lastStatusCodeValue().value();
+        int errorStatus = getApp().instrument().autoSampler().lastStatusCodeValue().value();
         String errorMsg = null;
         switch (errorStatus) {
             case -267:
