@@ -358,8 +358,7 @@ public class AlvaBexCortex extends MercuryCortex implements ITGACortex {
 	}
 
 	public boolean currentlyCalibrating() { 
-		boolean b = currentlyCalibrating.value();
-		return b; 
+		return currentlyCalibrating.value(); 
 	}
 
 	/**
