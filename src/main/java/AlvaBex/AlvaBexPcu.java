@@ -233,8 +233,7 @@ public class AlvaBexPcu extends MercuryNode implements IMercuryPcu, IMercuryAuto
         ByteBuffer bb = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN)
                                             .putInt(panId);
 
-        Boolean r = action.send(bb.array());
-        return r;
+        return action.send(bb.array());
     }
 
     @Override
