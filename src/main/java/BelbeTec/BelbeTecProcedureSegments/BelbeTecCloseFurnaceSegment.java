@@ -18,8 +18,6 @@ public class BelbeTecCloseFurnaceSegment extends MercurySegment {
     {
     	// The localized text is used as a format with no arguments. Any specifier other than %% or
     	// %n would throw.
-    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecCloseFurnaceString") );
-    	
-     	return str;
+     	return String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecCloseFurnaceString") );
     }
 }
