@@ -18,9 +18,7 @@ public class BelbeTecMeasureSegment extends MercurySegment {
     {
     	// The localized string is the whole format with no arguments, so it must not contain
     	// unescaped % specifiers.
-    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("TmaMeasureSegmentString") );
-    	
-     	return str;
+     	return String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("TmaMeasureSegmentString") );
     }
 
 
