@@ -17,8 +17,6 @@ public class BelbeTecOpenFurnaceSegment extends MercurySegment {
     {
     	// The localized string is used as a format with no arguments. A stray % specifier would
     	// throw at display time.
-    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("TmaOpenFurnaceSegmentString") );
-    	
-     	return str;
+     	return String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("TmaOpenFurnaceSegmentString") );
     }		
 }
