@@ -17,8 +17,6 @@ public class BelbeTecProbeUpSegment extends MercurySegment {
     {
     	// The format takes no arguments, so the localized text must contain no specifiers except
     	// %% or %n.
-    	String str = String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecProbeUpString") );
-    	
-     	return str;
+     	return String.format( MercuryGlobalSettings.settings().getLocalizedStringForKey("BelbeTecProbeUpString") );
     }
 }
