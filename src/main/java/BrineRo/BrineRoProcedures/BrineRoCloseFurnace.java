@@ -18,8 +18,7 @@ public class BrineRoCloseFurnace extends MercurySegment {
      * there are no arguments.
      */
     public String toString() {
-        String preload = MercuryGlobalSettings.settings().getLocalizedStringForKey("SaCloseFurnace");
-        return preload;
+        return MercuryGlobalSettings.settings().getLocalizedStringForKey("SaCloseFurnace");
     }
 
 }
