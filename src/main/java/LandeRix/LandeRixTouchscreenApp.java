@@ -125,8 +125,7 @@ public class LandeRixTouchscreenApp extends FendaDexApp {
 		try {
 			ResourceBundle rb = ResourceBundle.getBundle(resourceString, currentLocale);
 			// The key is the enum name held in column 0 of the row for this ordinal.
-			String string = rb.getString((String)contents[signalOrdinal][0]);
-			return string;
+			return rb.getString((String)contents[signalOrdinal][0]);
 		} catch (Exception e) {
 			// A missing bundle, a missing key or an out-of-range ordinal all fall back to the
 			// plain signal name.
