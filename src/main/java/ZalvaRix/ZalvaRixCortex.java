@@ -383,9 +383,7 @@ public class ZalvaRixCortex extends MercuryCortex implements ISDTCortex, ITGACor
     @Override
     public boolean currentlyCalibrating() {
 
-        boolean b = currentlyCalibrating.value();
-
-        return b;
+        return currentlyCalibrating.value();
     }
 
     @Override
