@@ -75,34 +75,40 @@ class CiiClientErrorPathsTest {
         }
     }
 
+    /** Connects the client to this server and returns the server's end of the connection. */
+    private static Socket connect(ServerSocket server, CiiClient client) throws Exception {
+        Socket[] peer = new Socket[1];
+        Thread accept = new Thread(() -> {
+            try {
+                peer[0] = server.accept();
+            } catch (Exception ignored) {
+            }
+        });
+        accept.start();
+        assertTrue(client.connect(1));
+        accept.join(5_000);
+        return peer[0];
+    }
+
     @Test
     @Timeout(20)
     void timedOutCommandIsDeletedAndItsLateReplyDropped() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             CiiClient client = client(silent.getLocalPort());
-            Socket[] peer = new Socket[1];
-            Thread accept = new Thread(() -> {
-                try {
-                    peer[0] = silent.accept();
-                } catch (Exception ignored) {
-                }
-            });
-            accept.start();
-            assertTrue(client.connect(1));
-            accept.join(5_000);
+            Socket peer = connect(silent, client);
 
             Recorder recorder = new Recorder();
             assertFalse(new MercuryGenericGet(client, 0x13, recorder).get(null, 300));
             assertEquals(1, recorder.commErrors.get());
 
             // the instrument answers after the caller gave up: nothing reaches the delegate
-            CiiFrame request = CiiFrame.read(new DataInputStream(new BufferedInputStream(peer[0].getInputStream())));
+            CiiFrame request = CiiFrame.read(new DataInputStream(new BufferedInputStream(peer.getInputStream())));
             new CiiFrame(CiiFrame.RESPONSE, request.sequence, request.id, 0, new byte[4])
-                    .write(new DataOutputStream(peer[0].getOutputStream()));
+                    .write(new DataOutputStream(peer.getOutputStream()));
             Thread.sleep(300);
             assertEquals(0, recorder.responses.get());
             client.disconnect();
-            peer[0].close();
+            peer.close();
         }
     }
 
@@ -117,17 +123,8 @@ class CiiClientErrorPathsTest {
     void actionAnsweredAfterAnEarlierTimeoutIsNoCommunicationsError() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             CiiClient client = client(silent.getLocalPort());
-            Socket[] peer = new Socket[1];
-            Thread accept = new Thread(() -> {
-                try {
-                    peer[0] = silent.accept();
-                } catch (Exception ignored) {
-                }
-            });
-            accept.start();
-            assertTrue(client.connect(1));
-            accept.join(5_000);
-            DataInputStream in = new DataInputStream(new BufferedInputStream(peer[0].getInputStream()));
+            Socket peer = connect(silent, client);
+            DataInputStream in = new DataInputStream(new BufferedInputStream(peer.getInputStream()));
 
             Recorder recorder = new Recorder();
             MercuryGenericAction action = new MercuryGenericAction(instrumentOf(client), 0x10007, recorder);
@@ -140,7 +137,7 @@ class CiiClientErrorPathsTest {
                 try {
                     CiiFrame request = CiiFrame.read(in);
                     new CiiFrame(CiiFrame.RESPONSE, request.sequence, request.id, 0, new byte[0])
-                            .write(new DataOutputStream(peer[0].getOutputStream()));
+                            .write(new DataOutputStream(peer.getOutputStream()));
                 } catch (Exception ignored) {
                 }
             });
@@ -148,7 +145,7 @@ class CiiClientErrorPathsTest {
             assertTrue(action.send(null, 5_000));
             assertEquals(1, recorder.commErrors.get());
             client.disconnect();
-            peer[0].close();
+            peer.close();
         }
     }
 
@@ -157,17 +154,8 @@ class CiiClientErrorPathsTest {
     void interruptedWaitFailsTheActionAndTheGet() throws Exception {
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             CiiClient client = client(silent.getLocalPort());
-            Socket[] peer = new Socket[1];
-            Thread accept = new Thread(() -> {
-                try {
-                    peer[0] = silent.accept();
-                } catch (Exception ignored) {
-                }
-            });
-            accept.start();
-            assertTrue(client.connect(1));
-            accept.join(5_000);
-            DataInputStream in = new DataInputStream(new BufferedInputStream(peer[0].getInputStream()));
+            Socket peer = connect(silent, client);
+            DataInputStream in = new DataInputStream(new BufferedInputStream(peer.getInputStream()));
 
             MercuryGenericAction action = new MercuryGenericAction(instrumentOf(client), 0x10007, new Recorder());
             MercuryGenericGet get = new MercuryGenericGet(client, 0x13, new Recorder());
@@ -182,7 +170,7 @@ class CiiClientErrorPathsTest {
                 assertEquals(Boolean.FALSE, result.get());
             }
             client.disconnect();
-            peer[0].close();
+            peer.close();
         }
     }
 
