@@ -7,7 +7,6 @@ import ZalvaRix.ISDTCortex;
 import com.tainstruments.mercury.common_messages.ProcedureRunState;
 
 import java.awt.Dimension;
-import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.Observable;
 
@@ -65,22 +64,15 @@ public abstract class MercuryAutosamplerCalibrationsPage extends MercuryBasePage
     public int workflowIdentifier() { return 1;}
     
       /**
-       * Runs the action on a new thread and shows the busy overlay from the calling thread. When
-       * the action returns, the worker queues the clearing of the overlay on the event thread, so
-       * it runs after the showBusy call there even when the action ends first. The action always
-       * receives true.
+       * Runs the action on a new thread and shows the busy overlay from the calling thread. The
+       * worker clears the overlay when the action returns. The action always receives true.
        */
       private void run(IMercuryAction delegate) {
         final IMercuryAction fDelegate = delegate;
-        final IMercuryApp fApp = getApp();
         Thread t = new Thread(new Runnable() {
             public void run() {
                 fDelegate.action(true);
-                EventQueue.invokeLater(new Runnable() {
-                    public void run() {
-                        fApp.showBusy(false, new MercuryStopMotionCallbackDelegate(fApp));
-                    }
-                });
+                getApp().showBusy(false, new MercuryStopMotionCallbackDelegate(getApp()));
             }
         });
         t.start();

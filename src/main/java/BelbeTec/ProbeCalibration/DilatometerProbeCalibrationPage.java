@@ -93,11 +93,7 @@ public class DilatometerProbeCalibrationPage extends MercuryBasePage {
         if (o instanceof MercuryProbeCalibrationStatus) {
             MercuryProbeCalibrationStatus status = (MercuryProbeCalibrationStatus) o;
             // Any calibration status clears the busy overlay before the result dialog is shown.
-            EventQueue.invokeLater(new Runnable() {
-                public void run() {
-                    getApp().showBusy(false,null);
-                }
-            });
+            this.getApp().showBusy(false,null);
             // A _done of 2 means a user stop and 0 means success; every other value is reported as
             // a failure. All three go back once OK is pressed.
             if (status._done == 2) {

@@ -121,11 +121,7 @@ public class FilmFiberProbeCalibrationPage extends MercuryBasePage {
 
             // The busy overlay is hidden before the result alert is queued, so the alert is not
             // drawn under it.
-            EventQueue.invokeLater(new Runnable() {
-                public void run() {
-                    getApp().showBusy(false, null);
-                }
-            });
+            getApp().showBusy(false, null);
             
         // _done: 2 = stopped by user, 0 = success, otherwise failed
         if(status._done == 2)

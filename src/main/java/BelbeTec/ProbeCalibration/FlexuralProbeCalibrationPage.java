@@ -132,16 +132,10 @@ public class FlexuralProbeCalibrationPage extends MercuryBasePage
         if (o instanceof MercuryProbeCalibrationStatus) 
         { 
             MercuryProbeCalibrationStatus status = (MercuryProbeCalibrationStatus) o;
-            // The busy overlay is cleared on any calibration status. This is queued after the
-            // updateButtons task queued above, so the overlay stays cleared even if the heartbeat
-            // still reports calibration in progress.
-            EventQueue.invokeLater(new Runnable()
-            {
-                public void run()
-                {
-                    getApp().showBusy(false, null);
-                }
-            });
+            // The busy overlay is cleared on any calibration status. The updateButtons task queued
+            // above runs after this line. If the heartbeat still reports calibration in progress
+            // at that point, the overlay is shown again.
+            getApp().showBusy(false, null); 
             // Show message with different result
             if (status._done == 2) // User stops probe calibration. 
             {
