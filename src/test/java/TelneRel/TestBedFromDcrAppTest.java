@@ -2,6 +2,7 @@ package TelneRel;
 
 import static TelneRel.TestBedTest.click;
 import static TelneRel.TestBedTest.edt;
+import static TelneRel.TestBedTest.onEdt;
 import static TelneRel.TestBedTest.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -10,6 +11,8 @@ import Dcr.UserInterface.Forms.WaitingForConnection.WaitingForConnectionForm;
 import FendaDex.MercuryPageRoleEnum;
 
 import TelmeVia.MercuryDHRTouchscreenApp;
+
+import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -21,6 +24,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
@@ -88,6 +92,22 @@ class TestBedFromDcrAppTest {
                 master.close();
             }
             instrument.close();
+        }
+    }
+
+    @Test
+    void channelLoopbackReportsAFailedInstrumentSideSend() throws Exception {            // built as the test bed's item builds it
+        GuaranteedDeliveryChannelLoopbackPanel panel = onEdt(GuaranteedDeliveryChannelLoopbackPanel::new);
+        try {
+            edt(() -> TestBedTest.<JTextComponent>field(panel, "instrumentSendButtonTimeoutTextField").setText("abc"));
+            click(TestBedTest.field(panel, "touchSendButton"));
+            waitFor(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w instanceof JDialog && "Error".equals(((JDialog) w).getTitle())));
+        } finally {
+            EventQueue.invokeLater(() -> {
+                for (Window w : Window.getWindows()) {
+                    w.dispose();
+                }
+            });
         }
     }
 

@@ -889,6 +889,7 @@ public class GuaranteedDeliveryChannelLoopbackPanel extends JPanel
                     }
                     catch (Exception ex)
                     {
+                        DcrTestHelper.showError(GuaranteedDeliveryChannelLoopbackPanel.this, ex);
                     }
                     finally
                     {
