@@ -35,7 +35,6 @@ public class MainFrame extends javax.swing.JFrame {
         // Must come before setVisible; changing decoration on a displayable frame throws
         // IllegalComponentStateException.
         this.setUndecorated(true);
-        this.setVisible(true);
         this.setLayout(new BorderLayout());
         
         calculatePanel = new CalculateForm(this);
@@ -54,6 +53,7 @@ public class MainFrame extends javax.swing.JFrame {
         message = "";
         this.add(contentPanel, BorderLayout.NORTH);
         this.add(bottomPanel, BorderLayout.SOUTH);
+        this.setVisible(true);
         
         // Hide the mouse cursor.
         BufferedImage cursorImg = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);

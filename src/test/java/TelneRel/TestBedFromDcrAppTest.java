@@ -16,6 +16,7 @@ import TelneRel.Tabs.GuaranteedDelivery.GuaranteedDeliveryChannelLoopbackPanel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
@@ -92,6 +93,21 @@ class TestBedFromDcrAppTest {
                 master.close();
             }
             instrument.close();
+        }
+    }
+
+    @Test
+    void cardFrameIsLaidOutWhenItShows() throws Exception {                              // built as the DCRSimulator start builds it
+        Dimension[] shown = new Dimension[1];
+        MainFrame frame = onEdt(() -> {
+            MainFrame made = new MainFrame();
+            shown[0] = made.getCalculatePanel().getSize();
+            return made;
+        });
+        try {
+            assertEquals(new Dimension(800, 400), shown[0]);
+        } finally {
+            edt(frame::dispose);
         }
     }
 
