@@ -58,8 +58,8 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 	boolean flag = false;
 	/**
 	 * Shown as "0.5000" until getPreload or a PRELOAD_FORCE update replaces it. Save compares the
-	 * typed text against this value, so it must hold the value last read from or sent to the
-	 * instrument.
+	 * typed text against this value, so it must hold the value last read from or accepted by the
+	 * instrument; a failed preload send puts the earlier value back.
 	 */
 	float preLoadForce = 0.5F;
 	float initialLength = 0;
@@ -304,6 +304,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 		// Parsed on the calling thread before the command runs, so the value sent is the one in
 		// the text field at press time. Bad text throws NumberFormatException, which the Save
 		// handler catches.
+		final float previousPreLoadForce = preLoadForce;
 		preLoadForce = Float.parseFloat(_preLoadTB.getText());
 		run(new IMercuryFunc<Boolean>() {
 		             @Override
@@ -319,6 +320,7 @@ public class BelbeTecSampleLengthUtilsPage extends MercuryBasePage {
 							System.out.println("PreLoad Force command executed:  "+action);
 						} else {
 							System.out.println("PreLoad Force command failed:  "+action);
+							preLoadForce = previousPreLoadForce;
 						}
 						return flag;
 		 	}}, new IMercuryAction<Boolean>() {

@@ -205,6 +205,33 @@ class TmaJobsTest {
         }
     }
 
+    @Test
+    void aRefusedPreloadIsSentAgainOnTheNextSave() throws Exception {
+        rig.press("methods.png");
+        page(BelbeTecTabbedMethodsPage.class);
+        JTextField preload = TgaAppRig.find(JTextField.class, f -> f.isShowing() && f.isEditable());
+        byte[] held = rig.standIn.value(0x6002011);
+        java.util.function.ToIntFunction<byte[]> store = p -> {
+            rig.standIn.put(0x6002011, p);
+            return 0;
+        };
+        rig.standIn.setActionHandler(0x601201E, p -> 5);
+        try {
+            onEdt(() -> {
+                preload.setText("0.3750");
+                return null;
+            });
+            press(rig.button(text(TgaAppRig.bundleText("Save"))));
+            rig.action(0x601201E);
+            rig.standIn.setActionHandler(0x601201E, store);
+            press(rig.button(text(TgaAppRig.bundleText("Save"))));
+            assertEquals(0.375f, firstFloat(rig.action(0x601201E)), "the refused preload is sent again");
+        } finally {
+            rig.standIn.setActionHandler(0x601201E, store);
+            rig.standIn.put(0x6002011, held);
+        }
+    }
+
     /** Whether the button is enabled, read on the event thread (where an update sets it in one go). */
     static boolean enabled(AbstractButton b) {
         try {
