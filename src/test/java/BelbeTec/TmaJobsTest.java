@@ -232,6 +232,14 @@ class TmaJobsTest {
         }
     }
 
+    @Test
+    void aModulateForceSegmentIsTaggedAsModulateForce() {
+        ByteBuffer bb = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(4).putFloat(0.1f).putFloat(0.05f);
+        bb.flip();
+        assertEquals(FendaDex.MercurySegmentIdEnum.MODULATEFORCE,
+                new BelbeTecProcedure(rig.app.instrument()).getSegmentFor(0x30048, bb).segmentId());
+    }
+
     /** Whether the button is enabled, read on the event thread (where an update sets it in one go). */
     static boolean enabled(AbstractButton b) {
         try {

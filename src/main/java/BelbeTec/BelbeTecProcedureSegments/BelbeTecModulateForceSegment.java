@@ -16,7 +16,7 @@ public class BelbeTecModulateForceSegment extends MercurySegment {
 	float _modulationFrequency = getFloat();
 		
 	public BelbeTecModulateForceSegment(ByteBuffer byteBuffer) {
-		super(MercurySegmentIdEnum.RAMPSTRESS, byteBuffer);
+		super(MercurySegmentIdEnum.MODULATEFORCE, byteBuffer);
 	}
 	  
 	@Override
