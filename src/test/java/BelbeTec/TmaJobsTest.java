@@ -240,6 +240,14 @@ class TmaJobsTest {
                 new BelbeTecProcedure(rig.app.instrument()).getSegmentFor(0x30048, bb).segmentId());
     }
 
+    @Test
+    void aRampDisplacementSegmentIsTaggedAsRampDisplacement() {
+        ByteBuffer bb = ByteBuffer.allocate(12).order(ByteOrder.LITTLE_ENDIAN).putInt(5).putFloat(50f).putFloat(200f);
+        bb.flip();
+        assertEquals(FendaDex.MercurySegmentIdEnum.RAMPDISPLACEMENT,
+                new BelbeTecProcedure(rig.app.instrument()).getSegmentFor(0x3004C, bb).segmentId());
+    }
+
     /** Whether the button is enabled, read on the event thread (where an update sets it in one go). */
     static boolean enabled(AbstractButton b) {
         try {

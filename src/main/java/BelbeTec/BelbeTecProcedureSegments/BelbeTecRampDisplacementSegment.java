@@ -16,7 +16,7 @@ public class BelbeTecRampDisplacementSegment extends MercurySegment {
 	float _finalDisplacement = getFloat();
 		
 	public BelbeTecRampDisplacementSegment(ByteBuffer byteBuffer) {
-		super(MercurySegmentIdEnum.RAMPSTRAIN, byteBuffer);
+		super(MercurySegmentIdEnum.RAMPDISPLACEMENT, byteBuffer);
 	}
 	  
 	@Override
