@@ -19,9 +19,11 @@ import FendaDex.MercurySetValuePanelSm;
 import FendaDex.MercuryInstrument.MercuryEventType;
 
 import TelmeVia.DHRModuleErrorSupport.ModuleErrorType;
+import TelmeVia.DHRStatus.RunErrors;
 import TelmeVia.DHRStatus.TemperatureSystemStatus;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -153,6 +155,27 @@ class DhrAppTest {
         standIn.moduleError(false);
         waitFor(() -> !h.instrument().hasErrors()
                 && h.instrument().getModulesStates()[4].getDisplayState() == ModuleErrorType.NoError);
+    }
+
+    @Test
+    void runErrorBit24IsTheMainPowerFailure() throws Exception {              // status block run errors
+        Set<Object> changed = ConcurrentHashMap.newKeySet();
+        java.util.Observer seen = (o, arg) -> changed.add(arg);
+        h.instrument().getRunErrors().addObserver(seen);
+        standIn.base().setSignalsSupplier(() -> {
+            byte[] block = standIn.statusBlock();
+            ByteBuffer.wrap(block).order(ByteOrder.LITTLE_ENDIAN).putInt(52, 1 << 24);   // the run-error int
+            return block;
+        });
+        try {
+            waitFor(() -> !changed.isEmpty());
+            assertEquals(Set.of(RunErrors.RunError.MAIN_PWR_FAIL), changed);
+        } finally {
+            standIn.base().setSignalsSupplier(standIn::statusBlock);
+            waitFor(() -> !h.instrument().getRunErr(RunErrors.RunError.MAIN_PWR_FAIL)
+                    && !h.instrument().getRunErr(RunErrors.RunError.RESERVED23));
+            h.instrument().getRunErrors().deleteObserver(seen);
+        }
     }
 
     @Test
