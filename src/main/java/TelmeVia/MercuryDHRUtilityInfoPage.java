@@ -33,6 +33,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -58,6 +60,11 @@ public class MercuryDHRUtilityInfoPage extends MercuryBasePageSm {
 
     int lightStatus;
     float brightness;
+    /**
+     * Runs each light read-then-write whole, one at a time, in the order the controls asked for
+     * them. The response handlers leave the value read in lightStatus or brightness for it.
+     */
+    private static final ExecutorService lightExecutor = Executors.newSingleThreadExecutor();
     
     /**
      * Creates new form MercuryDHRUtilityInfoPage
@@ -225,35 +232,35 @@ public class MercuryDHRUtilityInfoPage extends MercuryBasePageSm {
      * because the set action always carries both values.
      */
     private void sendLightBrightnessToInstrument() {
-        // Read on the calling thread before any thread starts, so the value sent is the slider
+        // Read on the calling thread before the worker runs, so the value sent is the slider
         // position at the time of the event. A slider value of 45 gives 0.45.
         final float brightness = brightnessSlider.getValue() * 1.0f / 100.0f;
         
-        // Every click or drag step starts its own read-then-write threads, so several requests can
-        // be in flight during one drag.
-        new Thread(new Runnable() {@Override public void run() { 
-            new MercuryGenericGet(instrument(),DHRRequestId.DHRGetSampleLighting.getValue(), 
+        // Every click or drag step queues its read-then-write on lightExecutor, so the steps of
+        // one drag reach the instrument in the order they were made and the last one stays.
+        lightExecutor.execute(new Runnable() {@Override public void run() { 
+            boolean read = new MercuryGenericGet(instrument(),DHRRequestId.DHRGetSampleLighting.getValue(), 
             new MercuryCommandCompletionAdapter(_app, DHRRequestId.DHRGetSampleLighting.getDescription())) {
                 @Override
                 public void receiveResponse(int subcommand, int statusCode, final byte[] data, int startingOffset, int dataLength) {
-                    super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
-
                     ByteBuffer bb = ByteBuffer.wrap(data, startingOffset, dataLength).order(ByteOrder.LITTLE_ENDIAN);
-                    final int lightStatus           = bb.getInt();                    
-                    
-                    // The set action is sent from a separate thread rather than from inside the
-                    // response handler. Failures are logged and never reach the UI.
-                    new Thread(new Runnable() {@Override public void run() { 
-                        try {
-                            new DHRInstSetSampleLightingAction(MercuryDHRUtilityInfoPage.this.instrument(), lightStatus, brightness).sendAction();
-                        } catch (Exception e) {
-                            logger.log(Level.SEVERE, "DHRInstSetSampleLightingAction send action throws exception: ", e);
-                        }           
-                    }}).start();
+                    // Kept before super releases get(), so the worker reads it after get().
+                    lightStatus           = bb.getInt();                    
 
+                    super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
                 }
             }.get();    
-        }}).start();
+
+            // The set action is sent on the worker after the read rather than from inside the
+            // response handler. Failures are logged and never reach the UI.
+            if (read) {
+                try {
+                    new DHRInstSetSampleLightingAction(MercuryDHRUtilityInfoPage.this.instrument(), lightStatus, brightness).sendAction();
+                } catch (Exception e) {
+                    logger.log(Level.SEVERE, "DHRInstSetSampleLightingAction send action throws exception: ", e);
+                }           
+            }
+        }});
     }
    
     /**
@@ -263,28 +270,30 @@ public class MercuryDHRUtilityInfoPage extends MercuryBasePageSm {
     private void sendLightStatusToInstrument() {
         final int status = dcrLightSwitchCheckBox.isSelected() ? 1 : 0;                
         
-        new Thread(new Runnable() {@Override public void run() { 
-            new MercuryGenericGet(instrument(),DHRRequestId.DHRGetSampleLighting.getValue(), 
+        // Queued on the same worker as the brightness steps, so neither overwrites the other
+        // with a value read before it was sent.
+        lightExecutor.execute(new Runnable() {@Override public void run() { 
+            boolean read = new MercuryGenericGet(instrument(),DHRRequestId.DHRGetSampleLighting.getValue(), 
             new MercuryCommandCompletionAdapter(_app, DHRRequestId.DHRGetSampleLighting.getDescription())) {
                 @Override
                 public void receiveResponse(int subcommand, int statusCode, final byte[] data, int startingOffset, int dataLength) {
-                    super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
-
                     ByteBuffer bb = ByteBuffer.wrap(data, startingOffset, dataLength).order(ByteOrder.LITTLE_ENDIAN);
                     // skip the current light status, only the brightness is kept
                     bb.getInt();
-                    final float brightness    =  bb.getFloat();
-                        
-                    new Thread(new Runnable() {@Override public void run() { 
-                        try {
-                            new DHRInstSetSampleLightingAction(MercuryDHRUtilityInfoPage.this.instrument(), status, brightness).sendAction();
-                        } catch (Exception e) {
-                            logger.log(Level.SEVERE, "DHRInstSetSampleLightingAction send action throws exception: ", e);
-                        }           
-                    }}).start();
+                    brightness    =  bb.getFloat();
+
+                    super.receiveResponse(subcommand, statusCode, data, startingOffset, dataLength);
                 }
             }.get();    
-        }}).start();
+
+            if (read) {
+                try {
+                    new DHRInstSetSampleLightingAction(MercuryDHRUtilityInfoPage.this.instrument(), status, brightness).sendAction();
+                } catch (Exception e) {
+                    logger.log(Level.SEVERE, "DHRInstSetSampleLightingAction send action throws exception: ", e);
+                }           
+            }
+        }});
     }
     
     

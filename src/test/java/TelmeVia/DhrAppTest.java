@@ -179,6 +179,34 @@ class DhrAppTest {
     }
 
     @Test
+    void brightnessDragEndsAtTheLastStep() throws Exception {                 // Info tab, sample light brightness
+        MercuryDHRTabbedUtilityPage tabs = h.open(MercuryPageRoleEnum.UtilitiesPage, MercuryDHRTabbedUtilityPage.class);
+        javax.swing.JSlider slider = field(all(tabs, MercuryDHRUtilityInfoPage.class).get(0), "brightnessSlider");
+        java.util.concurrent.atomic.AtomicInteger carriedOut = new java.util.concurrent.atomic.AtomicInteger();
+        standIn.base().setActionHandler(DhrStandIn.SET_SAMPLE_LIGHT, payload -> {
+            if (le(payload).getFloat(4) < 0.5f) {
+                try {
+                    Thread.sleep(1000);                                            // the first step takes the instrument a while
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            standIn.base().put(DhrStandIn.GET_SAMPLE_LIGHT, payload);
+            carriedOut.incrementAndGet();
+            return 0;
+        });
+        onEdt(() -> {
+            for (int value : new int[] {30, 80}) {                                 // two drag steps
+                slider.setValue(value);
+                slider.dispatchEvent(new java.awt.event.MouseEvent(slider, java.awt.event.MouseEvent.MOUSE_DRAGGED,
+                        System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 0, false));
+            }
+        });
+        waitFor(() -> carriedOut.get() == 2);
+        assertEquals(0.8f, le(standIn.base().value(DhrStandIn.GET_SAMPLE_LIGHT)).getFloat(4));
+    }
+
+    @Test
     void temperaturePageSetsTheSetPointAndIdles() throws Exception {           // DHR-19
         press(app.bottomPanel(), "_temperatureButton");
         waitFor(() -> app.currentPage() instanceof MercuryDHRTabbedTemperaturePage);
