@@ -55,6 +55,12 @@ public class SelleViaPressureDiagnosticsPage extends MercuryBasePage {
         // page is shown.
         getApp().instrument().addObserver(this); // listen to observable to get the temperature values
 
+        // The datasets, chart and labels are set up on the first open only; a later open keeps
+        // them, so no second chart is added and the time base is not set again.
+        if (_chart != null) {
+            return;
+        }
+
         // initialize chart data for temperature value
         dataset.setTimeBase(new Second(0, 0, 0, 1, 1, 2011));
         // Each collection gets its single series at index 0 with no initial values; data arrives
@@ -69,9 +75,9 @@ public class SelleViaPressureDiagnosticsPage extends MercuryBasePage {
         
         // Only the temperature collection is passed in; createChart attaches dataset2 itself as
         // the second dataset.
-        JFreeChart chart = createChart(dataset);
+        _chart = createChart(dataset);
 
-        ChartPanel chartPanel = new ChartPanel(chart);
+        ChartPanel chartPanel = new ChartPanel(_chart);
         
         // layout chart
         setLayout(new BorderLayout());
@@ -252,6 +258,10 @@ public class SelleViaPressureDiagnosticsPage extends MercuryBasePage {
      * Both collections hold one series in 50 history slots of one Second each.
      */
     final DynamicTimeSeriesCollection dataset2 = new DynamicTimeSeriesCollection(1, 50, new Second());
+    /**
+     * Built by the first aboutToOpen; null until then.
+     */
+    JFreeChart _chart;
     
     // labels for temperature/pressure
     JLabel _tzeroLabel = new JLabel();

@@ -282,6 +282,24 @@ class SelleViaJobsTest {
         home(app);
     }
 
+    // the pressure diagnostics page, opened again after going back, still holds a single chart
+    @Test
+    void pressureDiagnosticsOpenedAgainKeepsOneChart() throws Exception {
+        home(app);
+        SelleViaPressureDiagnosticsPage pressure = new SelleViaPressureDiagnosticsPage(app);
+        for (int open = 0; open < 2; open++) {
+            JobsUi.onEdt(() -> app.next(pressure));
+            waitFor(() -> app.currentPage() == pressure);
+            JobsUi.onEdt(app::back);
+            waitFor(() -> app.currentPage() != pressure);
+        }
+        java.util.List<Component> charts = new java.util.ArrayList<>();
+        JobsUi.walk(pressure, charts);
+        charts.removeIf(c -> !(c instanceof org.jfree.chart.ChartPanel));
+        assertEquals(1, charts.size());
+        home(app);
+    }
+
     // DSC-16: the options name the licensed heat-flow type; the stand-in grants none
     @Test
     void optionsShowNoLicensedHeatFlow() throws Exception {
