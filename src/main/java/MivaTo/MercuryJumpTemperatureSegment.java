@@ -11,7 +11,7 @@ public class MercuryJumpTemperatureSegment extends MercurySegment
 
   public MercuryJumpTemperatureSegment(ByteBuffer byteBuffer)
   {
-    super(MercurySegmentIdEnum.INITIALTEMPERATURE, byteBuffer);
+    super(MercurySegmentIdEnum.JUMPTEMPERATURE, byteBuffer);
     // One float follows the tag, so 8 bytes are consumed in total.
     _jumpTemperature = getFloat();
   }

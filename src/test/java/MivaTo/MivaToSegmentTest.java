@@ -29,4 +29,16 @@ class MivaToSegmentTest
     assertNull(new MivaTo().getSegmentFor(0x30019, bb));
     assertEquals(0, bb.position());
   }
+
+  @Test
+  void jumpTemperatureSegmentIsTaggedAsAJump()
+  {
+    ByteBuffer bb = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+    bb.putInt(4).putFloat(150f).flip();
+
+    MercurySegment segment = new MivaTo().getSegmentFor(0x30008, bb);
+
+    assertInstanceOf(MercuryJumpTemperatureSegment.class, segment);
+    assertEquals(MercurySegmentIdEnum.JUMPTEMPERATURE, segment.segmentId());
+  }
 }
