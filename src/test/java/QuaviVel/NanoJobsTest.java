@@ -212,4 +212,11 @@ class NanoJobsTest {
         rig.standIn.put(0x0100A005, hb);
         rig.standIn.pushStatus(0x0102A004, hb);
     }
+
+    @Test
+    void stepPressureSegmentIsTaggedAsAStep() {
+        ByteBuffer bb = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+        bb.putInt(3).putFloat(10f).putFloat(5f).putFloat(100f).flip();
+        assertEquals(FendaDex.MercurySegmentIdEnum.STEPPRESSURE, new QuaviVelProcedure().getSegmentFor(0x30034, bb).segmentId());
+    }
 }

@@ -13,7 +13,7 @@ public class MercuryStepPressureSegment extends MercurySegment {
        float _pressure;
    
     public MercuryStepPressureSegment(ByteBuffer packedSegment){
-        super(MercurySegmentIdEnum.INCREMENTPRESSURE,packedSegment);
+        super(MercurySegmentIdEnum.STEPPRESSURE,packedSegment);
         // Three floats read in the order step, minutes, pressure. toString passes them in the same
         // order.
         _steppressure = packedSegment.getFloat();
