@@ -1866,7 +1866,7 @@ public abstract class FendaDexApp extends Observable implements IMercuryApp, IMe
 
     public boolean showNumericKeypad(boolean needsDecimalSeparator, javax.swing.text.JTextComponent ct, double minimum, double maximum) {
         if(getAppSize() == MercuryAppSize.SM)
-            return showNumericKeypadSm(this.getStatusCode,ct,minimum, maximum);
+            return showNumericKeypadSm(needsDecimalSeparator ? 20 : 0,ct,minimum, maximum);
 
         MercuryNumericKeypadDialog mnkpd = getMercuryNumericKeypad();
            return mnkpd.Show(needsDecimalSeparator, ct, minimum, maximum);

@@ -109,6 +109,29 @@ class CoreServicesTest {
     }
 
     @Test
+    @Timeout(90)
+    void smallAppsBoundedKeypadTakesTheDecimalSeparatorTheCallerAsksFor() throws Exception {
+        try (AnyAppRun run = new AnyAppRun("BcmHR20", Files.createTempDirectory("dhr"), TelmeVia.MercuryDHRTouchscreenApp::new)) {
+            JTextField field = new JTextField("5");
+            AtomicReference<Boolean> accepted = new AtomicReference<>();
+            later(() -> accepted.set(run.app.showNumericKeypad(true, field, 0.0, 100.0)));
+            String separator = String.valueOf(run.app.getLocalizedDecimalSeparator());
+            waitFor(() -> { try { return keypadKey("1") != null; } catch (Exception e) { return false; } }, 10000);
+            for (String k : new String[] { "1", separator, "5", run.app.getLocalizedStringForKey("Ok") }) {
+                javax.swing.AbstractButton key = keypadKey(k);
+                onEdt(() -> { key.doClick(); return null; });
+            }
+            waitFor(() -> accepted.get() != null, 10000);
+            assertEquals("1" + separator + "5", field.getText());
+        }
+    }
+
+    static javax.swing.AbstractButton keypadKey(String text) throws Exception {
+        return onEdt(() -> findShowing(javax.swing.AbstractButton.class, b -> text.equals(b.getText())
+                && javax.swing.SwingUtilities.getWindowAncestor(b) instanceof MercuryNumericKeypadDialogSm));
+    }
+
+    @Test
     @Timeout(60)
     void screensaverComesAfterTheIntervalAndATouchEndsIt() throws Exception {
         try (AnyAppRun run = new AnyAppRun("BcmHR20")) {
