@@ -121,8 +121,8 @@ public class MercuryBasePageSm extends JPanel implements IMercuryPage, Observer
     @Override
     public void aboutToShow()
     {
-        // Hides the pointer and passes the locale string on as the font name. Requires a non-null
-        // app.
+        // Hides the pointer and reapplies the app's required font to this page and all its
+        // children. Requires a non-null app.
         setCursor(_app.getBlankCursor());
 
         changeFonts( this, _app.locale().toString() );
@@ -286,16 +286,14 @@ public class MercuryBasePageSm extends JPanel implements IMercuryPage, Observer
     
     /** Change font of all components that support it,
      *  within a container that may have other containers
-     *  as children. 
+     *  as children, to the font required by the app.
      *  Input Parameters:
      *      Root component.
-     *      Language code, used as the font name
+     *      Language code (not used here)
      */
     public void changeFonts(Component component, String languageCode)
     {
-        // From aboutToShow this is the locale string, so a locale of en_US asks for a font family
-        // named "en_US".
-        String name = languageCode;
+        String name = _app.fontRequired();
         changeFontsHelper(component,name);
     }
     

@@ -148,6 +148,17 @@ class CorePagesTest {
         }
     }
 
+    @Test
+    @Timeout(90)
+    void smallPageShowsItsTextInTheFontTheAppRequires() throws Exception {
+        try (AnyAppRun run = new AnyAppRun("BcmHR20", Files.createTempDirectory("dhr"), TelmeVia.MercuryDHRTouchscreenApp::new)) {
+            MercuryBasicHelpPageSm page = onEdt(() -> new MercuryBasicHelpPageSm(run.app, "Load the sample."));
+            onEdt(() -> { run.app.next(page); return null; });
+            waitFor(() -> { try { return onEdt(() -> find(page, JTextArea.class, t -> t.isShowing())) != null; } catch (Exception e) { return false; } }, 10000);
+            assertEquals(run.app.fontRequired(), onEdt(() -> find(page, JTextArea.class, t -> true).getFont().getName()));
+        }
+    }
+
     static Object[] listValues(JList<?> list) {
         Object[] v = new Object[list.getModel().getSize()];
         for (int i = 0; i < v.length; i++) {
