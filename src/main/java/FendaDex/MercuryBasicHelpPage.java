@@ -41,10 +41,10 @@ public class MercuryBasicHelpPage extends MercuryBasePage {
         _helpText.setBorder(null);
         // With no highlighter, text selection is not painted.
         _helpText.setHighlighter(null);
-        // The text area is fixed at 865x145, smaller than the 1046x467 scroll pane around it.
+        // The text area's preferred size follows its text, so the 1046x467 scroll pane around it
+        // scrolls to text that does not fit.
         _helpText.setMaximumSize(new Dimension(textWidth, textHeight));
         _helpText.setMinimumSize(new Dimension(textWidth, textHeight));
-        _helpText.setPreferredSize(new Dimension(textWidth, textHeight));
         jScrollPane1.setViewportView(_helpText);
 
         GroupLayout layout = new GroupLayout(this);

@@ -297,6 +297,23 @@ class MercuryCorePagesTest {
         }
     }
 
+    @Test
+    void basicHelpPageScrollsToTheLastLineOfALongText() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 1; i <= 30; i++) {
+            text.append("Step ").append(i).append(" of the help\n");
+        }
+        text.append("Last line");
+        MercuryBasicHelpPage page = onEdt(() -> new MercuryBasicHelpPage(app, text.toString()));
+        EventQueue.invokeAndWait(() -> app.next(page));
+        waitFor(() -> onEdt(page::isShowing));
+        javax.swing.JTextArea area = components(page, javax.swing.JTextArea.class).get(0);
+        javax.swing.JScrollBar bar = components(page, javax.swing.JScrollPane.class).get(0).getVerticalScrollBar();
+        onEdt(() -> { bar.setValue(bar.getMaximum()); return null; });
+        assertTrue(onEdt(() -> area.getVisibleRect().contains(area.modelToView2D(area.getText().length()).getBounds())),
+                "the last line is reached by scrolling");
+    }
+
     static boolean screensaverShown() {
         for (Window w : Window.getWindows()) {
             if (w instanceof MercuryScreensaverExAlert && w.isVisible()) {
