@@ -24,9 +24,10 @@ public class MercuryButtonBarButtonEx extends MercuryButtonBarButton {
 
   /**
    * Each click builds a new bar and dialog. Every new MercuryButtonBar also makes itself the app
-   * delegate and adds itself as an observer.
+   * delegate and adds itself as an observer, until the dialog is hidden again.
    */
   public void showButtonPanel() {
+    IMercuryAppDelegate delegate = ((FendaDexApp) _app)._delegate;
     MercuryButtonBar bb = new MercuryButtonBar(_app);
 
     MercuryButtonBarButton buttonEx = new MercuryButtonBarButton();
@@ -82,5 +83,16 @@ public class MercuryButtonBarButtonEx extends MercuryButtonBarButton {
     _buttonDialog.getContentPane().add(bb);
     _buttonDialog.pack();
     _buttonDialog.setVisible(true);
+
+    // The dialog is modal, so a button has hidden it by now: the bar stops observing and the app's
+    // delegate goes back to the one it had.
+    _app.instrument().deleteObserver(bb);
+    if (_app.instrument().cortex() != null) {
+      _app.instrument().cortex().deleteObserver(bb);
+    }
+    if (_app.supportsAnAutosampler()) {
+      _app.instrument().autoSampler().deleteObserver(bb);
+    }
+    _app.setDelegate(delegate);
   }
 }

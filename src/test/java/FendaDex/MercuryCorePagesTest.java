@@ -314,6 +314,29 @@ class MercuryCorePagesTest {
                 "the last line is reached by scrolling");
     }
 
+    @Test
+    void buttonBarPopupGivesTheAppBackToTheMainBarOnceClosed() throws Exception {
+        MercuryButtonBarButtonEx button = onEdt(() -> new MercuryButtonBarButtonEx(app));
+        int observers = ((java.util.Observable) app.instrument()).countObservers();
+        for (int click = 0; click < 2; click++) {
+            EventQueue.invokeLater(button::doClick);
+            AtomicReference<Window> popup = new AtomicReference<>();
+            waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w.isVisible() && !components(w, MercuryButtonBar.class).isEmpty()) {
+                        popup.set(w);
+                    }
+                }
+                return popup.get() != null;
+            });
+            List<MercuryButtonBarButton> buttons = components(popup.get(), MercuryButtonBarButton.class);
+            EventQueue.invokeAndWait(buttons.get(buttons.size() - 1)::doClick);     // back
+            waitFor(() -> !popup.get().isVisible());
+        }
+        assertEquals(observers, (int) onEdt(((java.util.Observable) app.instrument())::countObservers), "no popup bar left observing");
+        assertTrue(onEdt(() -> app._delegate == app.bottomPanel()), "page updates reach the main bar again");
+    }
+
     static boolean screensaverShown() {
         for (Window w : Window.getWindows()) {
             if (w instanceof MercuryScreensaverExAlert && w.isVisible()) {
