@@ -16,16 +16,23 @@ import JaltaRen.UserInterface.Pages.AresTransducer.IAresTransducerPage;
 import JaltaRen.UserInterface.Pages.AresTransducer.TransducerDTO;
 
 import Shared.JsonHelper.JsonHelper;
+import Shared.Logger.FileLogWriter;
+import Shared.Logger.ILogWriter;
+import Shared.Logger.Internals.LoggerQueue;
+import Shared.Logger.Internals.Severity;
+import Shared.Logger.LogFileArchiveManager.LogFileArchiveManager;
 import Shared.Logger.NullLogger;
 import Shared.StorageProvider.LocalFileStorageProvider;
 import Shared.StorageProvider.StorageProviderReadAllTextAsyncResponse;
 import Shared.TimeProvider;
 import Shared.TimeoutHelperFactory;
 
+import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -36,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.lang.reflect.Proxy;
@@ -129,6 +137,23 @@ class AresRulesTest {
         assertFalse(codes.setLocaleAsync(Locale.GERMAN, 5000).get(), "no ARES_DE.STR");
         assertEquals(Locale.ENGLISH, codes.getLocale());
         assertEquals("Power amplifier fault", codes.getErrorText(4001));
+    }
+
+    @Test
+    void loggerQueueClosedJustAfterItsStartWritesWhatWasQueued(@TempDir java.nio.file.Path dir) throws Exception {
+        LocalFileStorageProvider storage = new LocalFileStorageProvider();
+        TimeProvider time = new TimeProvider();
+        LoggerQueue queue = new LoggerQueue(time, 10000);
+        ILogWriter fileWriter = new FileLogWriter(dir.toString(), dir.toString(), "ares_log", "log", 10000, 100, storage,
+                new LogFileArchiveManager(storage), time);
+
+        // Queued before the worker starts, as the logger factory does while it loads its configuration.
+        queue.queueLogEntryAsync(Severity.Info, ImmutableList.of(fileWriter), "axial force %d g", 25).get(10, TimeUnit.SECONDS);
+        queue.start();
+        queue.close();
+        java.io.File[] files = dir.toFile().listFiles((d, name) -> name.startsWith("ares_log") && name.endsWith(".log"));
+        String text = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text.contains("axial force 25 g"), text);
     }
 
     @Test

@@ -9,6 +9,7 @@ import Dcr.Shared.DcrLogger.DcrFullLogger;
 import Dcr.Shared.DcrLogger.FileLogWriter;
 import Dcr.Shared.DcrLogger.ILogWriter;
 import Dcr.Shared.DcrLogger.Internals.LoggerQueue;
+import Dcr.Shared.DcrLogger.Internals.Severity;
 import Dcr.Shared.DcrLogger.LogFileArchiveManager.LogFileArchiveManager;
 import Dcr.Shared.JsonHelper.JsonHelper;
 import Dcr.Shared.PersistentSettingsManager.PersistentSettingsManager;
@@ -55,6 +56,23 @@ class SharedLibraryTest {
             text = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         }
         queue.close();
+        assertTrue(text.contains("gap reached 1050 um"), text);
+    }
+
+    @Test
+    void loggerQueueClosedJustAfterItsStartWritesWhatWasQueued() throws Exception {
+        LocalFileStorageProvider storage = new LocalFileStorageProvider();
+        TimeProvider time = new TimeProvider();
+        LoggerQueue queue = new LoggerQueue(time, 10000);
+        ILogWriter fileWriter = new FileLogWriter(dir.toString(), dir.toString(), "dcr_log", "log", 10000, 100, storage,
+                new LogFileArchiveManager(storage), time);
+
+        // Queued before the worker starts, as the logger factory does while it loads its configuration.
+        queue.queueLogEntryAsync(Severity.Info, ImmutableList.of(fileWriter), "gap reached %d um", 1050).get(10, TimeUnit.SECONDS);
+        queue.start();
+        queue.close();
+        File[] files = dir.toFile().listFiles((d, name) -> name.startsWith("dcr_log") && name.endsWith(".log"));
+        String text = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("gap reached 1050 um"), text);
     }
 

@@ -32,8 +32,8 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
     private volatile boolean stopRequested;
     private final Object synchronizer = new Object();
     /**
-     * Starts set so that close() on an idle queue returns at once. It is reset while the worker
-     * holds entries.
+     * Starts set and is reset while the worker holds entries. close() waits for the worker to
+     * end, not on it.
      */
     private final ManualResetEvent queueIsEmptyEvt = new ManualResetEvent(true);
 
@@ -51,11 +51,13 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
 
     @Override
     public void run() {
-        while (!getStopRequested()) {
+        // The worker stops only once a stop is requested and the queue is empty, so it writes
+        // what close queued ahead of the final entry.
+        while (!getStopRequested() || !queue.isEmpty()) {
             try {
                 //wait for an element in the queue
                 QueueEntry queueEntry = this.queue.take();
-                // Reset only after take() returns, so close() waits until this batch has been
+                // Reset only after take() returns, and set again once this batch has been
                 // written.
                 queueIsEmptyEvt.reset();
                 
@@ -89,10 +91,11 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
         }
     }
 
+    /**
+     * Read without synchronizer, as close holds it while it waits for the worker to end.
+     */
     private boolean getStopRequested() {
-        synchronized (this.synchronizer) {
-            return stopRequested;
-        }
+        return stopRequested;
     }
 
     private void requestStop() {
@@ -187,7 +190,7 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
 
             isClosing = true;
             try {
-                //wait for pending puts, then append final entry and wait for the queue to drain
+                //wait for pending puts, then append final entry and wait for the worker to drain the queue and end
                 synchronized (this.pendingPutsLock) {
                     while (this.pendingPuts > 0) {
                         this.pendingPutsLock.wait();
@@ -210,7 +213,7 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
                     null
                 ));
 
-                queueIsEmptyEvt.waitOne(60000L);
+                this.join(60000L);
             } finally {
                 closed = true;
                 isClosing = false;

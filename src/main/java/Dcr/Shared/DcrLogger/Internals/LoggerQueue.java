@@ -39,7 +39,7 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
     private final Object synchronizer = new Object();
     /**
      * Starts in the set state, meaning nothing is in progress. run resets it while writing a batch
-     * and sets it when the queue runs dry; close waits on it.
+     * and sets it when the queue runs dry. close waits for the worker to end, not on it.
      */
     private final ManualResetEvent queueIsEmptyEvt = new ManualResetEvent(true);
 
@@ -80,13 +80,13 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
      */
     public void run()
     {
-        // The stop flag is only checked between batches. close adds a final entry so that a worker
-        // blocked in take wakes up and sees the flag.
-        while (!getStopRequested()) {
+        // The stop flag is only checked between batches, and the worker stops only once the queue
+        // is also empty. close adds a final entry so that a worker blocked in take wakes up.
+        while (!getStopRequested() || !queue.isEmpty()) {
             try {
                 // While stop is not requested, continue to wait for queue entries...
                 QueueEntry queueEntry = queue.take();
-                // Reset before writing so that close cannot see "empty" while a batch is still
+                // Reset before writing, so the event does not read "empty" while a batch is still
                 // being written.
                 queueIsEmptyEvt.reset();
 
@@ -120,13 +120,11 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
     } // `run` method
 
     /**
-     * The flag is read under synchronizer even though it is volatile, so it is ordered with
-     * requestStop.
+     * The flag is volatile and read without synchronizer, so the worker can still see it while
+     * close holds synchronizer and waits for the worker to end.
      */
     private boolean getStopRequested() {
-        synchronized (synchronizer) {
-            return stopRequested;
-        }
+        return stopRequested;
     }
 
     private void requestStop() {
@@ -246,10 +244,10 @@ public final class LoggerQueue extends Thread implements ILoggerQueue {
                         null,
                         "Shutting down LoggerWorkingThread", (Object[])null));
 
-                // Wait for the queue to be empty before we continue (if queue is stuck for more than 60 seconds,
-                // something is horribly wrong). This may cause the logger to not hit an "exit" message in the log and
-                // thus may be difficult to read.
-                queueIsEmptyEvt.waitOne(60 * 1000);
+                // Wait for the worker to write out the queue and end before we continue (if it is stuck for more
+                // than 60 seconds, something is horribly wrong). This may cause the logger to not hit an "exit"
+                // message in the log and thus may be difficult to read.
+                join(60 * 1000);
 
             }
             finally {
