@@ -1,5 +1,7 @@
 package JaltaRen;
 
+import AlvaBex.TgaAppRig;
+
 import JaltaRen.Services.AresLink.AresLinkSimulator;
 import JaltaRen.Services.AresLink.AresLinkWrapper;
 import JaltaRen.Services.AresLink.ICallback;
@@ -14,6 +16,7 @@ import JaltaRen.Shared.Models.FirmwareComponentVersion;
 import JaltaRen.UserInterface.Pages.AresTransducer.AresTransducerPageController;
 import JaltaRen.UserInterface.Pages.AresTransducer.IAresTransducerPage;
 import JaltaRen.UserInterface.Pages.AresTransducer.TransducerDTO;
+import JaltaRen.UserInterface.Pages.IntegrationTest.TestPages.AresLink.AresLinkTartDBGetPage;
 
 import Shared.JsonHelper.JsonHelper;
 import Shared.Logger.FileLogWriter;
@@ -47,6 +50,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.lang.reflect.Proxy;
+
+import javax.swing.JTextArea;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -154,6 +159,31 @@ class AresRulesTest {
         java.io.File[] files = dir.toFile().listFiles((d, name) -> name.startsWith("ares_log") && name.endsWith(".log"));
         String text = files == null || files.length == 0 ? "" : new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text.contains("axial force 25 g"), text);
+    }
+
+    @Test
+    void smokeTestCommandThatFailsKeepsTheResultsBeforeIt() throws Exception {
+        String text = smokeTestAllCommands(new AresLinkSimulator() {
+            @Override
+            public void get(String what, ICallback response) {
+                if (what.equals("\"StatHysteresisTorque\"")) {
+                    throw new IllegalStateException("link lost");
+                }
+                response.callback("{" + what + ":\"1\"}");
+            }
+        });
+        assertTrue(text.startsWith("\"InfoVerEnvironment7\": OK\n"), text);
+        assertTrue(text.contains("\n\"StatHysteresisTorque\": link lost\n"), text);
+        assertTrue(text.endsWith("\n\"TempUpperTool\": OK"), text);
+    }
+
+    /** Clicks the ARES link page's smoke test, as the diagnostic frame shows it, and returns its result text. */
+    static String smokeTestAllCommands(IFirstAres link) throws Exception {
+        return TgaAppRig.onEdt(() -> {
+            AresLinkTartDBGetPage page = new AresLinkTartDBGetPage(link, new NullLogger());
+            AresAppTest.button(page, "Smoke Test All Commands").doClick();
+            return AresAppTest.find(page, JTextArea.class, area -> !area.isEditable()).getText();
+        });
     }
 
     @Test

@@ -369,8 +369,7 @@ public class AresLinkTartDBGetPage extends JPanel
                 }
                 catch (Exception ex)
                 {
-                    UiHelper.setTextAreaTextSafely(this.resultTextArea, this.getResponseCallback.getResult(60000), this.logger);
-                    UiHelper.setTextAreaTextSafely(this.resultTextArea, ex.getMessage(), this.logger);
+                    appendTextArea(this.resultTextArea, String.format("%s: %s", command, ex.getMessage()), this.logger);
                 }
             }
         }
