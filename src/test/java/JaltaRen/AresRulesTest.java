@@ -177,6 +177,21 @@ class AresRulesTest {
         assertTrue(text.endsWith("\n\"TempUpperTool\": OK"), text);
     }
 
+    @Test
+    @Timeout(value = 90, unit = TimeUnit.SECONDS) // the page waits 60 s for the answer that never comes
+    void smokeTestCommandWithoutAnswerIsNotReportedOk() throws Exception {
+        String text = smokeTestAllCommands(new AresLinkSimulator() {
+            @Override
+            public void get(String what, ICallback response) {
+                if (!what.equals("\"StatHysteresisTorque\"")) {
+                    response.callback("{" + what + ":\"1\"}");
+                }
+            }
+        });
+        assertTrue(text.contains("\n\"StatFcoPurgeAirPressure\": OK\n"), text);
+        assertFalse(text.contains("\"StatHysteresisTorque\": OK"), text);
+    }
+
     /** Clicks the ARES link page's smoke test, as the diagnostic frame shows it, and returns its result text. */
     static String smokeTestAllCommands(IFirstAres link) throws Exception {
         return TgaAppRig.onEdt(() -> {

@@ -474,11 +474,9 @@ public class AresLinkTartDBGetPage extends JPanel
         public String getResult(long timeoutMS)
             throws InterruptedException
         {
-            // The return value of the wait is not checked, so after the timeout this returns
-            // whatever callback last stored: null before the first callback, otherwise an earlier
-            // response.
-            this.autoResetEvent.waitOne(timeoutMS);
-            return this.result;
+            // After the timeout this returns null, not whatever callback last stored for an
+            // earlier request.
+            return this.autoResetEvent.waitOne(timeoutMS) ? this.result : null;
         }
     }
     private JComboBox categoryComboBox;
