@@ -178,6 +178,9 @@ class RheoGuideAppTest {
         while (button.get() == null && System.currentTimeMillis() < end) {
             Component labelled = await(label(rowText));
             SwingUtilities.invokeAndWait(() -> {
+                if (!labelled.isShowing()) {
+                    return;                                                        // replaced since it was found: look again
+                }
                 java.awt.Point at = labelled.getLocationOnScreen();
                 int best = Integer.MAX_VALUE;
                 for (Component c : showingNow()) {
@@ -395,5 +398,41 @@ class RheoGuideAppTest {
         } finally {
             Files.write(config, saved);
         }
+    }
+
+    @Test
+    @Order(6)
+    void theLastStepOfAnIntensityDragIsTheOneTheInstrumentKeeps() throws Exception {
+        if (showing().stream().noneMatch(c -> c instanceof javax.swing.JSlider)) {        // still open after the language test
+            press("settings");
+        }
+        javax.swing.JSlider slider = (javax.swing.JSlider) await(c -> c instanceof javax.swing.JSlider && c.isEnabled());
+        AtomicReference<Float> kept = new AtomicReference<>();
+        java.util.concurrent.atomic.AtomicInteger carriedOut = new java.util.concurrent.atomic.AtomicInteger();
+        instrument.setActionHandler(TelmeVia.DHRCommands.DHRRequestId.DHRSetSampleLighting.getValue(), payload -> {
+            float intensity = java.nio.ByteBuffer.wrap(payload).order(java.nio.ByteOrder.LITTLE_ENDIAN).getFloat(4);
+            if (intensity < 0.5f) {
+                try {
+                    Thread.sleep(1000);                                            // the first step takes the instrument a while
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            kept.set(intensity);
+            carriedOut.incrementAndGet();
+            return 0;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (int value : new int[] {30, 80}) {                                 // two drag steps
+                slider.setValue(value);
+                slider.dispatchEvent(new java.awt.event.MouseEvent(slider, java.awt.event.MouseEvent.MOUSE_DRAGGED,
+                        System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, 5, 5, 0, false));
+            }
+        });
+        long end = System.currentTimeMillis() + 30000;
+        while (carriedOut.get() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
+        }
+        assertEquals(0.8f, kept.get(), 0.001f);
     }
 }

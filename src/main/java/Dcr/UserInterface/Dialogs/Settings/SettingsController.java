@@ -25,6 +25,11 @@ public class SettingsController extends DialogControllerBase<ISettingsDialog> im
      * light poller does not hold up the other tasks.
      */
     private static final ExecutorService executorService = Executors.newCachedThreadPool();
+    /**
+     * Light sets run one at a time, in the order the controls asked for them, so the last drag
+     * step of the intensity slider is the one the instrument keeps.
+     */
+    private static final ExecutorService lightExecutorService = Executors.newSingleThreadExecutor();
     private final IFooterManager footerManager;
     private final IDcrInstrument instrument;
     /**
@@ -89,9 +94,9 @@ public class SettingsController extends DialogControllerBase<ISettingsDialog> im
 
     @Override
     public Future setLightStateAsync(final boolean isOn, final float intensity) {
-        // The instrument call is awaited on the pool thread, not the caller's. isLightOn is not
+        // The instrument call is awaited on the light thread, not the caller's. isLightOn is not
         // set here, so the poller reports the new state within about 500 ms.
-        return executorService.submit(new Runnable() {
+        return lightExecutorService.submit(new Runnable() {
             @Override
             public void run() {
                 try {
