@@ -321,10 +321,13 @@ public class BrineRoAutosamplerPage extends MercuryMenuPage {
         if (o instanceof ISACortex)
         {
             ISACortex cortex = (ISACortex)o;
+            ProcedureStatusData status = getApp().instrument().procedureStatus().get();
 
-            // Any cortex notification enables all three buttons only in normal operation mode.
-            // This can re-enable buttons that the run-state branch disabled.
-            final boolean enabled = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
+            // Any cortex notification enables the buttons only in normal operation mode and, once
+            // the procedure status is known, only in the run states the instrument branch allows.
+            final boolean normal = cortex.heartbeat().progressMode().isSet(MercuryProgressMode.kHBNormalOperation);
+            final boolean enabled = normal && (status == null || status.runState == ProcedureRunState.IDLE);
+            final boolean utilitiesEnabled = enabled || (normal && status.runState == ProcedureRunState.TEST);
 
             Runnable action = new Runnable()
             {
@@ -332,7 +335,7 @@ public class BrineRoAutosamplerPage extends MercuryMenuPage {
                 {
                     _autoSamplerCalibrationButton.setEnabled(enabled);
                     _resetAutosamplerButton.setEnabled(enabled);
-                    _utilitiesButton.setEnabled(enabled);
+                    _utilitiesButton.setEnabled(utilitiesEnabled);
                 }
             };
 

@@ -196,6 +196,28 @@ class SaJobsTest {
     }
 
     @Test
+    void autosamplerCalibrationAndResetStayDisabledWhileATestRuns() throws Exception {
+        press(button(text("Autosampler")));
+        waitFor("autosampler page", () -> app.currentPage() instanceof BrineRoAutosamplerPage);
+        BrineRoAutosamplerPage page = (BrineRoAutosamplerPage) app.currentPage();
+        press(button(icon("start.png")));
+        try {
+            waitFor("test running", () -> app.instrument().procedureStatus().get().runState == ProcedureRunState.TEST);
+            // just after a heartbeat of the run, the cortex reports normal operation (its held heartbeat)
+            waitFor("run heartbeat", () -> cortex().heartbeat().progressMode().isSet(FendaDex.MercuryProgressMode.kHBProcedureInProgress));
+            standIn.pushStatus(0x20004, standIn.value(0xD));
+            waitFor("normal operation", () -> cortex().heartbeat().progressMode().isSet(FendaDex.MercuryProgressMode.kHBNormalOperation));
+            Thread.sleep(300);
+            assertEquals(Arrays.asList(false, false, ProcedureRunState.TEST), onEdt(() -> Arrays.asList(page._autoSamplerCalibrationButton.isEnabled(),
+                    page._resetAutosamplerButton.isEnabled(), app.instrument().procedureStatus().get().runState)));
+        } finally {
+            app.instrument().stopProcedure();
+            waitFor("idle", () -> app.instrument().procedureStatus().get().runState == ProcedureRunState.IDLE);
+            new FendaDex.MercuryGenericAction(app.instrument(), 0x10019, null).send();
+        }
+    }
+
+    @Test
     void calibratesAdjustsChecksAndSavesThePosition() throws Exception {
         press(button(text("Autosampler")));
         waitFor("autosampler page", () -> app.currentPage() instanceof BrineRoAutosamplerPage);
