@@ -192,13 +192,40 @@ class AresRulesTest {
         assertFalse(text.contains("\"StatHysteresisTorque\": OK"), text);
     }
 
-    /** Clicks the ARES link page's smoke test, as the diagnostic frame shows it, and returns its result text. */
+    /** Clicks the ARES link page's smoke test, as the diagnostic frame shows it, and returns its result text once every command has its line. */
     static String smokeTestAllCommands(IFirstAres link) throws Exception {
-        return TgaAppRig.onEdt(() -> {
+        JTextArea result = TgaAppRig.onEdt(() -> {
             AresLinkTartDBGetPage page = new AresLinkTartDBGetPage(link, new NullLogger());
             AresAppTest.button(page, "Smoke Test All Commands").doClick();
-            return AresAppTest.find(page, JTextArea.class, area -> !area.isEditable()).getText();
+            return AresAppTest.find(page, JTextArea.class, area -> !area.isEditable());
         });
+        int commands = AresLinkTartDBGetPage.getAllCommands(AresLinkTartDBGetPage.categoryCommandMap).size();
+        while (TgaAppRig.onEdt(result::getText).split("\n").length < commands) {
+            Thread.sleep(100);
+        }
+        return TgaAppRig.onEdt(result::getText);
+    }
+
+    @Test
+    @Timeout(value = 5, unit = TimeUnit.SECONDS, threadMode = Timeout.ThreadMode.SEPARATE_THREAD) // a click that waits for the answer holds the event thread 60 s
+    void getButtonLeavesTheEventThreadFreeUntilTheAnswerArrives() throws Exception {
+        AtomicReference<ICallback> answer = new AtomicReference<>();
+        JTextArea result = TgaAppRig.onEdt(() -> {
+            AresLinkTartDBGetPage page = new AresLinkTartDBGetPage(new AresLinkSimulator() {
+                @Override
+                public void get(String what, ICallback response) {
+                    answer.set(response);
+                }
+            }, new NullLogger());
+            AresAppTest.button(page, "get()").doClick();
+            return AresAppTest.find(page, JTextArea.class, area -> !area.isEditable());
+        });
+        TgaAppRig.waitFor("the request", () -> answer.get() != null);
+        assertEquals("waiting for response...", TgaAppRig.onEdt(result::getText));
+        answer.get().callback("{\"InfoVerEnvironment7\":\"1\"}");
+        while (!TgaAppRig.onEdt(result::getText).equals("{\"InfoVerEnvironment7\":\"1\"}")) {
+            Thread.sleep(100);
+        }
     }
 
     @Test

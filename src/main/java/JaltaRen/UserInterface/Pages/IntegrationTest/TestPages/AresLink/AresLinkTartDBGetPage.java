@@ -22,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
@@ -47,6 +49,12 @@ public class AresLinkTartDBGetPage extends JPanel
     
     /** The ICallback for this page */
     private GetResponseCallback getResponseCallback;
+    
+    /**
+     * Runs the get and smoke-test handlers off the event thread, one after another in click order,
+     * so their waits for the answer leave the screen live.
+     */
+    private final ExecutorService buttonExecutor = Executors.newSingleThreadExecutor();
     
     /** The ComboBox model for the command categories. */
     private final DefaultComboBoxModel<String> categoryComboBoxModel = new DefaultComboBoxModel<String>();
@@ -239,7 +247,8 @@ public class AresLinkTartDBGetPage extends JPanel
         
         this.firstAres = firstAres;
         this.logger = logger;
-        // One callback instance is shared by the get button and the smoke test.
+        // One callback instance is shared by the get button and the smoke test. Both run on the
+        // one buttonExecutor thread, so it never serves two requests at once.
         this.getResponseCallback = new GetResponseCallback(logger);
     }
 
@@ -278,9 +287,15 @@ public class AresLinkTartDBGetPage extends JPanel
         this.getButton.setText("get()");
         this.getButton.addActionListener(new ActionListener()
         {
-            public void actionPerformed(ActionEvent evt)
+            public void actionPerformed(final ActionEvent evt)
             {
-                AresLinkTartDBGetPage.this.getButtonActionPerformed(evt);
+                AresLinkTartDBGetPage.this.buttonExecutor.execute(new Runnable()
+                {
+                    public void run()
+                    {
+                        AresLinkTartDBGetPage.this.getButtonActionPerformed(evt);
+                    }
+                });
             }
         });
         this.add(this.getButton, new AbsoluteConstraints(330, 210, -1, -1));
@@ -314,9 +329,15 @@ public class AresLinkTartDBGetPage extends JPanel
         this.smokeTestAllCommandsButton.setText("Smoke Test All Commands");
         this.smokeTestAllCommandsButton.addActionListener(new ActionListener()
         {
-            public void actionPerformed(ActionEvent evt)
+            public void actionPerformed(final ActionEvent evt)
             {
-                AresLinkTartDBGetPage.this.smokeTestAllCommandsButtonActionPerformed(evt);
+                AresLinkTartDBGetPage.this.buttonExecutor.execute(new Runnable()
+                {
+                    public void run()
+                    {
+                        AresLinkTartDBGetPage.this.smokeTestAllCommandsButtonActionPerformed(evt);
+                    }
+                });
             }
         });
         this.add(this.smokeTestAllCommandsButton, new AbsoluteConstraints(30, 370, 280, -1));
@@ -327,7 +348,14 @@ public class AresLinkTartDBGetPage extends JPanel
         try
         {
             this.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            String what = this.whatTextArea.getText();
+            String what = UiHelper.getSafely(new Callable<String>()
+            {
+                public String call()
+                    throws Exception
+                {
+                    return AresLinkTartDBGetPage.this.whatTextArea.getText();
+                }
+            }, "", this.logger);
             
             UiHelper.setTextAreaTextSafely(this.resultTextArea, "waiting for response...", this.logger);
             // firstAres and getResponseCallback are set only by the two-argument constructor. With
