@@ -256,8 +256,9 @@ public class MercurySetValuePanelSm extends javax.swing.JPanel {
     }
 
     /**
-     * Focus and mouse press do the same thing, so either way of entering the field brings up
-     * input.
+     * With an embedded keypad, focus and mouse press do the same thing, so either way of entering
+     * the field links it. The popup comes up from focus only when focus is reached by traversal: a
+     * click opens it from the press, and focus coming back when the popup closes must not reopen it.
      */
     private void _valueEditFocusGained(java.awt.event.FocusEvent evt) {
         if (_isDisabled) {
@@ -268,7 +269,7 @@ public class MercurySetValuePanelSm extends javax.swing.JPanel {
                 _valueEdit.selectAll();
                 _valueEdit.getCaret().setSelectionVisible(true);
                 _keypadPanel.setFields(_app, _valueEdit);
-            } else { 
+            } else if (evt.getCause().name().startsWith("TRAVERSAL")) {
                 // Without an embedded keypad, the popup result sets Save. A cancelled popup
                 // disables it, even for a valid value.
                 boolean valueChanged = _app.showNumericKeypadSm(numDecimalPlaces, _valueEdit, numericLimitLower, numericLimitUpper);

@@ -208,6 +208,46 @@ class MercuryCorePagesTest {
     }
 
     @Test
+    void smallSetValuePanelWithoutAKeypadOpensThePopupOnceAndNotWhenFocusComesBack() throws Exception {
+        MercurySetValuePanelSm panel = onEdt(MercurySetValuePanelSm::new);
+        JTextField field = components(panel, JTextField.class).get(0);
+        JLabel unit = components(panel, JLabel.class).get(1);
+        MercuryBasePage page = onEdt(() -> {
+            panel.setFields("Gap", 1.5f, "mm", app, null, 0f, 10f, 2);
+            MercuryBasePage p = new MercuryBasePage(app);
+            p.setLayout(new java.awt.FlowLayout());
+            p.add(panel);
+            return p;
+        });
+        AtomicLong shown = new AtomicLong();
+        AtomicLong focused = new AtomicLong();
+        java.awt.event.AWTEventListener popups = e -> {
+            if (e.getSource() instanceof MercuryNumericKeypadDialogSm && e.getID() == java.awt.event.ComponentEvent.COMPONENT_SHOWN) {
+                shown.incrementAndGet();
+            } else if (e.getSource() == field && e.getID() == java.awt.event.FocusEvent.FOCUS_GAINED) {
+                focused.incrementAndGet();
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(popups, AWTEvent.COMPONENT_EVENT_MASK | AWTEvent.FOCUS_EVENT_MASK);
+        try {
+            EventQueue.invokeAndWait(() -> app.next(page));
+            waitFor(() -> onEdt(field::isShowing));
+            touch(field);
+            Window keypad = waitForWindow(MercuryNumericKeypadDialogSm.class);
+            press(keypad, app.getLocalizedStringForKey("Cancel"));
+            waitFor(() -> !keypad.isVisible());
+            long before = focused.get();
+            // touching the page again gives the field its focus back
+            touch(unit);
+            waitFor(() -> focused.get() > before);
+            Thread.sleep(500);
+            assertEquals(1, shown.get(), "one popup for the click, none when the focus comes back");
+        } finally {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(popups);
+        }
+    }
+
+    @Test
     void toggleValuePanelPassesOnlyTheStateTheCheckboxTakes() throws Exception {
         List<Boolean> sent = new ArrayList<>();
         MercuryToggleValuePanel panel = onEdt(MercuryToggleValuePanel::new);
@@ -385,20 +425,25 @@ class MercuryCorePagesTest {
     }
 
     static void click(Component c) throws Exception {
+        long released = releases.get();
+        touch(c);
+        // waits for this click to be handled, not for the whole program to go idle (which a
+        // loaded machine may take seconds to reach)
+        waitFor(() -> releases.get() > released);
+    }
+
+    /** Clicks c without waiting for the release, which a modal popup opened by the press holds back. */
+    static void touch(Component c) throws Exception {
         Point p = onEdt(() -> {
             Point at = c.getLocationOnScreen();
             at.translate(c.getWidth() / 2, c.getHeight() / 2);
             return at;
         });
-        long released = releases.get();
         Robot robot = new Robot();
         robot.setAutoDelay(20);
         robot.mouseMove(p.x, p.y);
         robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
         robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-        // waits for this click to be handled, not for the whole program to go idle (which a
-        // loaded machine may take seconds to reach)
-        waitFor(() -> releases.get() > released);
     }
 
     /** Clicks the buttons of the window with these texts, in order. */
